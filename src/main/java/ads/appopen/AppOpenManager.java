@@ -1,0 +1,172 @@
+package ads.appopen;
+
+import b.l.b.p;
+import b.o.q;
+
+import app.ads.loader.AdLoader;
+import app.ads.loader.AdLoaderFactory;
+import app.ads.result.AdType;
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+import app.config.Tracker;
+import app.lifecycle.LifecycleTasks;
+import app.log.AdLog;
+import ads.helpers.AppState;
+import ads.helpers.CounterKey;
+import ads.helpers.ImpressionCounter;
+
+import c.c.b.b.a.l;
+
+import e.k;
+import e.o.b.i_2;
+
+/**
+ * Shows an app open ad once enough calls have been counted and the cooldown since the last showing
+ * has passed; portrait and landscape use separate loaders.
+ */
+public final class AppOpenManager implements AppOpenController, LifecycleTasks.Task {
+    public static final Companion Companion = null;
+    public static final AppOpenController instance = new AppOpenManager();
+    public final AdLoader portraitAd;
+    public final AdLoader landscapeAd;
+    public boolean landscape = false;
+    public boolean inProgress = false;
+    public e.o.a.a_2<k> completionCallback = null;
+    public final CounterKey cache = new ImpressionCounter("openKey");
+
+    public AppOpenManager() {
+        l callback = new l() {
+            @Override
+            public void a() {
+                // Restarts the cooldown, re-enables showing and preloads the next ad for the
+                // current orientation before the completion runs.
+                AppState.lastShownTime = System.currentTimeMillis();
+                AppState.adsDisabled = false;
+                AppOpenManager.this.currentAd().load();
+                AppOpenManager.this.finish(null);
+            }
+
+            @Override
+            public void b(c.c.b.b.a.a_2 adError) {
+                i_2.e(adError, "adError");
+                AppOpenManager.this.currentAd().reset();
+                AppOpenManager.this.finish(adError);
+            }
+
+            @Override
+            public void c() {
+                // While this is set, execute never finds an ad due; the other full-screen event
+                // clears it again.
+                AppState.adsDisabled = true;
+                Tracker.Companion.tracker.logScreen(new AdType.OpenAd(true).getDisplayName());
+            }
+        };
+        AdLoaderFactory adLoaderFactory = new AdLoaderFactory(callback, LoadErrorLogger.INSTANCE);
+        this.portraitAd = adLoaderFactory.createLoader(new AdType.OpenAd(false));
+        this.landscapeAd = adLoaderFactory.createLoader(new AdType.OpenAd(true));
+    }
+
+    /**
+     * Runs the pending completion once, clears it and ends the in-progress state.
+     */
+    public final void finish(c.c.b.b.a.a_2 adError) {
+        AdLog.logValues("OpenAd finish, AdError", adError == null ? null : adError.toString());
+        e.o.a.a_2<k> callback = this.completionCallback;
+        if (callback != null) {
+            callback.a();
+        }
+        this.completionCallback = null;
+        this.inProgress = false;
+    }
+
+    @Override
+    public int execute(p activity, e.o.a.a_2<k> completion) {
+        i_2.e(activity, "activity");
+        i_2.e(completion, "completion");
+        // Stored before any early return so that every path can run it through finish.
+        this.completionCallback = completion;
+        int result = 0;
+        // An overlapping call runs its completion at once without counting; finish also clears
+        // inProgress, so the next call is evaluated normally.
+        if (this.inProgress) {
+            finish(null);
+            return result;
+        }
+        int count = ((ImpressionCounter) this.cache).increment(null);
+        AdConfigHolder holder = AdvertViewer.instance;
+        if (holder == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        double impressionLimit = holder.config.impressionLimit;
+        double adReductionFactor = holder.getAdReductionFactor();
+        Double.isNaN(impressionLimit);
+        Double.isNaN(impressionLimit);
+        Double.isNaN(impressionLimit);
+        Double.isNaN(impressionLimit);
+        boolean shouldShow = false;
+        // The count must reach impressionLimit scaled by the reduction factor, e.g. a limit of 4
+        // and a factor of 0.5 give 2.0.
+        if (count >= c.c.b.c.a_2.K0(impressionLimit * adReductionFactor)) {
+            AdConfigHolder holder2 = AdvertViewer.instance;
+            if (holder2 == null) {
+                throw new IllegalArgumentException("Required value was null.".toString());
+            }
+            if (holder2.isNotRewardedMode()) {
+                AdConfigHolder holder3 = AdvertViewer.instance;
+                if (holder3 == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                double cooldown = holder3.config.cooldownMillis;
+                double adReductionFactor2 = holder3.getAdReductionFactor();
+                Double.isNaN(cooldown);
+                Double.isNaN(cooldown);
+                Double.isNaN(cooldown);
+                Double.isNaN(cooldown);
+                Double.isNaN(cooldown);
+                double scaledCooldown = cooldown * adReductionFactor2;
+                // A NaN cooldown or factor throws here instead of being rounded.
+                if (Double.isNaN(scaledCooldown)) {
+                    throw new IllegalArgumentException("Cannot round NaN value.");
+                }
+                // Example: a cooldown of 60,000 ms at factor 0.5 rounds to 30,000, so an ad is due
+                // 30 s after lastShownTime unless a showing has disabled ads.
+                shouldShow = Math.round(scaledCooldown) + AppState.lastShownTime < System.currentTimeMillis()
+                        && !AppState.adsDisabled;
+            }
+        }
+        // Configuration orientation 2 is landscape; this picks the loader that currentAd returns
+        // until the next call.
+        this.landscape = activity.getResources().getConfiguration().orientation == 2;
+        this.inProgress = true;
+        if (shouldShow) {
+            ((ImpressionCounter) this.cache).reset(null);
+        }
+        if (currentAd().isLoaded()) {
+            if (shouldShow) {
+                // Stamped before showing so the cooldown counts from this showing.
+                AppState.lastShownTime = System.currentTimeMillis();
+                currentAd().showLoaded(activity);
+            }
+        } else {
+            // Loads even when no ad is due, so a later due call can show at once.
+            currentAd().load();
+            if (shouldShow) {
+                // wait for the ad in the activity's lifecycle scope
+                c.c.b.c.a_2.p0(q.a(activity), null, 0, new OpenAdShowTask(activity, this, null), 3, null);
+            }
+        }
+        // When an ad is due, finish is left to the full-screen callback events.
+        if (!shouldShow) {
+            finish(null);
+        }
+        // 1 means an ad is due; 0 means the completion has already run.
+        result = shouldShow ? 1 : 0;
+        return result;
+    }
+
+    public final AdLoader currentAd() {
+        return this.landscape ? this.landscapeAd : this.portraitAd;
+    }
+
+    public static final class Companion {}
+}

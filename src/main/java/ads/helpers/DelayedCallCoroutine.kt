@@ -1,0 +1,11 @@
+package ads.helpers
+
+import kotlinx.coroutines.delay
+
+/**
+ * If cancelled during the wait, the delay throws and call never runs.
+ */
+suspend fun dalayedCall(delayMillis: Long, call: () -> Unit) {
+	delay(delayMillis)
+	call()
+}

@@ -1,0 +1,21 @@
+package ads.helpers;
+
+/**
+ * Holder exposes the single AdvertViewerRegistry instance as the shared registry.
+ */
+public interface Instances {
+
+    public static final Holder holder = Holder.INSTANCE;
+
+    public static final class Holder {
+        public static final Holder INSTANCE;
+        public static final Instances registry;
+
+        static {
+            Holder holder = new Holder();
+            INSTANCE = holder;
+            AdvertViewerRegistry companion = AdvertViewerRegistry.Companion;
+            registry = AdvertViewerRegistry.INSTANCE;
+        }
+    }
+}

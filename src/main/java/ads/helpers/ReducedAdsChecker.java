@@ -1,0 +1,38 @@
+package ads.helpers;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+
+import e.o.b.i_2;
+
+public final class ReducedAdsChecker {
+    /**
+     * Outside not-rewarded mode this always returns true. Otherwise it is true only while now lies
+     * between the stored start and end dates.
+     */
+    public boolean isReducedAdsActive() {
+        AdvertViewer viewer = AdConfigHolder.current;
+        // Throws when no viewer config has been set yet.
+        if (viewer == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        if (viewer.isNotRewardedMode()) {
+            Application application = AppState.application;
+            if (application != null) {
+                SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+                i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
+                long startDate = sharedPreferences.getLong("ReducedAdsHelperStartDate", 0L);
+                long endDate = sharedPreferences.getLong("ReducedAdsHelperEndDate", 0L);
+                e.q.d_2 range = new e.q.f_2(startDate, endDate);
+                long currentTimeMillis = System.currentTimeMillis();
+                return startDate <= currentTimeMillis && currentTimeMillis <= range.o;
+            }
+            i_2.k("application");
+            throw null;
+        }
+        return true;
+    }
+}

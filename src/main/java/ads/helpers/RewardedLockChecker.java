@@ -1,0 +1,39 @@
+package ads.helpers;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+
+import e.o.b.i_2;
+
+public final class RewardedLockChecker {
+    /**
+     * Always returns false outside not-rewarded mode. A null key falls back to "rewardedKey", and
+     * both date keys are built from that prefix.
+     */
+    public boolean isRewardedLocked(String key) {
+        AdvertViewer viewer = AdConfigHolder.current;
+        if (viewer == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        if (!viewer.isNotRewardedMode()) {
+            return false;
+        }
+        // AppState.application must be set, otherwise this throws before reading any dates.
+        Application application = AppState.application;
+        if (application != null) {
+            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+            i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
+            long lockedDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "lockedDateKeyInt"), 0L);
+            long currentDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), 0L);
+            e.q.d_2 range = new e.q.f_2(currentDate, lockedDate);
+            long currentTimeMillis = System.currentTimeMillis();
+            // Locked unless now lies within [currentDate, lockedDate].
+            return !(currentDate <= currentTimeMillis && currentTimeMillis <= range.o);
+        }
+        i_2.k("application");
+        throw null;
+    }
+}

@@ -1,0 +1,11 @@
+package ads.helpers
+
+import kotlinx.coroutines.delay
+
+/**
+ * stopListener runs only after the full delay; earlier cancellation skips it.
+ */
+suspend fun startTimer(timer: TimerHelper) {
+	delay(timer.delayMillis)
+	timer.stopListener()
+}

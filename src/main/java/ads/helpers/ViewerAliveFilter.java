@@ -1,0 +1,28 @@
+package ads.helpers;
+
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
+
+import java.lang.ref.WeakReference;
+
+import e.o.b.i_2;
+
+/**
+ * One-argument predicate bound to one viewer. It matches cleared references as well as references
+ * to that viewer.
+ */
+public final class ViewerAliveFilter extends e.o.b.j implements e.o.a.l {
+    public final AdvertViewerImpl viewer;
+
+    // Matches references that are cleared or point to the given viewer.
+    @Override
+    public Object g(Object obj) {
+        WeakReference weakReference = (WeakReference) obj;
+        i_2.e(weakReference, "it");
+        return weakReference.get() == null || i_2.a(weakReference.get(), this.viewer);
+    }
+
+    public ViewerAliveFilter(AdvertViewerImpl viewer) {
+        super(1);
+        this.viewer = viewer;
+    }
+}

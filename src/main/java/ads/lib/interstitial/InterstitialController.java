@@ -1,0 +1,180 @@
+package ads.lib.interstitial;
+
+import android.util.Log;
+
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+import ads.helpers.AppState;
+import ads.helpers.CounterKey;
+import ads.helpers.ImpressionCounter;
+import ads.rewardedinterstitial.RewardedInterstitialController;
+import app.ads.loader.AdLoadController;
+import app.ads.loader.LoaderCallback;
+import app.ads.result.AdType;
+
+import b.l.b.p;
+
+import e.k;
+import e.o.a.l;
+import e.o.b.h_2;
+import e.o.b.i_2;
+import e.o.b.j;
+
+/**
+ * Gates interstitials behind a request counter and a minimum interval, and every rewardLimit-th
+ * shown flow uses a rewarded interstitial instead.
+ */
+public final class InterstitialController implements RewardedController {
+    public final AdLoadController interstitialAdController;
+    /**
+     * The two counters use separate base keys, so their counts advance independently.
+     */
+    public final CounterKey interstitialCounter = new ImpressionCounter("InterstitialKey");
+    /**
+     * Completion of the ad flow in progress. finish() invokes and clears it.
+     */
+    public e.o.a.a_2<k> pendingCallback;
+    public final CounterKey rewardedCounter = new ImpressionCounter("RewardedInterstitialKey");
+    public final RewardedInterstitialController rewardedInterstitialController;
+
+    /**
+     * Called whenever an ad flow ends, with or without an error. It runs the pending callback at
+     * most once, then clears it.
+     */
+    public static final void finish(InterstitialController controller, c.c.b.b.a.a_2 adError) {
+        e.o.a.a_2<k> callback = controller.pendingCallback;
+        if (callback != null) {
+            callback.a();
+        }
+        controller.pendingCallback = null;
+        Object[] values = {"Interstitial finish, AdError", adError != null ? adError.toString() : null};
+        i_2.e(values, "values");
+        Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+    }
+
+    @Override
+    public void showIfReady() {
+        AdvertViewer viewer = AdConfigHolder.current;
+        if (viewer == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        if (viewer.isNotRewardedMode()) {
+            showAd(null, null);
+        }
+    }
+
+    @Override
+    public void requestShow(String key, Integer limit, e.o.a.a_2<k> completion) {
+        i_2.e(completion, "completion");
+        // Every request is counted, including those that end without an ad.
+        int count = ((ImpressionCounter) this.interstitialCounter).increment(key);
+        AdvertViewer viewer = AdConfigHolder.current;
+        if (viewer == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        // For example, with limit 4 and factor 0.5 the threshold is computed from 2.0. The count
+        // must reach it before timing is checked.
+        double displayLimit = limit == null ? viewer.config.adMobInterstitialDisplayLimit : limit.intValue();
+        double factor = viewer.getAdReductionFactor();
+        if (count >= c.c.b.c.a_2.K0(factor * displayLimit)) {
+            AdvertViewer intervalViewer = AdConfigHolder.current;
+            if (intervalViewer == null) {
+                throw new IllegalArgumentException("Required value was null.".toString());
+            }
+            // For example, an interval of 60000 with factor 0.5 requires 30000 ms to have passed
+            // since lastShownTime.
+            double interval = intervalViewer.config.interstitialIntervalMillis;
+            double intervalFactor = intervalViewer.getAdReductionFactor();
+            double scaledInterval = intervalFactor * interval;
+            if (Double.isNaN(scaledInterval)) {
+                throw new IllegalArgumentException("Cannot round NaN value.");
+            }
+            // Only show once the scaled interval since the last ad has passed.
+            if (Math.round(scaledInterval) + AppState.lastShownTime < System.currentTimeMillis() && !AppState.adsDisabled) {
+                AdvertViewer modeViewer = AdConfigHolder.current;
+                if (modeViewer == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                // The counter resets only when a show is attempted, so requests that were skipped
+                // keep accumulating.
+                if (modeViewer.isNotRewardedMode()) {
+                    ((ImpressionCounter) this.interstitialCounter).reset(key);
+                    showAd(completion, key);
+                    return;
+                }
+            }
+        }
+        // Every path that does not show an ad calls completion right away, so the caller is not
+        // left waiting.
+        completion.a();
+    }
+
+    public final void showAd(e.o.a.a_2<k> callback, String key) {
+        // A new flow starts when none is pending or no callback is given. A second request that
+        // arrives while one is waiting has its callback run immediately.
+        if (this.pendingCallback == null || callback == null) {
+            this.pendingCallback = callback;
+            // Only requests that carry a callback advance the rewarded counter.
+            if (!this.rewardedInterstitialController.isAvailable() && this.pendingCallback != null) {
+                // Every rewardLimit-th request shows a rewarded interstitial instead.
+                int count = ((ImpressionCounter) this.rewardedCounter).increment(key);
+                AdvertViewer viewer = AdConfigHolder.current;
+                if (viewer == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                // For example, with rewardLimit 3 the third counted request shows the rewarded ad
+                // and resets the count.
+                if (count >= viewer.config.rewardLimit) {
+                    ((ImpressionCounter) this.rewardedCounter).reset(key);
+                    // ResetCallback routes the end of the rewarded flow through finish(), which
+                    // releases pendingCallback.
+                    this.rewardedInterstitialController.show(new ResetCallback());
+                    return;
+                }
+            }
+            AdLoadController controller = this.interstitialAdController;
+            boolean hasCallback = this.pendingCallback != null;
+            ((LoaderCallback) controller).startLoad(hasCallback);
+        } else {
+            callback.a();
+        }
+    }
+
+    public InterstitialController(p activity, RewardedInterstitialController rewardedInterstitialController) {
+        i_2.e(activity, "activity");
+        i_2.e(rewardedInterstitialController, "rewardedInterstitialController");
+        this.rewardedInterstitialController = rewardedInterstitialController;
+
+        // Function reference to finish(AdError), called when the interstitial flow ends.
+        final class FinishReference extends h_2 implements l {
+            @Override
+            public Object g(Object obj) {
+                c.c.b.b.a.a_2 adError = (c.c.b.b.a.a_2) obj;
+                InterstitialController.finish((InterstitialController) this.o, adError);
+                return k.a;
+            }
+
+            public FinishReference(InterstitialController controller) {
+                super(1, controller, InterstitialController.class, "finish", "finish(Lcom/google/android/gms/ads/AdError;)V", 0);
+            }
+        }
+        // The loader reports the end of the interstitial flow through finish(), which runs and
+        // clears pendingCallback.
+        this.interstitialAdController = new LoaderCallback(new AdType.Interstitial(activity), new FinishReference(this));
+    }
+
+    /**
+     * Zero-argument callback used when the rewarded interstitial ends. It finishes with no error.
+     */
+    public final class ResetCallback extends j implements e.o.a.a_2 {
+        public ResetCallback() {
+            super(0);
+        }
+
+        @Override
+        public Object a() {
+            InterstitialController.finish(InterstitialController.this, null);
+            return k.a;
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package ads.rewardedinterstitial;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import b.l.b.p;
+
+import app.ads.dialog.MessageDialog;
+import app.ads.loader.AdLoadController;
+import app.ads.loader.LoaderCallback;
+import app.ads.result.AdType;
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+import app.log.AdLog;
+import ads.helpers.AppState;
+import ads.helpers.ReducedAdsChecker;
+
+import e.k;
+import e.o.a.l;
+import e.o.b.h_2;
+import e.o.b.i_2;
+
+/**
+ * A reward stores a two-hour reduced-ads window in preferences; when the ad finishes, the user
+ * either sees a confirmation or the pending completion runs.
+ */
+public final class RewardedInterstitialManager implements RewardedInterstitialController {
+    public final LoaderCallback adController;
+    public final p activity;
+    public e.o.a.a_2<k> completionCallback;
+    public boolean rewarded;
+    public final ReducedAdsChecker reducedAdsChecker;
+
+    /**
+     * Runs the pending completion at most once, then clears it and the rewarded flag so the next
+     * showing starts fresh.
+     */
+    public final void finish(c.c.b.b.a.a_2 adError) {
+        e.o.a.a_2<k> callback = this.completionCallback;
+        if (callback != null) {
+            callback.a();
+        }
+        this.completionCallback = null;
+        this.rewarded = false;
+        AdLog.logValues("RewardedInterstitial finish, AdError", adError != null ? adError.toString() : null);
+    }
+
+    @Override
+    public void dismiss() {
+        finish(null);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return this.reducedAdsChecker.isReducedAdsActive();
+    }
+
+    @Override
+    public void reset() {
+        AdConfigHolder holder = AdvertViewer.instance;
+        if (holder == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        if (holder.isNotRewardedMode()) {
+            // Passing null replaces any pending completion without running it and starts a load
+            // with startLoad(false).
+            tryShow(null);
+        }
+    }
+
+    @Override
+    public void show(e.o.a.a_2<k> completion) {
+        i_2.e(completion, "completion");
+        AdConfigHolder holder = AdvertViewer.instance;
+        if (holder == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        // In rewarded mode, or while reduced ads already apply, the completion runs at once and no
+        // ad is loaded.
+        if (holder.isNotRewardedMode() && !this.reducedAdsChecker.isReducedAdsActive()) {
+            tryShow(completion);
+        } else {
+            completion.a();
+        }
+    }
+
+    /**
+     * While a completion is pending, a second show runs its new completion at once and starts no
+     * load; the pending one stays.
+     */
+    public final void tryShow(e.o.a.a_2<k> completion) {
+        if (this.completionCallback == null || completion == null) {
+            this.completionCallback = completion;
+            ((AdLoadController) this.adController).startLoad(completion != null);
+            return;
+        }
+        completion.a();
+    }
+
+    public RewardedInterstitialManager(p activity) {
+        i_2.e(activity, "activity");
+        this.activity = activity;
+        // Reference to onRewarded(): switches on reduced ads and marks the reward as earned
+        final class OnRewardedReference extends h_2 implements e.o.a.a_2 {
+            @Override
+            public Object a() {
+                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.o;
+                Application application = AppState.application;
+                if (application == null) {
+                    i_2.k("application");
+                    throw null;
+                }
+                SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putLong("ReducedAdsHelperStartDate", System.currentTimeMillis());
+                // reduced ads last two hours
+                editor.putLong("ReducedAdsHelperEndDate", System.currentTimeMillis() + 7200000L);
+                // commit writes synchronously, so the window is persisted before rewarded is set.
+                editor.commit();
+                // The finish handler reads this to choose between the success dialog and finish.
+                manager.rewarded = true;
+                return k.a;
+            }
+
+            public OnRewardedReference(RewardedInterstitialManager manager) {
+                super(0, manager, RewardedInterstitialManager.class, "onRewarded", "onRewarded()V", 0);
+            }
+        }
+        // Reference to onAdFinished(AdError): tells the user about the reward or finishes the flow
+        final class OnAdFinishedReference extends h_2 implements l {
+            @Override
+            public Object g(Object o) {
+                c.c.b.b.a.a_2 adError = (c.c.b.b.a.a_2) o;
+                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.o;
+                // When rewarded, finish is not called, so the pending completion is neither run
+                // nor cleared here.
+                if (manager.rewarded) {
+                    p managerActivity = manager.activity;
+                    String string = managerActivity.getString(
+                            com.quanoria.android.apps.sensortoolbox.R.string.forTheNextNHoursReducedAds,
+                            Integer.valueOf(2));
+                    MessageDialog.Companion.show(managerActivity, string, "rewardedInterstitialSuccess");
+                } else {
+                    manager.finish(adError);
+                }
+                // Cleared in both branches so a later showing cannot reuse this reward.
+                manager.rewarded = false;
+                return k.a;
+            }
+
+            public OnAdFinishedReference(RewardedInterstitialManager manager) {
+                super(1, manager, RewardedInterstitialManager.class, "onAdFinished",
+                        "onAdFinished(Lcom/google/android/gms/ads/AdError;)V", 0);
+            }
+        }
+        // The reward reference goes into the ad type and the finish reference into the load
+        // controller.
+        this.adController = new AdLoadController(new AdType.RewardedInterstitial(activity, new OnRewardedReference(this)),
+                new OnAdFinishedReference(this));
+        this.reducedAdsChecker = new ReducedAdsChecker();
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.lifecycle
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspends the caller until the block finishes; no new coroutine is started.
+ */
+suspend fun LifecycleCoroutineScope.launchWhenResumed(block: suspend CoroutineScope.() -> Unit) {
+    lifecycle.whenResumed(block)
+}

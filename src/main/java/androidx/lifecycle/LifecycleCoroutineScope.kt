@@ -1,0 +1,18 @@
+package androidx.lifecycle
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * A [CoroutineScope] tied to a [Lifecycle].
+ */
+abstract class LifecycleCoroutineScope internal constructor() : CoroutineScope {
+	abstract val lifecycle: Lifecycle
+
+	/**
+	 * Returns the Job immediately; the block runs only while at least started.
+	 */
+	fun launchWhenStarted(block: suspend CoroutineScope.() -> Unit) = this.launch {
+		lifecycle.whenStarted(block)
+	}
+}

@@ -1,0 +1,7 @@
+package app.ads.banner;
+
+/**
+ * Marker interface with no members. BannerAdController implements it.
+ */
+public interface BannerListener {
+}

@@ -1,0 +1,7 @@
+package app.ads.dialog;
+
+/**
+ * Holds no state or behaviour of its own.
+ */
+public class DialogStub {
+}

@@ -1,0 +1,46 @@
+package app.ads.dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds the loading dialog for one activity, along with the callback to run on timeout.
+ */
+public final class TimeoutHandler {
+   @Nullable
+   public LoadingDialog dialog;
+   @NotNull
+   public final FragmentActivity activity;
+   @NotNull
+   public final Function0<Unit> timeoutCallback;
+
+   public TimeoutHandler(@NotNull FragmentActivity activity, @NotNull Function0<Unit> timeoutCallback) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(timeoutCallback, "timeoutCallback");
+      this.activity = activity;
+      this.timeoutCallback = timeoutCallback;
+   }
+
+   public final boolean isDialogShowing() {
+      return Intrinsics.areEqual((Object)(this.dialog == null ? null : false), (Object)true);
+   }
+
+   /**
+    * Dismisses through dismissDialog so that a recreated dialog stays closed, then drops the
+    * reference. With no dialog held, it only clears the field.
+    */
+   public final void dismiss() {
+      BaseDialog dialog = this.dialog;
+      if (dialog != null) {
+         dialog.dismissDialog(this.activity);
+      }
+
+      this.dialog = null;
+   }
+}

@@ -1,0 +1,95 @@
+package app.ads.loader;
+
+import app.ads.result.AdResult;
+
+import b.l.b.p;
+
+import c.c.b.b.a.l;
+
+import e.k;
+import e.o.b.i_2;
+
+/**
+ * Holds at most one loaded ad of type T. Subclasses start the request and report the outcome
+ * through onLoadResult.
+ */
+public abstract class AdLoader<T> {
+    public final e.o.a.l<c.c.b.b.a.a_2, k> adLoadCallback;
+    public boolean destroyed;
+    public final l fullScreenCallback;
+    public T loadedAd;
+    public boolean loading;
+    public long loadTime;
+
+    public AdLoader(l fullScreenContentCallback, e.o.a.l<? super c.c.b.b.a.a_2, k> adLoadCallback) {
+        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
+        i_2.e(adLoadCallback, "adLoadCallback");
+        this.fullScreenCallback = fullScreenContentCallback;
+        this.adLoadCallback = (e.o.a.l<c.c.b.b.a.a_2, k>) adLoadCallback;
+        this.loadTime = System.currentTimeMillis();
+    }
+
+    public abstract void onAdLoaded(T ad, l callback);
+
+    public abstract void showAd(T ad, p activity);
+
+    public abstract void startLoading();
+
+    public boolean isLoaded() {
+        return !(this.loadedAd == null);
+    }
+
+    public final void load() {
+        reset();
+        // reset() sets destroyed, so it is cleared here. A load already in flight is not
+        // restarted, only re-enabled.
+        this.destroyed = false;
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
+        startLoading();
+    }
+
+    public final void onLoadResult(AdResult<T> adResult) {
+        i_2.e(adResult, "adLoadResult");
+        this.loading = false;
+        // Results are ignored while an ad is held or after reset() without a new load(), so a late
+        // result from a cancelled request is dropped.
+        if (!isLoaded() && !this.destroyed) {
+            // loadTime marks the latest accepted result, success or failure.
+            this.loadTime = System.currentTimeMillis();
+            if (adResult instanceof AdResult.Failure) {
+                this.adLoadCallback.g(((AdResult.Failure) adResult).adError);
+            } else if (adResult instanceof AdResult.Success) {
+                T ad = (T) ((AdResult.Success) adResult).ad;
+                this.loadedAd = ad;
+                // Callbacks are attached before success is reported, so a caller that shows at
+                // once already has them.
+                onAdLoaded(ad, this.fullScreenCallback);
+                this.adLoadCallback.g(null);
+            }
+        }
+    }
+
+    /**
+     * Drops the held ad and ignores pending results until the next load().
+     */
+    public final void reset() {
+        this.loadedAd = null;
+        this.destroyed = true;
+    }
+
+    public final void showLoaded(p activity) {
+        i_2.e(activity, "activity");
+        if (isLoaded()) {
+            T t = this.loadedAd;
+            if (t != null) {
+                showAd(t, activity);
+                return;
+            }
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        throw new IllegalArgumentException("Ad has to be loaded".toString());
+    }
+}

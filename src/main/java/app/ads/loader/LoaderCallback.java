@@ -1,0 +1,7 @@
+package app.ads.loader;
+
+/**
+ * Marker interface with no members. AdLoadController implements it.
+ */
+public interface LoaderCallback {
+}

@@ -1,0 +1,76 @@
+package app.advert;
+
+import android.util.Log;
+
+import ads.helpers.AdvertViewerRegistry;
+import ads.helpers.Instances;
+
+import b.l.b.p;
+
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
+
+import e.k;
+import e.o.a.l;
+import e.o.b.i_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * instance is the process-wide config. It must be set before getInstance$default, which throws
+ * otherwise.
+ */
+public abstract class AdvertViewer {
+    public static AdConfigHolder instance;
+    public static final Companion Companion = new Companion(null);
+
+    public final void requestAd(String key, Integer adContainerId, e.o.a.a_2<k> completion) {
+        i_2.e(completion, "completion");
+        loadAdCallback(key, adContainerId, completion);
+    }
+
+    public abstract void loadAdCallback(String key, Integer adContainerId, e.o.a.a_2<k> completion);
+
+    public abstract Object loadAdSuspend(String key, Integer adContainerId, e.m.d_2<? super k> continuation);
+
+    public abstract void showAdAndReport(String key, boolean withDialog, boolean unlocked, l<? super Boolean, k> callback);
+
+    // Always requests with the default key and container
+    public static void requestAd$default(AdvertViewer viewer, String key, Integer adContainerId, e.o.a.a_2 completion,
+            int mask, Object marker) {
+        i_2.e(completion, "completion");
+        viewer.loadAdCallback(null, null, completion);
+    }
+
+    public static final class Companion {
+        public Companion(e.o.b.e_2 marker) {
+        }
+
+        /**
+         * Mask value 2 resets adContainerId to null and 4 resets usesRewarded to false, so mask 6
+         * resets both. Other bits are ignored.
+         */
+        public static AdvertViewer getInstance$default(Companion companion, p activity, Integer adContainerId,
+                boolean usesRewarded, int mask) {
+            if ((mask & 2) != 0) {
+                adContainerId = null;
+            }
+            if ((mask & 4) != 0) {
+                usesRewarded = false;
+            }
+            i_2.e(activity, "activity");
+            if (AdvertViewer.instance == null) {
+                throw new IllegalArgumentException("First configure ad library using AdvertViewer.ConfigBuilder in Application onCreate".toString());
+            }
+            AdvertViewerParameters advertViewerParameters = new AdvertViewerParameters(adContainerId, usesRewarded);
+            AdvertViewerImpl advertViewerImpl = new AdvertViewerImpl(activity, advertViewerParameters);
+            AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
+            // Every call creates a new viewer. The registry keeps only a weak reference, so it
+            // does not keep viewers alive.
+            registry.instances.add(new WeakReference<>(advertViewerImpl));
+            Object[] values = {i_2.i("Number of ad instances is ", registry.aliveInstances().size())};
+            // The logged count includes the viewer just added.
+            Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+            return advertViewerImpl;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.lifecycle;
+
+import android.util.Log;
+
+import b.l.b.p;
+
+import e.k;
+import e.o.b.i_2;
+import e.o.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Runs queued tasks for one activity one at a time. It pauses when a task reports that it will
+ * finish later.
+ */
+public final class CallbacksSynchronizer {
+    public boolean previousFinished;
+    public ArrayList<LifecycleTasks.Task> queue;
+    public e.o.a.a_2<k> onFinished;
+    public LifecycleTasks.Task currentTask;
+    public final p activity;
+    public final e.o.a.a_2<k> previousTaskFinishedCallback;
+
+    /**
+     * Does nothing unless the previous task has finished and a queue is set. Otherwise it takes
+     * the head task, runs it and acts on the result code.
+     */
+    public final void checkNextTask() {
+        Object[] values = {"checkNextTask", previousFinished, queue, activity};
+        Log.d("halo_lifecycle_lib", e.l.b_2.a(values, " ", null, null, 0, null, null, 62));
+        ArrayList<LifecycleTasks.Task> queue = this.queue;
+        if (previousFinished && queue != null) {
+            LifecycleTasks.Task task = queue.isEmpty() ? null : queue.get(0);
+            currentTask = task;
+            if (task != null) {
+                // The task is removed before it executes, so the recursive call for result 0 sees
+                // the next task at index 0.
+                queue.remove(task);
+                // Reacts only when the finished task is still the current one
+                final class TaskDoneCallback extends j implements e.o.a.a_2 {
+                    @Override
+                    public Object a() {
+                        if (i_2.a(CallbacksSynchronizer.this.currentTask, task)) {
+                            CallbacksSynchronizer.this.previousTaskFinishedCallback.a();
+                        }
+                        return k.a;
+                    }
+
+                    public TaskDoneCallback() {
+                        super(0);
+                    }
+                }
+                int result = task.execute(activity, new TaskDoneCallback());
+                Object[] executingValues = {"executing", task, "with result", result};
+                Log.d("halo_lifecycle_lib", e.l.b_2.a(executingValues, " ", null, null, 0, null, null, 62));
+                if (result == 0) {
+                    // A synchronous completion moves straight on by recursion, so a long run of
+                    // such tasks deepens the stack.
+                    previousFinished = true;
+                    checkNextTask();
+                    return;
+                }
+                if (result == 1) {
+                    Object[] awaitingValues = {"awaiting next app Open", task};
+                    Log.d("halo_lifecycle_lib", e.l.b_2.a(awaitingValues, " ", null, null, 0, null, null, 62));
+                    // The queue pauses here until the task's done callback resumes it through
+                    // previousTaskFinishedCallback.
+                    return;
+                }
+                // Codes other than 0, 1 and 2 leave the queue and all state untouched.
+                if (result != 2) {
+                    return;
+                }
+            }
+            // Reached on an empty queue or result 2. onFinished runs at most once, and clearing
+            // the queue makes later calls do nothing.
+            e.o.a.a_2<k> onFinished = this.onFinished;
+            if (onFinished != null) {
+                onFinished.a();
+            }
+            this.onFinished = null;
+            this.queue = null;
+            previousFinished = false;
+            currentTask = null;
+            Object[] finishingValues = {"finishing CallbacksSynchronizer"};
+            Log.d("halo_lifecycle_lib", e.l.b_2.a(finishingValues, " ", null, null, 0, null, null, 62));
+        }
+    }
+
+    public CallbacksSynchronizer(p activity) {
+        this.activity = activity;
+        final class PreviousTaskFinishedCallback extends j implements e.o.a.a_2 {
+            @Override
+            public Object a() {
+                CallbacksSynchronizer synchronizer = CallbacksSynchronizer.this;
+                Object[] values = {"onPreviousTaskFinished"};
+                Log.d("halo_lifecycle_lib", e.l.b_2.a(values, " ", null, null, 0, null, null, 62));
+                // The flag is set first because checkNextTask only proceeds when previousFinished
+                // is true.
+                synchronizer.previousFinished = true;
+                synchronizer.checkNextTask();
+                return k.a;
+            }
+
+            public PreviousTaskFinishedCallback() {
+                super(0);
+            }
+        }
+        previousTaskFinishedCallback = new PreviousTaskFinishedCallback();
+    }
+}

@@ -1,0 +1,6 @@
+package app.lifecycle;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class Placeholder {}

@@ -1,0 +1,28 @@
+package app.rate
+
+import android.app.Activity
+import android.util.Log
+import app.config.Tracker
+
+private class RateDialogShowJob(
+    private val manager: RateReviewLauncher,
+    private val activity: Activity,
+) {
+
+    /**
+     * Reached after success and after any caught failure, so rateBusy is cleared either way.
+     */
+    suspend fun execute() {
+        manager.rateBusy = true
+        try {
+            manager.showReviewFlow(activity)
+            val tracker = Tracker.tracker
+            tracker.logScreen("RateAppGoogleDialog")
+        } catch (e: Throwable) {
+            Log.d("halo_recommendation", e.toString(), e)
+            val tracker = Tracker.tracker
+            tracker.recordException(e)
+        }
+        manager.rateBusy = false
+    }
+}

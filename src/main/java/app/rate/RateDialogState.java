@@ -1,0 +1,7 @@
+package app.rate;
+
+/**
+ * Declares no members; nothing here defines any dialog state.
+ */
+public interface RateDialogState {
+}

@@ -1,0 +1,75 @@
+package app.recommendation.model;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quanoria.android.apps.recommendation.lib.android.view.MainActivity;
+
+import b.h.b.BundleKt;
+
+import e.Pair;
+import e.Unit;
+import context.Continuation;
+import e.m.k.a.DebugMetadata;
+import e.m.k.a.SuspendLambda;
+import e.o.a.Function2;
+import e.o.b.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Coroutine body that opens MainActivity with the given apps.
+ */
+@DebugMetadata(c = "com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl$showActivity$1", f = "MoreAppsManagerImpl.kt", l = {}, m = "invokeSuspend")
+public final class ShowAppsContinuation extends SuspendLambda implements Function2 {
+    public final b.l.b.p activity;
+    public final List<AppInfo> appsInfo;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        c.c.b.c.a_2.W0(result);
+        // The list travels under the extra key "appsInfo", and the receiving activity must read
+        // the same key.
+        Intent intent = new Intent(activity, MainActivity.class);
+        List<AppInfo> appsInfo = this.appsInfo;
+        Intrinsics.e(appsInfo, "appsInfo");
+        intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
+        // setFlags replaces any existing flags rather than adding to them.
+        intent.setFlags(65536);
+        activity.startActivity(intent);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // Builds a fresh instance that carries the same activity and list.
+        return (Continuation<Unit>) (Continuation) new ShowAppsContinuation(this.activity, this.appsInfo, (Continuation) completion);
+    }
+
+    @Override
+    public Object invoke(Object value, Object completionObject) {
+        Continuation completion = (Continuation) completionObject;
+        // This duplicates the invokeSuspend body without creating a new instance. Both paths must
+        // be kept in step when either changes.
+        Activity activity = this.activity;
+        List<AppInfo> appsInfo = this.appsInfo;
+        if (completion != null) {
+            completion.getContext();
+        }
+        Unit unit = Unit.INSTANCE;
+        c.c.b.c.a_2.W0(unit);
+        Intent intent = new Intent(activity, MainActivity.class);
+        Intrinsics.e(appsInfo, "appsInfo");
+        intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
+        intent.setFlags(65536);
+        activity.startActivity(intent);
+        return unit;
+    }
+
+    public ShowAppsContinuation(b.l.b.p activity, List<AppInfo> appsInfo, Continuation<? super ShowAppsContinuation> completion) {
+        // Arity 2 matches the Function2 interface this class implements.
+        super(2, (Continuation) completion);
+        this.activity = activity;
+        this.appsInfo = appsInfo;
+    }
+}

@@ -1,0 +1,27 @@
+package app.recommendation.ui;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.quanoria.android.apps.recommendation.lib.android.view.MainActivity;
+
+import e.o.b.Intrinsics;
+
+/**
+ * Forwards each click to the given activity. The clicked view is ignored.
+ */
+public final class MainActivityClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainActivityClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        ComponentActivity activity = this.activity;
+        Intrinsics.e(activity, "this$0");
+        activity.s.a();
+    }
+}

@@ -1,0 +1,20 @@
+package app.recycle.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/** Callback that does nothing. */
+public final class UnitCallbackB extends Lambda implements Function0<Unit> {
+    /**
+     * Shared instance; the callback keeps no state, so one object serves every caller.
+     */
+    public static final UnitCallbackB INSTANCE = new UnitCallbackB();
+
+    public UnitCallbackB() {super(0);}
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

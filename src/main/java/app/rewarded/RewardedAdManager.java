@@ -1,0 +1,202 @@
+package app.rewarded;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.advert.AdConfigHolder;
+import app.advert.AdvertViewer;
+import app.ads.dialog.MessageDialog;
+import app.ads.dialog.RewardedDialog;
+import ads.helpers.AppState;
+import ads.helpers.RewardedLockChecker;
+import ads.lib.interstitial.RewardedController;
+import app.ads.loader.AdLoadController;
+import app.ads.loader.LoaderCallback;
+import app.log.AdLog;
+import app.ads.result.AdType;
+
+import b.l.b.p;
+
+import com.quanoria.android.apps.sensortoolbox.R;
+
+import e.k;
+import e.o.a.l;
+import e.o.b.i_2;
+import e.o.b.j;
+
+/**
+ * Handles one rewarded request at a time. rewardCompletion holds the pending completion, and
+ * currentKey holds the lock key, where null means defaultKey.
+ */
+public final class RewardedAdManager implements RewardedAdApi {
+    public final LoaderCallback adLoader;
+    public final p activity;
+    public final String defaultKey = "rewardedKey";
+    public RewardedLockChecker frequencyLimiter = new RewardedLockChecker();
+    public final RewardedController interstitialController;
+    public String currentKey = null;
+    public e.o.a.a_2<k> rewardCompletion = null;
+    public boolean unlocked = false;
+
+    public RewardedAdManager(p activity, RewardedController interstitialController) {
+        i_2.e(activity, "activity");
+        i_2.e(interstitialController, "interstitialController");
+        this.activity = activity;
+        this.interstitialController = interstitialController;
+        this.adLoader = new AdLoadController(new AdType.Rewarded(activity, new ResetLockAction()), new RewardResultHandler());
+    }
+
+    public final String resolveKey() {
+        String key = this.currentKey;
+        return key == null ? this.defaultKey : key;
+    }
+
+    public final void tryShowAd(String key, e.o.a.a_2<k> completion) {
+        // A new request that brings a completion while another is pending is not queued. Its
+        // completion runs at once and nothing else changes.
+        if (!(this.rewardCompletion == null || completion == null)) {
+            completion.a();
+            return;
+        }
+        this.currentKey = key;
+        this.rewardCompletion = completion;
+        AdConfigHolder configHolder = AdvertViewer.instance;
+        if (configHolder == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        // An ad loads only when mode is not 2 and isRewardedLocked is true for the key. Otherwise
+        // the pending completion runs right away.
+        if (!configHolder.isNotRewardedMode() || !this.frequencyLimiter.isRewardedLocked(resolveKey())) {
+            finishWithError(null);
+        } else {
+            ((AdLoadController) this.adLoader).startLoad(completion != null);
+        }
+    }
+
+    /**
+     * The completion runs at most once per stored request because the field is cleared afterwards.
+     * A null adError is logged as null.
+     */
+    public final void finishWithError(c.c.b.b.a.a_2 adError) {
+        e.o.a.a_2<k> completion = this.rewardCompletion;
+        if (completion != null) {
+            completion.a();
+        }
+        this.rewardCompletion = null;
+        AdLog.log("Rewarded finish with error", adError != null ? adError.toString() : null);
+    }
+
+    @Override
+    public boolean canShowAd(String key) {
+        RewardedLockChecker rewardedLockChecker = this.frequencyLimiter;
+        if (key == null) {
+            key = this.defaultKey;
+        }
+        return rewardedLockChecker.isRewardedLocked(key);
+    }
+
+    @Override
+    public void dismissAd() {
+        finishWithError(null);
+    }
+
+    @Override
+    public void onRewardResult(boolean rewarded) {
+        if (rewarded) {
+            e.o.a.a_2<k> completion = this.rewardCompletion;
+            if (completion != null) {
+                // Cleared before tryShowAd so that the pending-request check there does not run
+                // the completion early. tryShowAd then stores it again.
+                this.rewardCompletion = null;
+                tryShowAd(this.currentKey, completion);
+                return;
+            }
+        }
+        // Without a reward, or with nothing pending, the request ends and its completion runs.
+        finishWithError(null);
+    }
+
+    @Override
+    public void requestAd(String key, boolean withDialog, boolean unlocked, e.o.a.a_2<k> completion) {
+        i_2.e(completion, "completion");
+        // When the lock check is false, the completion runs at once and no dialog or ad is shown.
+        if (!this.frequencyLimiter.isRewardedLocked(key != null ? key : this.defaultKey)) {
+            completion.a();
+            return;
+        }
+        this.unlocked = unlocked;
+        // With a dialog, key and completion are only stored. onRewardResult can resume the request
+        // and dismissAd can end it.
+        if (withDialog) {
+            this.currentKey = key;
+            this.rewardCompletion = completion;
+            new RewardedDialog().showDialog(this.activity, "RewardedDialog");
+            return;
+        }
+        tryShowAd(key, completion);
+    }
+
+    @Override
+    public void showAd() {
+        // Sets currentKey and rewardCompletion to null, so any stored completion is dropped
+        // without running.
+        tryShowAd(null, null);
+    }
+
+    private final class ResetLockAction extends j implements e.o.a.a_2<k> {
+        public ResetLockAction() {
+            super(0);
+        }
+
+        @Override
+        public k a() {
+            String key = resolveKey();
+            Application application = AppState.application;
+            if (application == null) {
+                i_2.k("application");
+                throw null;
+            }
+            // The entries are written for resolveKey(), so the request's own key or defaultKey is
+            // the one updated.
+            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            // Stores the end of the one-day period and the time of the reward
+            editor.putLong(i_2.i(key == null ? "rewardedKey" : key, "lockedDateKeyInt"),
+                    System.currentTimeMillis() + 86400000L);
+            editor.putLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), System.currentTimeMillis());
+            // commit writes synchronously, so the values are stored before this action returns.
+            editor.commit();
+            return k.a;
+        }
+    }
+
+    private final class RewardResultHandler extends j implements l<c.c.b.b.a.a_2, k> {
+        public RewardResultHandler() {
+            super(1);
+        }
+
+        /**
+         * An adError of null with the lock check still true just ends the request. In the unlocked
+         * branch only the message is shown, and rewardCompletion stays set.
+         */
+        @Override
+        public k g(c.c.b.b.a.a_2 adError) {
+            boolean isRewardedLocked = frequencyLimiter.isRewardedLocked(resolveKey());
+            if (isRewardedLocked) {
+                if (adError != null) {
+                    interstitialController.requestShow("ErrorRewarded", 0, new UnlockedToastAction(RewardedAdManager.this, adError));
+                } else {
+                    finishWithError(adError);
+                }
+            } else if (unlocked) {
+                p activity = RewardedAdManager.this.activity;
+                String string = activity.getString(R.string.unlockedLocked);
+                i_2.d(string, "activity.getString(R.string.unlockedLocked)");
+                MessageDialog.Factory.newInstance(activity, string, "rewardedSuccess");
+            } else {
+                finishWithError(adError);
+            }
+            return k.a;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.sensor.chart;
+
+import app.sensor.model.SensorItem;
+import app.sensor.model.SensorType;
+import app.util.ListSorting;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+public final class SensorSorter {
+    // Rebuilds the map ordered by each item's order value.
+    public static final LinkedHashMap<SensorType, SensorItem> sortBySensorOrder(HashMap<SensorType, SensorItem> mMap) {
+        ArrayList<SensorType> mapKeys = new ArrayList<>(mMap.keySet());
+        ArrayList<SensorItem> mapValues = new ArrayList<>(mMap.values());
+
+        ListSorting.sortWith(mapValues, SensorItemOrderComparator.instance);
+        if (mapKeys.size() > 1) {
+            // Keys go in enum order. An item stored under several keys then takes the earliest key
+            // still free.
+            Collections.sort(mapKeys);
+        }
+        LinkedHashMap<SensorType, SensorItem> sortedList = new LinkedHashMap<>();
+
+        for (SensorItem val : mapValues) {
+            Iterator keyIter = mapKeys.iterator();
+
+            while (keyIter.hasNext()) {
+                Object next = keyIter.next();
+                SensorType key = (SensorType) next;
+                // The matched key is removed, so each key is used only once; an empty map gives an
+                // empty result.
+                if (Objects.equals(mMap.get(key), val)) {
+                    keyIter.remove();
+                    sortedList.put(key, val);
+                    break;
+                }
+            }
+
+        }
+        return sortedList;
+    }
+}

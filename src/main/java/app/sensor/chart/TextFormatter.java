@@ -1,0 +1,34 @@
+package app.sensor.chart;
+
+import android.text.SpannableStringBuilder;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+import app.text.ViewStrings;
+
+public final class TextFormatter {
+    /**
+     * Fixed digits with a plus sign for non-negative values: (2.5f, 2) gives "+2.50" and (-1f, 1)
+     * gives "-1.0".
+     */
+    public static final String formatSigned(float value, int digits) {
+        Locale locale = Locale.ENGLISH;
+        DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(locale));
+        decimalFormat.setMaximumFractionDigits(digits);
+        decimalFormat.setMinimumFractionDigits(digits);
+        String sign = "+";
+        String v = value >= 0.0f ? sign + decimalFormat.format((double) value) : decimalFormat.format((double) value);
+        return v;
+    }
+
+    public static final SpannableStringBuilder makeEmphasized(String str) {
+        SpannableStringBuilder spannableStringBuilder = ViewStrings.newSpannableString(str, "before", "s2");
+        spannableStringBuilder.setSpan(ViewStrings.applySuperscript(spannableStringBuilder, 1, 2, 33, 0.5f), 1, 2, 33);
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Inserting n characters at 0 moves the span from 1..2 to
+        // n+1..n+2.
+        spannableStringBuilder.insert(0, str);
+        return spannableStringBuilder;
+    }
+}

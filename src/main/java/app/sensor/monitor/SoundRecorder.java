@@ -1,0 +1,31 @@
+package app.sensor.monitor;
+
+import android.media.MediaRecorder;
+
+public final class SoundRecorder
+{
+    /**
+     * Neither this field nor sampleRate is read by stopRecording.
+     */
+    public int bufferSize;
+    public int sampleRate;
+    public MediaRecorder recorder;
+
+    /** Stops and releases the recorder; a failure while doing so is ignored. */
+    public final void stopRecording()
+    {
+        // A failure is handed to the error handler and not rethrown, so the caller always
+        // continues.
+        try
+        {
+            if (recorder != null) recorder.stop();
+            if (recorder != null) recorder.release();
+        }
+        catch (Throwable error)
+        {
+            c.c.b.c.a_2.L(error);
+        }
+        // Cleared in every case, so a repeated call finds no recorder and skips stop and release.
+        recorder = null;
+    }
+}

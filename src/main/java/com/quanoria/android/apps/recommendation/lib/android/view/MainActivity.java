@@ -1,0 +1,143 @@
+package com.quanoria.android.apps.recommendation.lib.android.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.Tracker;
+import app.recommendation.model.AppInfo;
+import app.recommendation.ui.AppsAdapter;
+import app.recommendation.ui.MainActivityClickListener;
+
+import b.b.c.j;
+import b.h.j.b0;
+import b.h.j.e0;
+import b.s.b.l;
+
+import e.f_2;
+import e.k;
+import e.o.b.h_2;
+import e.o.b.i_2;
+
+import java.util.ArrayList;
+
+public final class MainActivity extends j {
+    public static final int NO_FLAGS;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Tracker.Companion.getClass();
+        Tracker.Holder.tracker.logScreen("RecommendationView");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        e0 windowInsetsController = b0.a(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
+        if (windowInsetsController != null) {
+            // onStart applies a.a(1) and onStop applies a.b(1) with the same argument, so each
+            // start is undone by the matching stop.
+            windowInsetsController.a.a(1);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        e0 windowInsetsController = b0.a(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
+        if (windowInsetsController != null) {
+            windowInsetsController.a.b(1);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.quanoria.android.apps.sensortoolbox.R.layout.recommendation_main_activity);
+
+        ArrayList appsList = getIntent().getParcelableArrayListExtra("appsInfo");
+        // The "appsInfo" extra is required; without it onCreate throws IllegalArgumentException.
+        if (appsList == null) {
+            String message = "Required value was null.";
+            throw new IllegalArgumentException(message.toString());
+        }
+
+        findViewById(com.quanoria.android.apps.sensortoolbox.R.id.closeButton).setOnClickListener(new MainActivityClickListener(this));
+
+        {
+            RecyclerView recyclerView = (RecyclerView) findViewById(com.quanoria.android.apps.sensortoolbox.R.id.recyclerView);
+            recyclerView.setHasFixedSize(true);
+            Context context = recyclerView.getContext();
+            recyclerView.g(new l(context, 1));
+            recyclerView.getContext();
+            // Orientation 1 is vertical, and false keeps the list unreversed.
+            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setAdapter(new AppsAdapter(appsList, new AppSelectedCallback(this)));
+        }
+    }
+
+    private final class AppSelectedCallback extends h_2 implements e.o.a.l<AppInfo, k> {
+        private AppSelectedCallback(MainActivity receiver) {
+            super(1, receiver, MainActivity.class, "onAppSelected", "onAppSelected(Lcom/quanoria/android/apps/recommendation/lib/android/more/AppInfo;)V", 0);
+        }
+
+        @Override
+        public k g(AppInfo p1) {
+            i_2.e(p1, "p0");
+            // The receiver is the MainActivity passed to the super constructor.
+            Activity activity = (MainActivity) this.o;
+            activity.getClass();
+            Object obj;
+            try {
+                String url = p1.firebaseUrl;
+                if (url == null) {
+                    // Without a firebaseUrl, falls back to a market link built from domain.
+                    url = i_2.i("market://details?id=", p1.domain);
+                }
+                if (url == null) {
+                    String str2 = "Required value was null.";
+                    throw new IllegalArgumentException(str2.toString());
+                }
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri uri = Uri.parse(url);
+                i_2.d(uri, "Uri.parse(this)");
+                intent.setData(uri);
+                // If no activity handles the intent, this throws and the share event below is
+                // never logged.
+                activity.startActivity(intent);
+                // Only the last 30 characters of the URL are reported
+                String shortUrl = c.c.b.c.a_2.P(url, Math.max(url.length() - 30, 0));
+                // A 50-character URL gives start index 20, keeping 30 characters. URLs of 30
+                // characters or fewer are reported whole.
+                Tracker.Companion.getClass();
+                Tracker.Holder.tracker.logShareEvent(shortUrl);
+                obj = k.a;
+            } catch (Throwable throwable) {
+                obj = c.c.b.c.a_2.L(throwable);
+            }
+            Throwable error = f_2.a(obj);
+            if (error != null) {
+                i_2.e(error, "e");
+                Log.d("halo_recommendation", error.toString(), error);
+                Tracker.Companion.getClass();
+                Tracker.Holder.tracker.recordException(error);
+                Toast.makeText(activity, activity.getString(com.quanoria.android.apps.sensortoolbox.R.string.noApplicationToOpenWith), Toast.LENGTH_SHORT).show();
+            }
+            return k.a;
+        }
+
+    }
+}
