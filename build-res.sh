@@ -1,12 +1,11 @@
 #!/bin/bash
-# Usage: build-res.sh <basedir> <app-package> [excluded files under src/main/java ...]
+# Usage: build-res.sh <basedir> <app-package> <build dir> [excluded files under src/main/java ...]
 # - gathers src/main/java and stubs/ sources (less the excluded files) into target/generated-sources/src
 # - copies classes.jar (+ libs/*.jar) of every AAR onto the class path dirs
 # - runs Debian's aapt over app + AAR res/ -> R.java (app + every AAR package) and target/resources.ap_
 # - writes com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
-B=$(cd "$1" && pwd); APP_PKG=$2; shift 2
-T=$B/target
+B=$(cd "$1" && pwd); APP_PKG=$2; T=$3; shift 3
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 GEN=$T/generated-sources/r SRC=$T/generated-sources/src
 rm -rf "$GEN" "$SRC"; mkdir -p "$GEN" "$SRC" "$T/classes" "$T/test-classes/com/android/tools"
