@@ -1,7 +1,7 @@
 package ads.appopen;
 
-import b.l.b.p;
-import b.o.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ads.loader.AdLoader;
 import app.ads.loader.AdLoaderFactory;
@@ -15,10 +15,17 @@ import ads.helpers.AppState;
 import ads.helpers.CounterKey;
 import ads.helpers.ImpressionCounter;
 
-import c.c.b.b.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.k;
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows an app open ad once enough calls have been counted and the cooldown since the last showing
@@ -31,13 +38,13 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
     public final AdLoader landscapeAd;
     public boolean landscape = false;
     public boolean inProgress = false;
-    public e.o.a.a_2<k> completionCallback = null;
+    public Function0<Unit> completionCallback = null;
     public final CounterKey cache = new ImpressionCounter("openKey");
 
     public AppOpenManager() {
-        l callback = new l() {
+        FullScreenContentCallback callback = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // Restarts the cooldown, re-enables showing and preloads the next ad for the
                 // current orientation before the completion runs.
                 AppState.lastShownTime = System.currentTimeMillis();
@@ -47,14 +54,14 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
             }
 
             @Override
-            public void b(c.c.b.b.a.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 i_2.e(adError, "adError");
                 AppOpenManager.this.currentAd().reset();
                 AppOpenManager.this.finish(adError);
             }
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
                 // While this is set, execute never finds an ad due; the other full-screen event
                 // clears it again.
                 AppState.adsDisabled = true;
@@ -69,18 +76,18 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
     /**
      * Runs the pending completion once, clears it and ends the in-progress state.
      */
-    public final void finish(c.c.b.b.a.a_2 adError) {
+    public final void finish(AdError adError) {
         AdLog.logValues("OpenAd finish, AdError", adError == null ? null : adError.toString());
-        e.o.a.a_2<k> callback = this.completionCallback;
+        Function0<Unit> callback = this.completionCallback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
         this.completionCallback = null;
         this.inProgress = false;
     }
 
     @Override
-    public int execute(p activity, e.o.a.a_2<k> completion) {
+    public int execute(FragmentActivity activity, Function0<Unit> completion) {
         i_2.e(activity, "activity");
         i_2.e(completion, "completion");
         // Stored before any early return so that every path can run it through finish.
@@ -97,7 +104,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         if (holder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
-        double impressionLimit = holder.config.impressionLimit;
+        double impressionLimit = holder.config.numberOfFreezesToShowOpenAd;
         double adReductionFactor = holder.getAdReductionFactor();
         Double.isNaN(impressionLimit);
         Double.isNaN(impressionLimit);
@@ -106,7 +113,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         boolean shouldShow = false;
         // The count must reach impressionLimit scaled by the reduction factor, e.g. a limit of 4
         // and a factor of 0.5 give 2.0.
-        if (count >= c.c.b.c.a_2.K0(impressionLimit * adReductionFactor)) {
+        if (count >= MathKt.roundToInt(impressionLimit * adReductionFactor)) {
             AdConfigHolder holder2 = AdvertViewer.instance;
             if (holder2 == null) {
                 throw new IllegalArgumentException("Required value was null.".toString());
@@ -116,7 +123,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
                 if (holder3 == null) {
                     throw new IllegalArgumentException("Required value was null.".toString());
                 }
-                double cooldown = holder3.config.cooldownMillis;
+                double cooldown = holder3.config.minTimeBetweenAdInMillis;
                 double adReductionFactor2 = holder3.getAdReductionFactor();
                 Double.isNaN(cooldown);
                 Double.isNaN(cooldown);
@@ -152,7 +159,8 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
             currentAd().load();
             if (shouldShow) {
                 // wait for the ad in the activity's lifecycle scope
-                c.c.b.c.a_2.p0(q.a(activity), null, 0, new OpenAdShowTask(activity, this, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> OpenAdShowCoroutineKt.showOpenAd(activity, this, continuation));
             }
         }
         // When an ad is due, finish is left to the full-screen callback events.

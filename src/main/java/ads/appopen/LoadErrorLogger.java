@@ -2,14 +2,16 @@ package ads.appopen;
 
 import app.log.AdLog;
 
-import e.k;
-import e.o.a.l;
-import e.o.b.j;
+import com.google.android.gms.ads.AdError;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared load handler for app open ads; it only logs the error and takes no further action.
  */
-public final class LoadErrorLogger extends j implements l {
+public final class LoadErrorLogger extends Lambda implements Function1 {
     public static final LoadErrorLogger INSTANCE = new LoadErrorLogger();
 
     public LoadErrorLogger() {
@@ -17,8 +19,8 @@ public final class LoadErrorLogger extends j implements l {
     }
 
     @Override
-    public Object g(Object adError) {
-        AdLog.logValues("finished loading open ad with error", (c.c.b.b.a.a_2) adError);
-        return k.a;
+    public Object invoke(Object adError) {
+        AdLog.logValues("finished loading open ad with error", (AdError) adError);
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package ads.appopen
 
-import ads.helpers.AdvertViewerHolder
 import ads.helpers.AdvertViewerRegistry
+import ads.helpers.Instances
+import androidx.fragment.app.FragmentActivity
 import app.advert.AdvertViewer
-import b.l.b.p
 
-suspend fun showOpenAd(activity: p, controller: OpenAdControllerImpl) {
-	val registry = AdvertViewerHolder.instance as AdvertViewerRegistry
+suspend fun showOpenAd(activity: FragmentActivity, controller: AppOpenManager) {
+	val registry = Instances.Holder.registry as AdvertViewerRegistry
 
 	// Cleared weak references are dropped before matching on this activity.
 	val activeViewer: AdvertViewer? = registry.viewers.mapNotNull { it.get() }.firstOrNull { it.activity == activity }

@@ -1,17 +1,25 @@
 package ads.helpers;
 
-import f.a.g0;
-import f.a.v;
-import f.a.x0;
-
 import e.o.b.i_2;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class DelayedStopTimer {
     public final long delayMillis;
-    public x0 job;
-    public final e.o.a.a_2<e.k> stopListener;
+    public Job job;
+    public final Function0<Unit> stopListener;
 
-    public DelayedStopTimer(long delayMillis, e.o.a.a_2<e.k> stopListenerCallback) {
+    public DelayedStopTimer(long delayMillis, Function0<Unit> stopListenerCallback) {
         i_2.e(stopListenerCallback, "stopListenerCallback");
         this.delayMillis = delayMillis;
         this.stopListener = stopListenerCallback;
@@ -22,14 +30,15 @@ public final class DelayedStopTimer {
      * held.
      */
     public final void setActive(boolean active) {
-        x0 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
-            c.c.b.c.a_2.x(currentJob, null, 1, null);
+            currentJob.cancel((CancellationException) null);
         }
         this.job = null;
         if (active) {
-            v dispatcher = g0.a;
-            this.job = c.c.b.c.a_2.p0(c.c.b.c.a_2.a(f.a.v1.l.b), null, 0, new TimerStartCoroutine(this, null), 3, null);
+            MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+            this.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, (scope, continuation) -> TimerStartCoroutineKt.startTimer(this, continuation));
         }
     }
 }

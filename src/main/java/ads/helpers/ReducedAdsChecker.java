@@ -8,13 +8,16 @@ import app.advert.AdvertViewer;
 
 import e.o.b.i_2;
 
+import kotlin.ranges.LongProgression;
+import kotlin.ranges.LongRange;
+
 public final class ReducedAdsChecker {
     /**
      * Outside not-rewarded mode this always returns true. Otherwise it is true only while now lies
      * between the stored start and end dates.
      */
     public boolean isReducedAdsActive() {
-        AdvertViewer viewer = AdConfigHolder.current;
+        AdConfigHolder viewer = AdvertViewer.instance;
         // Throws when no viewer config has been set yet.
         if (viewer == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -26,9 +29,9 @@ public final class ReducedAdsChecker {
                 i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
                 long startDate = sharedPreferences.getLong("ReducedAdsHelperStartDate", 0L);
                 long endDate = sharedPreferences.getLong("ReducedAdsHelperEndDate", 0L);
-                e.q.d_2 range = new e.q.f_2(startDate, endDate);
+                LongProgression range = new LongRange(startDate, endDate);
                 long currentTimeMillis = System.currentTimeMillis();
-                return startDate <= currentTimeMillis && currentTimeMillis <= range.o;
+                return startDate <= currentTimeMillis && currentTimeMillis <= range.getLast();
             }
             i_2.k("application");
             throw null;

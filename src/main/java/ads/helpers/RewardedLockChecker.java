@@ -8,13 +8,16 @@ import app.advert.AdvertViewer;
 
 import e.o.b.i_2;
 
+import kotlin.ranges.LongProgression;
+import kotlin.ranges.LongRange;
+
 public final class RewardedLockChecker {
     /**
      * Always returns false outside not-rewarded mode. A null key falls back to "rewardedKey", and
      * both date keys are built from that prefix.
      */
     public boolean isRewardedLocked(String key) {
-        AdvertViewer viewer = AdConfigHolder.current;
+        AdConfigHolder viewer = AdvertViewer.instance;
         if (viewer == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
@@ -28,10 +31,10 @@ public final class RewardedLockChecker {
             i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
             long lockedDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "lockedDateKeyInt"), 0L);
             long currentDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), 0L);
-            e.q.d_2 range = new e.q.f_2(currentDate, lockedDate);
+            LongProgression range = new LongRange(currentDate, lockedDate);
             long currentTimeMillis = System.currentTimeMillis();
             // Locked unless now lies within [currentDate, lockedDate].
-            return !(currentDate <= currentTimeMillis && currentTimeMillis <= range.o);
+            return !(currentDate <= currentTimeMillis && currentTimeMillis <= range.getLast());
         }
         i_2.k("application");
         throw null;

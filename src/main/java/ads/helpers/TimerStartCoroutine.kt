@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * stopListener runs only after the full delay; earlier cancellation skips it.
  */
-suspend fun startTimer(timer: TimerHelper) {
+suspend fun startTimer(timer: DelayedStopTimer) {
 	delay(timer.delayMillis)
 	timer.stopListener()
 }

@@ -6,16 +6,19 @@ import java.lang.ref.WeakReference;
 
 import e.o.b.i_2;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One-argument predicate bound to one viewer. It matches cleared references as well as references
  * to that viewer.
  */
-public final class ViewerAliveFilter extends e.o.b.j implements e.o.a.l {
+public final class ViewerAliveFilter extends Lambda implements Function1 {
     public final AdvertViewerImpl viewer;
 
     // Matches references that are cleared or point to the given viewer.
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         WeakReference weakReference = (WeakReference) obj;
         i_2.e(weakReference, "it");
         return weakReference.get() == null || i_2.a(weakReference.get(), this.viewer);

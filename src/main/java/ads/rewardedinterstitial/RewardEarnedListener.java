@@ -1,11 +1,12 @@
 package ads.rewardedinterstitial;
 
-import c.c.b.b.a.p;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Forwards each earned reward to the loader's reward callback and ignores the item's contents.
  */
-public final class RewardEarnedListener implements p {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final RewardedInterstitialLoader loader;
 
     public RewardEarnedListener(RewardedInterstitialLoader loader) {
@@ -13,7 +14,7 @@ public final class RewardEarnedListener implements p {
     }
 
     @Override
-    public final void a(c.c.b.b.a.d0.a_2 rewardItem) {
-        this.loader.rewardCallback.a();
+    public final void onUserEarnedReward(RewardItem rewardItem) {
+        this.loader.rewardCallback.invoke();
     }
 }

@@ -1,6 +1,7 @@
 package ads.rewardedinterstitial;
 
-import e.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Operations a screen uses to offer, show and clear the rewarded interstitial.
@@ -12,5 +13,5 @@ public interface RewardedInterstitialController {
 
     void reset();
 
-    void show(e.o.a.a_2<k> completion);
+    void show(Function0<Unit> completion);
 }

@@ -1,9 +1,8 @@
 package ads.rewardedinterstitial;
 
 import android.app.Application;
-import android.os.RemoteException;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.loader.AdLoader;
 import app.ads.result.AdResult;
@@ -11,43 +10,43 @@ import app.advert.AdConfigHolder;
 import app.advert.AdvertViewer;
 import ads.helpers.AppState;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.l;
-import c.c.b.b.a.m;
-import c.c.b.b.d.m.n;
-import c.c.b.b.g.a.c8;
-import c.c.b.b.g.a.d8;
-import c.c.b.b.g.a.m7;
-import c.c.b.b.g.a.u9;
-import c.c.b.b.g.a.w0;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import e.k;
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads and shows rewarded interstitial ads; every load outcome is wrapped as an AdResult and
  * passed to onLoadResult.
  */
 public final class RewardedInterstitialLoader extends AdLoader {
-    public final e.o.a.a_2<k> rewardCallback;
-    public final c.c.b.b.a.e0.b_2 loadCallback;
+    public final Function0<Unit> rewardCallback;
+    public final RewardedInterstitialAdLoadCallback loadCallback;
 
     @Override
-    public void showAd(Object o, p activity) {
-        c.c.b.b.a.e0.a_2 ad = (c.c.b.b.a.e0.a_2) o;
+    public void showAd(Object o, FragmentActivity activity) {
+        RewardedInterstitialAd ad = (RewardedInterstitialAd) o;
         i_2.e(ad, "ad");
         i_2.e(activity, "activity");
         // A new listener is made for each showing, so any reward earned during it reaches
         // rewardCallback.
-        ad.b(activity, new RewardEarnedListener(this));
+        ad.show(activity, new RewardEarnedListener(this));
     }
 
     @Override
-    public void setFullScreenCallback(Object o, l callback) {
-        c.c.b.b.a.e0.a_2 ad = (c.c.b.b.a.e0.a_2) o;
+    public void onAdLoaded(Object o, FullScreenContentCallback callback) {
+        RewardedInterstitialAd ad = (RewardedInterstitialAd) o;
         i_2.e(ad, "ad");
         i_2.e(callback, "fullScreenContentCallback");
-        ad.a(callback);
+        ad.setFullScreenContentCallback(callback);
     }
 
     @Override
@@ -63,37 +62,18 @@ public final class RewardedInterstitialLoader extends AdLoader {
         if (holder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
-        String adUnitId = holder.config.rewardedInterstitialAdUnitId;
+        String adUnitId = holder.config.rewardedInterstitialId;
         if (adUnitId == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         i_2.d(adRequest, "builder.build()");
-        c.c.b.b.a.e0.b_2 callback = this.loadCallback;
-        n.i(application, "Context cannot be null.");
-        n.i(adUnitId, "AdUnitId cannot be null.");
-        n.i(adRequest, "AdRequest cannot be null.");
-        n.i(callback, "LoadCallback cannot be null.");
-        d8 adLoader = new d8(application, adUnitId);
-        w0 requestParcel = adRequest.a;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            m7 service = adLoader.a;
-            // Without a service the request is skipped, so loadCallback never fires and
-            // onLoadResult receives nothing.
-            if (service != null) {
-                service.N0(u9.a.a(adLoader.b, requestParcel), new c8(callback, adLoader));
-            }
-        } catch (RemoteException e) {
-            c.c.b.b.c.a_2.P0("#007 Could not call remote method.", e);
-        }
+        RewardedInterstitialAdLoadCallback callback = this.loadCallback;
+        RewardedInterstitialAd.load(application, adUnitId, adRequest, callback);
     }
 
-    public RewardedInterstitialLoader(l fullScreenContentCallback, e.o.a.l<? super c.c.b.b.a.a_2, k> adLoadCallback,
-            e.o.a.a_2<k> rewardCallback) {
+    public RewardedInterstitialLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback,
+            Function0<Unit> rewardCallback) {
         super(fullScreenContentCallback, adLoadCallback);
         i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
         i_2.e(adLoadCallback, "adLoadCallback");
@@ -101,16 +81,16 @@ public final class RewardedInterstitialLoader extends AdLoader {
         this.rewardCallback = rewardCallback;
         // Built once per loader and reused for every request: errors become Failure and loaded ads
         // become Success.
-        this.loadCallback = new c.c.b.b.a.e0.b_2() {
+        this.loadCallback = new RewardedInterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 i_2.e(loadAdError, "loadAdError");
                 RewardedInterstitialLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
             }
 
             @Override
-            public void b(Object o) {
-                c.c.b.b.a.e0.a_2 ad = (c.c.b.b.a.e0.a_2) o;
+            public void onAdLoaded(RewardedInterstitialAd o) {
+                RewardedInterstitialAd ad = o;
                 i_2.e(ad, "rewardedInterstitialAd");
                 RewardedInterstitialLoader.this.onLoadResult(new AdResult.Success<>(ad));
             }

@@ -3,7 +3,7 @@ package ads.rewardedinterstitial;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.dialog.MessageDialog;
 import app.ads.loader.AdLoadController;
@@ -15,10 +15,14 @@ import app.log.AdLog;
 import ads.helpers.AppState;
 import ads.helpers.ReducedAdsChecker;
 
-import e.k;
-import e.o.a.l;
-import e.o.b.h_2;
+import com.google.android.gms.ads.AdError;
+
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * A reward stores a two-hour reduced-ads window in preferences; when the ad finishes, the user
@@ -26,8 +30,8 @@ import e.o.b.i_2;
  */
 public final class RewardedInterstitialManager implements RewardedInterstitialController {
     public final LoaderCallback adController;
-    public final p activity;
-    public e.o.a.a_2<k> completionCallback;
+    public final FragmentActivity activity;
+    public Function0<Unit> completionCallback;
     public boolean rewarded;
     public final ReducedAdsChecker reducedAdsChecker;
 
@@ -35,10 +39,10 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
      * Runs the pending completion at most once, then clears it and the rewarded flag so the next
      * showing starts fresh.
      */
-    public final void finish(c.c.b.b.a.a_2 adError) {
-        e.o.a.a_2<k> callback = this.completionCallback;
+    public final void finish(AdError adError) {
+        Function0<Unit> callback = this.completionCallback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
         this.completionCallback = null;
         this.rewarded = false;
@@ -69,7 +73,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
     }
 
     @Override
-    public void show(e.o.a.a_2<k> completion) {
+    public void show(Function0<Unit> completion) {
         i_2.e(completion, "completion");
         AdConfigHolder holder = AdvertViewer.instance;
         if (holder == null) {
@@ -80,7 +84,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
         if (holder.isNotRewardedMode() && !this.reducedAdsChecker.isReducedAdsActive()) {
             tryShow(completion);
         } else {
-            completion.a();
+            completion.invoke();
         }
     }
 
@@ -88,23 +92,23 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
      * While a completion is pending, a second show runs its new completion at once and starts no
      * load; the pending one stays.
      */
-    public final void tryShow(e.o.a.a_2<k> completion) {
+    public final void tryShow(Function0<Unit> completion) {
         if (this.completionCallback == null || completion == null) {
             this.completionCallback = completion;
             ((AdLoadController) this.adController).startLoad(completion != null);
             return;
         }
-        completion.a();
+        completion.invoke();
     }
 
-    public RewardedInterstitialManager(p activity) {
+    public RewardedInterstitialManager(FragmentActivity activity) {
         i_2.e(activity, "activity");
         this.activity = activity;
         // Reference to onRewarded(): switches on reduced ads and marks the reward as earned
-        final class OnRewardedReference extends h_2 implements e.o.a.a_2 {
+        final class OnRewardedReference extends FunctionReferenceImpl implements Function0 {
             @Override
-            public Object a() {
-                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.o;
+            public Object invoke() {
+                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.receiver;
                 Application application = AppState.application;
                 if (application == null) {
                     i_2.k("application");
@@ -119,7 +123,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
                 editor.commit();
                 // The finish handler reads this to choose between the success dialog and finish.
                 manager.rewarded = true;
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public OnRewardedReference(RewardedInterstitialManager manager) {
@@ -127,25 +131,25 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
             }
         }
         // Reference to onAdFinished(AdError): tells the user about the reward or finishes the flow
-        final class OnAdFinishedReference extends h_2 implements l {
+        final class OnAdFinishedReference extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object g(Object o) {
-                c.c.b.b.a.a_2 adError = (c.c.b.b.a.a_2) o;
-                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.o;
+            public Object invoke(Object o) {
+                AdError adError = (AdError) o;
+                RewardedInterstitialManager manager = (RewardedInterstitialManager) this.receiver;
                 // When rewarded, finish is not called, so the pending completion is neither run
                 // nor cleared here.
                 if (manager.rewarded) {
-                    p managerActivity = manager.activity;
+                    FragmentActivity managerActivity = manager.activity;
                     String string = managerActivity.getString(
                             com.quanoria.android.apps.sensortoolbox.R.string.forTheNextNHoursReducedAds,
                             Integer.valueOf(2));
-                    MessageDialog.Companion.show(managerActivity, string, "rewardedInterstitialSuccess");
+                    MessageDialog.Factory.newInstance(managerActivity, string, "rewardedInterstitialSuccess");
                 } else {
                     manager.finish(adError);
                 }
                 // Cleared in both branches so a later showing cannot reuse this reward.
                 manager.rewarded = false;
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public OnAdFinishedReference(RewardedInterstitialManager manager) {

@@ -7,6 +7,9 @@ import kotlinx.coroutines.launch
  * A [CoroutineScope] tied to a [Lifecycle].
  */
 abstract class LifecycleCoroutineScope internal constructor() : CoroutineScope {
+	// The getter keeps the library's JVM name, which its LifecycleCoroutineScopeImpl implements.
+	@Suppress("INAPPLICABLE_JVM_NAME")
+	@get:JvmName("getLifecycle\$lifecycle_runtime_ktx_release")
 	abstract val lifecycle: Lifecycle
 
 	/**

@@ -102,7 +102,7 @@ public final class AdConfig {
     @Override
     public String toString() {
         // Ids are appended as Object, so a null id prints as "null" instead of failing.
-        StringBuilder builder = c.a.a.a.a_2.r("AdConfig(mode=");
+        StringBuilder builder = new StringBuilder("AdConfig(mode=");
         builder.append(this.mode);
         builder.append(", interstitialId=");
         builder.append((Object) this.interstitialId);

@@ -5,13 +5,17 @@ import android.util.Log;
 import ads.helpers.AdvertViewerRegistry;
 import ads.helpers.Instances;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
 
-import e.k;
-import e.o.a.l;
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.ref.WeakReference;
 
@@ -23,33 +27,51 @@ public abstract class AdvertViewer {
     public static AdConfigHolder instance;
     public static final Companion Companion = new Companion(null);
 
-    public final void requestAd(String key, Integer adContainerId, e.o.a.a_2<k> completion) {
+    public final void requestAd(String key, Integer adContainerId, Function0<Unit> completion) {
         i_2.e(completion, "completion");
         loadAdCallback(key, adContainerId, completion);
     }
 
-    public abstract void loadAdCallback(String key, Integer adContainerId, e.o.a.a_2<k> completion);
+    public abstract void loadAdCallback(String key, Integer adContainerId, Function0<Unit> completion);
 
-    public abstract Object loadAdSuspend(String key, Integer adContainerId, e.m.d_2<? super k> continuation);
+    public abstract Object loadAdSuspend(String key, Integer adContainerId, Continuation<? super Unit> continuation);
 
-    public abstract void showAdAndReport(String key, boolean withDialog, boolean unlocked, l<? super Boolean, k> callback);
+    public abstract void showAdAndReport(String key, boolean withDialog, boolean unlocked, Function1<? super Boolean, Unit> callback);
+
+    /**
+     * Shows an interstitial when one is due, then runs the action; the default key and container.
+     */
+    public final void showAd(Function0<Unit> action) {
+        requestAd(null, null, action);
+    }
+
+    /**
+     * A viewer for the activity; with a container id it also shows a banner there.
+     */
+    public static AdvertViewer create(FragmentActivity activity, Integer adContainerId) {
+        return Companion.getInstance$default(Companion, activity, adContainerId, false, 4);
+    }
+
+    public static AdvertViewer create(FragmentActivity activity) {
+        return Companion.getInstance$default(Companion, activity, null, false, 6);
+    }
 
     // Always requests with the default key and container
-    public static void requestAd$default(AdvertViewer viewer, String key, Integer adContainerId, e.o.a.a_2 completion,
+    public static void requestAd$default(AdvertViewer viewer, String key, Integer adContainerId, Function0 completion,
             int mask, Object marker) {
         i_2.e(completion, "completion");
         viewer.loadAdCallback(null, null, completion);
     }
 
     public static final class Companion {
-        public Companion(e.o.b.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
          * Mask value 2 resets adContainerId to null and 4 resets usesRewarded to false, so mask 6
          * resets both. Other bits are ignored.
          */
-        public static AdvertViewer getInstance$default(Companion companion, p activity, Integer adContainerId,
+        public static AdvertViewer getInstance$default(Companion companion, FragmentActivity activity, Integer adContainerId,
                 boolean usesRewarded, int mask) {
             if ((mask & 2) != 0) {
                 adContainerId = null;
@@ -66,8 +88,8 @@ public abstract class AdvertViewer {
             AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
             // Every call creates a new viewer. The registry keeps only a weak reference, so it
             // does not keep viewers alive.
-            registry.instances.add(new WeakReference<>(advertViewerImpl));
-            Object[] values = {i_2.i("Number of ad instances is ", registry.aliveInstances().size())};
+            registry.viewers.add(new WeakReference<>(advertViewerImpl));
+            Object[] values = {i_2.i("Number of ad instances is ", registry.aliveViewers().size())};
             // The logged count includes the viewer just added.
             Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
             return advertViewerImpl;

@@ -36,7 +36,7 @@ public final class AdvertViewerParameters {
 
     @Override
     public String toString() {
-        StringBuilder builder = c.a.a.a.a_2.r("AdvertViewerParameters(adContainerId=");
+        StringBuilder builder = new StringBuilder("AdvertViewerParameters(adContainerId=");
         builder.append(this.adContainerId);
         builder.append(", usesRewarded=");
         builder.append(this.usesRewarded);

@@ -2,13 +2,16 @@ package app.config;
 
 import android.util.Log;
 
-import c.c.b.b.k.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class PlayServicesCompletionListener implements c.c.b.b.k.d_2 {
-    public final e.o.a.a_2 completion;
+import kotlin.jvm.functions.Function0;
+
+public final class PlayServicesCompletionListener implements OnCompleteListener {
+    public final Function0 completion;
     public final FirebaseManager owner;
 
-    public PlayServicesCompletionListener(final e.o.a.a_2 completion, final FirebaseManager owner) {
+    public PlayServicesCompletionListener(final Function0 completion, final FirebaseManager owner) {
         this.completion = completion;
         this.owner = owner;
     }
@@ -17,18 +20,18 @@ public final class PlayServicesCompletionListener implements c.c.b.b.k.d_2 {
      * Runs once the availability prompt task finishes, whether it succeeded or failed.
      */
     @Override
-    public final void a(final i_2 task) {
-        final e.o.a.a_2 completion = this.completion;
+    public final void onComplete(final Task task) {
+        final Function0 completion = this.completion;
         final FirebaseManager owner = this.owner;
-        final Throwable error = task.i();
+        final Throwable error = task.getException();
         // A failed prompt is recorded and logged but never stops the flow.
         if (error != null) {
             owner.recordException(error);
             Log.d("halo_firebase_lib", error.toString(), error);
         }
-        final Object[] values = {"makeGooglePlayServicesAvailableCompleted", task.m()};
+        final Object[] values = {"makeGooglePlayServicesAvailableCompleted", task.isSuccessful()};
         Log.d("halo_firebase_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
         // Always reached, even after an error, so the waiting lifecycle task is released.
-        completion.a();
+        completion.invoke();
     }
 }

@@ -24,7 +24,7 @@ public interface Tracker {
          * Allowed only once: a second call finds a FirebaseManager instead of NoOpTracker and
          * throws. n selects the stored id key.
          */
-        public final void init(final Application application, final int n) {
+        public static void init(final Application application, final int n) {
             if (!(Companion.tracker instanceof NoOpTracker)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }

@@ -2,11 +2,13 @@ package app.lifecycle;
 
 import android.util.Log;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import e.k;
 import e.o.b.i_2;
-import e.o.b.j;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -17,10 +19,10 @@ import java.util.ArrayList;
 public final class CallbacksSynchronizer {
     public boolean previousFinished;
     public ArrayList<LifecycleTasks.Task> queue;
-    public e.o.a.a_2<k> onFinished;
+    public Function0<Unit> onFinished;
     public LifecycleTasks.Task currentTask;
-    public final p activity;
-    public final e.o.a.a_2<k> previousTaskFinishedCallback;
+    public final FragmentActivity activity;
+    public final Function0<Unit> previousTaskFinishedCallback;
 
     /**
      * Does nothing unless the previous task has finished and a queue is set. Otherwise it takes
@@ -38,13 +40,13 @@ public final class CallbacksSynchronizer {
                 // the next task at index 0.
                 queue.remove(task);
                 // Reacts only when the finished task is still the current one
-                final class TaskDoneCallback extends j implements e.o.a.a_2 {
+                final class TaskDoneCallback extends Lambda implements Function0 {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         if (i_2.a(CallbacksSynchronizer.this.currentTask, task)) {
-                            CallbacksSynchronizer.this.previousTaskFinishedCallback.a();
+                            CallbacksSynchronizer.this.previousTaskFinishedCallback.invoke();
                         }
-                        return k.a;
+                        return Unit.INSTANCE;
                     }
 
                     public TaskDoneCallback() {
@@ -75,9 +77,9 @@ public final class CallbacksSynchronizer {
             }
             // Reached on an empty queue or result 2. onFinished runs at most once, and clearing
             // the queue makes later calls do nothing.
-            e.o.a.a_2<k> onFinished = this.onFinished;
+            Function0<Unit> onFinished = this.onFinished;
             if (onFinished != null) {
-                onFinished.a();
+                onFinished.invoke();
             }
             this.onFinished = null;
             this.queue = null;
@@ -88,11 +90,11 @@ public final class CallbacksSynchronizer {
         }
     }
 
-    public CallbacksSynchronizer(p activity) {
+    public CallbacksSynchronizer(FragmentActivity activity) {
         this.activity = activity;
-        final class PreviousTaskFinishedCallback extends j implements e.o.a.a_2 {
+        final class PreviousTaskFinishedCallback extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 CallbacksSynchronizer synchronizer = CallbacksSynchronizer.this;
                 Object[] values = {"onPreviousTaskFinished"};
                 Log.d("halo_lifecycle_lib", e.l.b_2.a(values, " ", null, null, 0, null, null, 62));
@@ -100,7 +102,7 @@ public final class CallbacksSynchronizer {
                 // is true.
                 synchronizer.previousFinished = true;
                 synchronizer.checkNextTask();
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public PreviousTaskFinishedCallback() {

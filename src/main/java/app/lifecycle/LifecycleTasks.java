@@ -1,11 +1,13 @@
 package app.lifecycle;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import e.d_2;
-import e.k;
-import e.o.b.e_2;
 import e.o.b.i_2;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Contract for tasks that run one after another against an activity, plus the priorities used to
@@ -36,11 +38,11 @@ public interface LifecycleTasks {
          *         1 when the queue has to wait until taskDoneCallback is called,
          *         2 when the queue has to be finished
          */
-        int execute(p activity, e.o.a.a_2<k> taskDoneCallback);
+        int execute(FragmentActivity activity, Function0<Unit> taskDoneCallback);
     }
 
     abstract class Priority {
-        public Priority(e_2 marker) {}
+        public Priority(DefaultConstructorMarker marker) {}
 
         /**
          * Maps each subclass to a number. CallAfterMoreImportantActions gives 0.0, Always gives
@@ -57,7 +59,7 @@ public interface LifecycleTasks {
                 if (!(this instanceof CallIfNoMoreImportantActions)) {
                     // Any subclass not listed above makes this method throw instead of returning a
                     // priority.
-                    throw new d_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 priority = ((CallIfNoMoreImportantActions) this).priority;
             }
@@ -140,7 +142,7 @@ public interface LifecycleTasks {
 
             @Override
             public String toString() {
-                return c.a.a.a.a_2.r("CallIfNoMoreImportantActions(priority=").append(priority).append(')').toString();
+                return new StringBuilder("CallIfNoMoreImportantActions(priority=").append(priority).append(')').toString();
             }
         }
     }

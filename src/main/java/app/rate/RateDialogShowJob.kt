@@ -3,11 +3,14 @@ package app.rate
 import android.app.Activity
 import android.util.Log
 import app.config.Tracker
+import kotlinx.coroutines.CoroutineScope
 
-private class RateDialogShowJob(
+class RateDialogShowJob(
     private val manager: RateReviewLauncher,
     private val activity: Activity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = execute()
 
     /**
      * Reached after success and after any caught failure, so rateBusy is cleared either way.
@@ -16,11 +19,11 @@ private class RateDialogShowJob(
         manager.rateBusy = true
         try {
             manager.showReviewFlow(activity)
-            val tracker = Tracker.tracker
+            val tracker = Tracker.Companion.tracker
             tracker.logScreen("RateAppGoogleDialog")
         } catch (e: Throwable) {
             Log.d("halo_recommendation", e.toString(), e)
-            val tracker = Tracker.tracker
+            val tracker = Tracker.Companion.tracker
             tracker.recordException(e)
         }
         manager.rateBusy = false

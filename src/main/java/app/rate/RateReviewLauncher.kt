@@ -14,10 +14,10 @@ class RateReviewLauncher(
     /**
      * Interval is one day in milliseconds: 24 × 3600 × 1000 = 86,400,000.
      */
-    override val rateDialogThrottle = ActionThrottle(sharedPreferences, "rateDialog", 24L * 3600L * 1000L, 10)
+    val rateDialogThrottle = ActionThrottle(sharedPreferences, "rateDialog", 24L * 3600L * 1000L, 10)
 
     // true while the review flow is being shown
-    override var rateBusy = false
+    var rateBusy = false
 
     /**
      * launchReview needs the ReviewInfo from requestReview. Failures from either call propagate to

@@ -1,11 +1,11 @@
 package app.rate;
 
-import context.Continuation;
-import e.m.k.a.ContinuationImpl;
-import e.m.k.a.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Continuation of RateDialogManagerImpl.showDialog.
+ * Continuation of RateReviewLauncher.showReviewFlow.
  */
 @DebugMetadata(c = "com.quanoria.android.apps.recommendation.lib.android.rate.RateDialogManagerImpl", f = "RateDialogManagerImpl.kt", l = {48, 49}, m = "showDialog")
 public final class ShowDialogContinuation extends ContinuationImpl {
@@ -14,7 +14,7 @@ public final class ShowDialogContinuation extends ContinuationImpl {
     public Object L$1;
     public Object result;
     public int label;
-    public final RateDialogManagerImpl this$0;
+    public final RateReviewLauncher this$0;
 
     @Override
     public final Object invokeSuspend(Object $result) {
@@ -22,10 +22,10 @@ public final class ShowDialogContinuation extends ContinuationImpl {
         // The sign bit marks this continuation as being resumed, so showDialog continues from the
         // saved label instead of starting fresh.
         this.label |= Integer.MIN_VALUE;
-        return RateDialogManagerImpl.showDialog(this.this$0, null, this);
+        return this.this$0.showReviewFlow(null, this);
     }
 
-    public ShowDialogContinuation(RateDialogManagerImpl manager, Continuation<? super ShowDialogContinuation> completion) {
+    public ShowDialogContinuation(RateReviewLauncher manager, Continuation<? super ShowDialogContinuation> completion) {
         super((Continuation) completion);
         this.this$0 = manager;
     }

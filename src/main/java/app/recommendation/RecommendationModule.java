@@ -15,13 +15,17 @@ import app.recommendation.model.MoreAppsManager;
 import app.recommendation.model.MoreAppsManagerImpl;
 import app.recommendation.model.ShowAppsContinuation;
 
-import b.l.b.p;
-import b.o.j;
-import b.o.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 
-import e.k;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
@@ -45,21 +49,21 @@ public final class RecommendationModule {
         // Returns 2 when a dialog is being shown, otherwise 0
         final LifecycleTasks.Task showTask = new LifecycleTasks.Task() {
             @Override
-            public int execute(p activity, e.o.a.a_2<k> onCompletion) {
+            public int execute(FragmentActivity activity, Function0<Unit> onCompletion) {
                 // The casts rely on the concrete RateReviewLauncher and MoreAppsManagerImpl built
                 // above.
                 RateReviewLauncher rateReviewLauncher = (RateReviewLauncher) locationStore;
                 boolean rateShown;
                 // While busy, the rate prompt counts as shown, so the more-apps prompt is skipped
                 // and the throttle is not touched.
-                if(rateReviewLauncher.busy) {
+                if(rateReviewLauncher.getRateBusy()) {
                     rateShown = true;
                 } else {
-                    rateShown = rateReviewLauncher.store.canPerform();
+                    rateShown = rateReviewLauncher.getRateDialogThrottle().shouldShow();
                     if(rateShown) {
                         // The turn is marked as used before the dialog job is launched.
-                        rateReviewLauncher.store.onPerformed();
-                        q.a(activity).j(new RateDialogShowJob(rateReviewLauncher, activity, null));
+                        rateReviewLauncher.getRateDialogThrottle().reset();
+                        LifecycleOwnerKt.getLifecycleScope(activity).launchWhenStarted(new RateDialogShowJob(rateReviewLauncher, activity));
                     }
                 }
                 // The rate prompt takes precedence, so at most one prompt is shown per run.
@@ -69,19 +73,19 @@ public final class RecommendationModule {
 
                 MoreAppsManagerImpl moreAppsManagerImpl = (MoreAppsManagerImpl) repository;
 
-                List<AppInfo> appInfoList = ((MoreAppsDataManager) moreAppsManagerImpl.appsStore).apps;
+                List<AppInfo> appInfoList = ((MoreAppsDataManager) moreAppsManagerImpl.appsStore).getApps();
                 boolean appsShown;
                 // If no app list has loaded, no prompt is shown and the throttle is left
                 // untouched.
                 if(appInfoList == null) {
                     appsShown = false;
                 } else {
-                    appsShown = moreAppsManagerImpl.actionThrottle.canPerform();
+                    appsShown = moreAppsManagerImpl.actionThrottle.shouldShow();
                     if(appsShown) {
-                        moreAppsManagerImpl.actionThrottle.onPerformed();
-                        b.o.k lifecycleScope = q.a(activity);
+                        moreAppsManagerImpl.actionThrottle.reset();
+                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
                         ShowAppsContinuation showApps = new ShowAppsContinuation(activity, appInfoList, null);
-                        c.c.b.c.a_2.p0(lifecycleScope, null, 0, new j(lifecycleScope, showApps, null), 3, null);
+                        lifecycleScope.launchWhenStarted(showApps);
                     }
                 }
                 if(appsShown) {
@@ -93,10 +97,10 @@ public final class RecommendationModule {
 
         LifecycleTasks.Task loadTask = new LifecycleTasks.Task() {
             @Override
-            public int execute(p activity, e.o.a.a_2<k> onCompletion) {
+            public int execute(FragmentActivity activity, Function0<Unit> onCompletion) {
                 MoreAppsManagerImpl moreAppsManagerImpl = (MoreAppsManagerImpl) repository;
                 // Returns 0 at once, leaving loading to LoadDataIfNeeded.
-                c.c.b.c.a_2.p0(q.a(activity), null, 0, new LoadDataIfNeeded(moreAppsManagerImpl, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDataIfNeeded(moreAppsManagerImpl));
                 return 0;
             }
         };
@@ -107,11 +111,11 @@ public final class RecommendationModule {
             manager = new LifecycleManagerImpl(application);
             LifecycleTasks.Companion.instance = manager;
         }
-        LifecycleTasks.Priority.Default defaultPriority = LifecycleTasks.Priority.Default.INSTANCE;
+        LifecycleTasks.Priority.Always defaultPriority = LifecycleTasks.Priority.Always.INSTANCE;
         LifecycleManagerImpl managerImpl = (LifecycleManagerImpl) manager;
-        // The load task is added first at default priority, and the show task gets
-        // IfNoMoreImportant with 0.2.
-        managerImpl.addTask(loadTask, defaultPriority);
-        managerImpl.addTask(showTask, new LifecycleTasks.Priority.IfNoMoreImportant(0.2d));
+        // The load task is added first at Always priority, and the show task gets
+        // CallIfNoMoreImportantActions with 0.2.
+        managerImpl.registerAppStartListener(loadTask, defaultPriority);
+        managerImpl.registerAppStartListener(showTask, new LifecycleTasks.Priority.CallIfNoMoreImportantActions(0.2d));
     }
 }

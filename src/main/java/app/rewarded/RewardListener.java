@@ -1,10 +1,11 @@
 package app.rewarded;
 
-import c.c.b.b.a.p;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import e.o.b.i_2;
 
-public final class RewardListener implements p {
+public final class RewardListener implements OnUserEarnedRewardListener {
     public final RewardedLoader loader;
 
     public RewardListener(RewardedLoader rewardedLoader) {
@@ -15,9 +16,9 @@ public final class RewardListener implements p {
      * Ignores the reward item and only runs the loader's rewardCallback once the reward is earned.
      */
     @Override
-    public final void a(c.c.b.b.a.d0.a_2 rewardItem) {
+    public final void onUserEarnedReward(RewardItem rewardItem) {
         RewardedLoader rewardedLoader = this.loader;
         i_2.e(rewardedLoader, "this$0");
-        rewardedLoader.rewardCallback.a();
+        rewardedLoader.rewardCallback.invoke();
     }
 }

@@ -1,6 +1,7 @@
 package app.rewarded;
 
-import e.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Rewarded ad entry point. A null key falls back to a default key for the per-key lock check.
@@ -13,7 +14,7 @@ public interface RewardedAdApi {
 
     void onRewardResult(boolean rewarded);
 
-    void requestAd(String key, boolean withDialog, boolean unlocked, e.o.a.a_2<k> completion);
+    void requestAd(String key, boolean withDialog, boolean unlocked, Function0<Unit> completion);
 
     void showAd();
 }

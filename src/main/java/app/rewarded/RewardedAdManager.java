@@ -15,14 +15,18 @@ import app.ads.loader.LoaderCallback;
 import app.log.AdLog;
 import app.ads.result.AdType;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.AdError;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
-import e.k;
-import e.o.a.l;
 import e.o.b.i_2;
-import e.o.b.j;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles one rewarded request at a time. rewardCompletion holds the pending completion, and
@@ -30,15 +34,15 @@ import e.o.b.j;
  */
 public final class RewardedAdManager implements RewardedAdApi {
     public final LoaderCallback adLoader;
-    public final p activity;
+    public final FragmentActivity activity;
     public final String defaultKey = "rewardedKey";
     public RewardedLockChecker frequencyLimiter = new RewardedLockChecker();
     public final RewardedController interstitialController;
     public String currentKey = null;
-    public e.o.a.a_2<k> rewardCompletion = null;
+    public Function0<Unit> rewardCompletion = null;
     public boolean unlocked = false;
 
-    public RewardedAdManager(p activity, RewardedController interstitialController) {
+    public RewardedAdManager(FragmentActivity activity, RewardedController interstitialController) {
         i_2.e(activity, "activity");
         i_2.e(interstitialController, "interstitialController");
         this.activity = activity;
@@ -51,11 +55,11 @@ public final class RewardedAdManager implements RewardedAdApi {
         return key == null ? this.defaultKey : key;
     }
 
-    public final void tryShowAd(String key, e.o.a.a_2<k> completion) {
+    public final void tryShowAd(String key, Function0<Unit> completion) {
         // A new request that brings a completion while another is pending is not queued. Its
         // completion runs at once and nothing else changes.
         if (!(this.rewardCompletion == null || completion == null)) {
-            completion.a();
+            completion.invoke();
             return;
         }
         this.currentKey = key;
@@ -77,13 +81,13 @@ public final class RewardedAdManager implements RewardedAdApi {
      * The completion runs at most once per stored request because the field is cleared afterwards.
      * A null adError is logged as null.
      */
-    public final void finishWithError(c.c.b.b.a.a_2 adError) {
-        e.o.a.a_2<k> completion = this.rewardCompletion;
+    public final void finishWithError(AdError adError) {
+        Function0<Unit> completion = this.rewardCompletion;
         if (completion != null) {
-            completion.a();
+            completion.invoke();
         }
         this.rewardCompletion = null;
-        AdLog.log("Rewarded finish with error", adError != null ? adError.toString() : null);
+        AdLog.logValues("Rewarded finish with error", adError != null ? adError.toString() : null);
     }
 
     @Override
@@ -103,7 +107,7 @@ public final class RewardedAdManager implements RewardedAdApi {
     @Override
     public void onRewardResult(boolean rewarded) {
         if (rewarded) {
-            e.o.a.a_2<k> completion = this.rewardCompletion;
+            Function0<Unit> completion = this.rewardCompletion;
             if (completion != null) {
                 // Cleared before tryShowAd so that the pending-request check there does not run
                 // the completion early. tryShowAd then stores it again.
@@ -117,11 +121,11 @@ public final class RewardedAdManager implements RewardedAdApi {
     }
 
     @Override
-    public void requestAd(String key, boolean withDialog, boolean unlocked, e.o.a.a_2<k> completion) {
+    public void requestAd(String key, boolean withDialog, boolean unlocked, Function0<Unit> completion) {
         i_2.e(completion, "completion");
         // When the lock check is false, the completion runs at once and no dialog or ad is shown.
         if (!this.frequencyLimiter.isRewardedLocked(key != null ? key : this.defaultKey)) {
-            completion.a();
+            completion.invoke();
             return;
         }
         this.unlocked = unlocked;
@@ -130,7 +134,7 @@ public final class RewardedAdManager implements RewardedAdApi {
         if (withDialog) {
             this.currentKey = key;
             this.rewardCompletion = completion;
-            new RewardedDialog().showDialog(this.activity, "RewardedDialog");
+            new RewardedDialog().show(this.activity, "RewardedDialog");
             return;
         }
         tryShowAd(key, completion);
@@ -143,13 +147,13 @@ public final class RewardedAdManager implements RewardedAdApi {
         tryShowAd(null, null);
     }
 
-    private final class ResetLockAction extends j implements e.o.a.a_2<k> {
+    private final class ResetLockAction extends Lambda<Unit> implements Function0<Unit> {
         public ResetLockAction() {
             super(0);
         }
 
         @Override
-        public k a() {
+        public Unit invoke() {
             String key = resolveKey();
             Application application = AppState.application;
             if (application == null) {
@@ -166,11 +170,11 @@ public final class RewardedAdManager implements RewardedAdApi {
             editor.putLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), System.currentTimeMillis());
             // commit writes synchronously, so the values are stored before this action returns.
             editor.commit();
-            return k.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class RewardResultHandler extends j implements l<c.c.b.b.a.a_2, k> {
+    private final class RewardResultHandler extends Lambda<Unit> implements Function1<AdError, Unit> {
         public RewardResultHandler() {
             super(1);
         }
@@ -180,7 +184,7 @@ public final class RewardedAdManager implements RewardedAdApi {
          * branch only the message is shown, and rewardCompletion stays set.
          */
         @Override
-        public k g(c.c.b.b.a.a_2 adError) {
+        public Unit invoke(AdError adError) {
             boolean isRewardedLocked = frequencyLimiter.isRewardedLocked(resolveKey());
             if (isRewardedLocked) {
                 if (adError != null) {
@@ -189,14 +193,14 @@ public final class RewardedAdManager implements RewardedAdApi {
                     finishWithError(adError);
                 }
             } else if (unlocked) {
-                p activity = RewardedAdManager.this.activity;
+                FragmentActivity activity = RewardedAdManager.this.activity;
                 String string = activity.getString(R.string.unlockedLocked);
                 i_2.d(string, "activity.getString(R.string.unlockedLocked)");
                 MessageDialog.Factory.newInstance(activity, string, "rewardedSuccess");
             } else {
                 finishWithError(adError);
             }
-            return k.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.os.RemoteException;
+import android.util.Log;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
@@ -11,11 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sensor.TextViewHolder;
-
-import b.l.b.m;
 
 import e.o.b.i_2;
 
@@ -129,10 +130,10 @@ public class ViewStrings {
     }
 
     /**
-     * The drawable comes from latLng via b.h.c.a_2.c. longLat is the view id looked up.
+     * The drawable comes from latLng via ContextCompat.getDrawable. longLat is the view id looked up.
      */
     public static View setIconAndFind(Activity activity, int latLng, ImageView addMarker, int longLat, String addContact) {
-        addMarker.setImageDrawable(b.h.c.a_2.c(activity, latLng));
+        addMarker.setImageDrawable(ContextCompat.getDrawable(activity, latLng));
         View findViewById = activity.findViewById(longLat);
         i_2.d(findViewById, addContact);
         return findViewById;
@@ -199,11 +200,11 @@ public class ViewStrings {
     }
 
     /**
-     * Reports through c.c.b.b.c.a_2.C0 and returns a new RemoteException for the caller to throw.
+     * Logs an error and returns a new RemoteException for the caller to throw.
      * th is not set as its cause.
      */
     public static RemoteException remoteError(String str, Throwable th) {
-        c.c.b.b.c.a_2.C0(str, th);
+        Log.e("Ads", str, th);
         return new RemoteException();
     }
 
@@ -221,7 +222,7 @@ public class ViewStrings {
     /**
      * qVar is converted with toString(), and a null becomes "null".
      */
-    public static String concatThree(String method, m qVar, String str3) {
+    public static String concatThree(String method, Fragment qVar, String str3) {
         return method + qVar + str3;
     }
 
@@ -236,7 +237,7 @@ public class ViewStrings {
     }
 
     public static String appendRecyclerState(RecyclerView rv, StringBuilder builder) {
-        builder.append(rv.A());
+        builder.append(" ").append(rv.getClass().getName()).append("@").append(Integer.toHexString(rv.hashCode())).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
         return builder.toString();
     }
 

@@ -12,13 +12,18 @@ import app.ads.loader.AdLoadController;
 import app.ads.loader.LoaderCallback;
 import app.ads.result.AdType;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import e.k;
-import e.o.a.l;
-import e.o.b.h_2;
+import com.google.android.gms.ads.AdError;
+
 import e.o.b.i_2;
-import e.o.b.j;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
 
 /**
  * Gates interstitials behind a request counter and a minimum interval, and every rewardLimit-th
@@ -33,7 +38,7 @@ public final class InterstitialController implements RewardedController {
     /**
      * Completion of the ad flow in progress. finish() invokes and clears it.
      */
-    public e.o.a.a_2<k> pendingCallback;
+    public Function0<Unit> pendingCallback;
     public final CounterKey rewardedCounter = new ImpressionCounter("RewardedInterstitialKey");
     public final RewardedInterstitialController rewardedInterstitialController;
 
@@ -41,10 +46,10 @@ public final class InterstitialController implements RewardedController {
      * Called whenever an ad flow ends, with or without an error. It runs the pending callback at
      * most once, then clears it.
      */
-    public static final void finish(InterstitialController controller, c.c.b.b.a.a_2 adError) {
-        e.o.a.a_2<k> callback = controller.pendingCallback;
+    public static final void finish(InterstitialController controller, AdError adError) {
+        Function0<Unit> callback = controller.pendingCallback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
         controller.pendingCallback = null;
         Object[] values = {"Interstitial finish, AdError", adError != null ? adError.toString() : null};
@@ -54,7 +59,7 @@ public final class InterstitialController implements RewardedController {
 
     @Override
     public void showIfReady() {
-        AdvertViewer viewer = AdConfigHolder.current;
+        AdConfigHolder viewer = AdvertViewer.instance;
         if (viewer == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
@@ -64,26 +69,26 @@ public final class InterstitialController implements RewardedController {
     }
 
     @Override
-    public void requestShow(String key, Integer limit, e.o.a.a_2<k> completion) {
+    public void requestShow(String key, Integer limit, Function0<Unit> completion) {
         i_2.e(completion, "completion");
         // Every request is counted, including those that end without an ad.
         int count = ((ImpressionCounter) this.interstitialCounter).increment(key);
-        AdvertViewer viewer = AdConfigHolder.current;
+        AdConfigHolder viewer = AdvertViewer.instance;
         if (viewer == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         // For example, with limit 4 and factor 0.5 the threshold is computed from 2.0. The count
         // must reach it before timing is checked.
-        double displayLimit = limit == null ? viewer.config.adMobInterstitialDisplayLimit : limit.intValue();
+        double displayLimit = limit == null ? viewer.config.numberOfClicksToShowInterstitial : limit.intValue();
         double factor = viewer.getAdReductionFactor();
-        if (count >= c.c.b.c.a_2.K0(factor * displayLimit)) {
-            AdvertViewer intervalViewer = AdConfigHolder.current;
+        if (count >= MathKt.roundToInt(factor * displayLimit)) {
+            AdConfigHolder intervalViewer = AdvertViewer.instance;
             if (intervalViewer == null) {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }
             // For example, an interval of 60000 with factor 0.5 requires 30000 ms to have passed
             // since lastShownTime.
-            double interval = intervalViewer.config.interstitialIntervalMillis;
+            double interval = intervalViewer.config.minTimeBetweenAdInMillis;
             double intervalFactor = intervalViewer.getAdReductionFactor();
             double scaledInterval = intervalFactor * interval;
             if (Double.isNaN(scaledInterval)) {
@@ -91,7 +96,7 @@ public final class InterstitialController implements RewardedController {
             }
             // Only show once the scaled interval since the last ad has passed.
             if (Math.round(scaledInterval) + AppState.lastShownTime < System.currentTimeMillis() && !AppState.adsDisabled) {
-                AdvertViewer modeViewer = AdConfigHolder.current;
+                AdConfigHolder modeViewer = AdvertViewer.instance;
                 if (modeViewer == null) {
                     throw new IllegalArgumentException("Required value was null.".toString());
                 }
@@ -106,10 +111,10 @@ public final class InterstitialController implements RewardedController {
         }
         // Every path that does not show an ad calls completion right away, so the caller is not
         // left waiting.
-        completion.a();
+        completion.invoke();
     }
 
-    public final void showAd(e.o.a.a_2<k> callback, String key) {
+    public final void showAd(Function0<Unit> callback, String key) {
         // A new flow starts when none is pending or no callback is given. A second request that
         // arrives while one is waiting has its callback run immediately.
         if (this.pendingCallback == null || callback == null) {
@@ -118,13 +123,13 @@ public final class InterstitialController implements RewardedController {
             if (!this.rewardedInterstitialController.isAvailable() && this.pendingCallback != null) {
                 // Every rewardLimit-th request shows a rewarded interstitial instead.
                 int count = ((ImpressionCounter) this.rewardedCounter).increment(key);
-                AdvertViewer viewer = AdConfigHolder.current;
+                AdConfigHolder viewer = AdvertViewer.instance;
                 if (viewer == null) {
                     throw new IllegalArgumentException("Required value was null.".toString());
                 }
                 // For example, with rewardLimit 3 the third counted request shows the rewarded ad
                 // and resets the count.
-                if (count >= viewer.config.rewardLimit) {
+                if (count >= viewer.config.numberOfInterstitialToShowRewardedInterstitial) {
                     ((ImpressionCounter) this.rewardedCounter).reset(key);
                     // ResetCallback routes the end of the rewarded flow through finish(), which
                     // releases pendingCallback.
@@ -134,24 +139,24 @@ public final class InterstitialController implements RewardedController {
             }
             AdLoadController controller = this.interstitialAdController;
             boolean hasCallback = this.pendingCallback != null;
-            ((LoaderCallback) controller).startLoad(hasCallback);
+            controller.startLoad(hasCallback);
         } else {
-            callback.a();
+            callback.invoke();
         }
     }
 
-    public InterstitialController(p activity, RewardedInterstitialController rewardedInterstitialController) {
+    public InterstitialController(FragmentActivity activity, RewardedInterstitialController rewardedInterstitialController) {
         i_2.e(activity, "activity");
         i_2.e(rewardedInterstitialController, "rewardedInterstitialController");
         this.rewardedInterstitialController = rewardedInterstitialController;
 
         // Function reference to finish(AdError), called when the interstitial flow ends.
-        final class FinishReference extends h_2 implements l {
+        final class FinishReference extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object g(Object obj) {
-                c.c.b.b.a.a_2 adError = (c.c.b.b.a.a_2) obj;
-                InterstitialController.finish((InterstitialController) this.o, adError);
-                return k.a;
+            public Object invoke(Object obj) {
+                AdError adError = (AdError) obj;
+                InterstitialController.finish((InterstitialController) this.receiver, adError);
+                return Unit.INSTANCE;
             }
 
             public FinishReference(InterstitialController controller) {
@@ -160,21 +165,21 @@ public final class InterstitialController implements RewardedController {
         }
         // The loader reports the end of the interstitial flow through finish(), which runs and
         // clears pendingCallback.
-        this.interstitialAdController = new LoaderCallback(new AdType.Interstitial(activity), new FinishReference(this));
+        this.interstitialAdController = new AdLoadController(new AdType.Interstitial(activity), new FinishReference(this));
     }
 
     /**
      * Zero-argument callback used when the rewarded interstitial ends. It finishes with no error.
      */
-    public final class ResetCallback extends j implements e.o.a.a_2 {
+    public final class ResetCallback extends Lambda implements Function0 {
         public ResetCallback() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             InterstitialController.finish(InterstitialController.this, null);
-            return k.a;
+            return Unit.INSTANCE;
         }
     }
 }

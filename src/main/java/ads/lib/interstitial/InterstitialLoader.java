@@ -8,13 +8,17 @@ import ads.helpers.AppState;
 import app.ads.loader.AdLoader;
 import app.ads.result.AdResult;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.l;
-import c.c.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import e.o.b.i_2;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads and shows interstitial ads, reporting every load outcome through onLoadResult.
@@ -23,36 +27,35 @@ public final class InterstitialLoader extends AdLoader {
     /**
      * Both load failure and success end in onLoadResult, wrapped as Failure or Success.
      */
-    public final c.c.b.b.a.a0.b_2 loadCallback = new c.c.b.b.a.a0.b_2() {
+    public final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(m loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             i_2.e(loadAdError, "loadAdError");
             InterstitialLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
         }
 
         @Override
-        public void b(Object ad) {
-            // The cast throws ClassCastException if a different ad type is delivered.
-            c.c.b.b.a.a0.a_2 interstitialAd = (c.c.b.b.a.a0.a_2) ad;
+        public void onAdLoaded(InterstitialAd ad) {
+            InterstitialAd interstitialAd = ad;
             i_2.e(interstitialAd, "interstitialAd");
             InterstitialLoader.this.onLoadResult(new AdResult.Success<>(interstitialAd));
         }
     };
 
     @Override
-    public void showAd(Object ad, p activity) {
-        c.c.b.b.a.a0.a_2 interstitialAd = (c.c.b.b.a.a0.a_2) ad;
+    public void showAd(Object ad, FragmentActivity activity) {
+        InterstitialAd interstitialAd = (InterstitialAd) ad;
         i_2.e(interstitialAd, "ad");
         i_2.e(activity, "activity");
-        interstitialAd.d(activity);
+        interstitialAd.show(activity);
     }
 
     @Override
-    public void setFullScreenCallback(Object ad, l fullScreenContentCallback) {
-        c.c.b.b.a.a0.a_2 interstitialAd = (c.c.b.b.a.a0.a_2) ad;
+    public void onAdLoaded(Object ad, FullScreenContentCallback fullScreenContentCallback) {
+        InterstitialAd interstitialAd = (InterstitialAd) ad;
         i_2.e(interstitialAd, "ad");
         i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        interstitialAd.b(fullScreenContentCallback);
+        interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
     }
 
     @Override
@@ -62,22 +65,21 @@ public final class InterstitialLoader extends AdLoader {
             i_2.k("application");
             throw null;
         }
-        AdvertViewer viewer = AdConfigHolder.current;
+        AdConfigHolder viewer = AdvertViewer.instance;
         if (viewer == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
-        String adMobInterstitialId = viewer.config.adMobInterstitialId;
+        String adMobInterstitialId = viewer.config.interstitialId;
         if (adMobInterstitialId == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         // A default request with no extra options.
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         i_2.d(adRequest, "builder.build()");
-        c.c.b.b.a.a0.a_2.a(application, adMobInterstitialId, adRequest, loadCallback);
+        InterstitialAd.load(application, adMobInterstitialId, adRequest, loadCallback);
     }
 
-    public InterstitialLoader(l fullScreenContentCallback, e.o.a.l adLoadCallback) {
+    public InterstitialLoader(FullScreenContentCallback fullScreenContentCallback, Function1 adLoadCallback) {
         super(fullScreenContentCallback, adLoadCallback);
         i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
         i_2.e(adLoadCallback, "adLoadCallback");

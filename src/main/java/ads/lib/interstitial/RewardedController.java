@@ -1,13 +1,14 @@
 package ads.lib.interstitial;
 
-import e.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Implemented by InterstitialController, which reports the end of each request through the
  * completion callback.
  */
 public interface RewardedController {
-    void requestShow(String key, Integer limit, e.o.a.a_2<k> completion);
+    void requestShow(String key, Integer limit, Function0<Unit> completion);
 
     void showIfReady();
 }

@@ -1,11 +1,6 @@
 package app.ads.banner;
 
-import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
-import android.os.Handler;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -14,36 +9,32 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import app.advert.AdConfigHolder;
-import app.advert.AdViewModel;
+import app.advert.AdvertViewer;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.g_2;
-import c.c.b.b.a.i_2;
-import c.c.b.b.a.k;
-import c.c.b.b.a.m;
-import c.c.b.b.g.a.f8;
-import c.c.b.b.g.a.r;
-import c.c.b.b.g.a.y0;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows at most one banner. Each load destroys the previous banner first.
  */
 public final class BannerAdController implements BannerListener {
-    public final p activity;
-    public final c_2 adListener;
+    public final FragmentActivity activity;
+    public final AdListener adListener;
     public boolean adFailed;
-    public i_2 bannerView;
+    public AdView bannerView;
 
-    public BannerAdController(p activity) {
+    public BannerAdController(FragmentActivity activity) {
         e.o.b.i_2.e(activity, "activity");
         this.activity = activity;
-        // adFailed tracks the last load: d sets it and f clears it.
-        this.adListener = new c_2() {
+        // adFailed tracks the last load: onAdFailedToLoad sets it and onAdLoaded clears it.
+        this.adListener = new AdListener() {
             @Override
-            public void d(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 e.o.b.i_2.e(adError, "adError");
                 BannerAdController.this.adFailed = true;
                 Object[] values = {e.o.b.i_2.i("banner ad failed to load ", adError)};
@@ -52,7 +43,7 @@ public final class BannerAdController implements BannerListener {
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 BannerAdController.this.adFailed = false;
             }
         };
@@ -63,7 +54,7 @@ public final class BannerAdController implements BannerListener {
         // The old banner is removed before any early return, so a skipped load still leaves the
         // container empty.
         destroyBanner();
-        AdConfigHolder holder = AdViewModel.instance;
+        AdConfigHolder holder = AdvertViewer.instance;
         if (holder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
@@ -73,7 +64,7 @@ public final class BannerAdController implements BannerListener {
         }
         // 17 is Gravity.CENTER.
         relativeLayout.setGravity(17);
-        i_2 adView = new i_2(this.activity);
+        AdView adView = new AdView(this.activity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // Activity.getDisplay() needs API 30. Older releases use the window manager's default
         // display.
@@ -85,76 +76,23 @@ public final class BannerAdController implements BannerListener {
         // Example: 1080 px at density 2.75 gives 392.
         int adWidth = (int) ((relativeLayout.getWidth() > 0.0F ? relativeLayout.getWidth() : displayMetrics.widthPixels) / displayMetrics.density);
         // Anchored adaptive banner size for the current screen height
-        Context context = this.activity;
-        g_2 defaultSize = g_2.a;
-        Handler handler = f8.a;
-        Resources resources;
-        DisplayMetrics screenMetrics;
-        Configuration configuration;
-        int screenHeight;
-        if (context != null && (resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context)
-                .getResources()) != null && (screenMetrics = resources.getDisplayMetrics()) != null
-                && (configuration = resources.getConfiguration()) != null) {
-            int orientation = configuration.orientation;
-            screenHeight = Math.round((orientation == orientation ? screenMetrics.heightPixels : screenMetrics.widthPixels)
-                    / screenMetrics.density);
-        } else {
-            screenHeight = -1;
-        }
-        g_2 adSize;
-        // -1 means resources or configuration were unavailable, so the fixed size g_2.i is used.
-        if (screenHeight == -1) {
-            adSize = g_2.i;
-        } else {
-            // The cap is 15% of the screen height, at most 90. Example: a height of 600 dp gives
-            // min(90, 90) = 90.
-            int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
-            float scale;
-            float baseHeight;
-            int height;
-            // The bands scale from 728x90 above 655, from 468x60 above 526, and from 320x50
-            // otherwise, with fixed heights in the two gaps. Example: width 392 gives round(392 /
-            // 320 * 50) = 61.
-            if (adWidth > 655) {
-                scale = adWidth / 728.0F;
-                baseHeight = 90.0F;
-                height = Math.round(scale * baseHeight);
-            } else if (adWidth > 632) {
-                height = 81;
-            } else if (adWidth > 526) {
-                scale = adWidth / 468.0F;
-                baseHeight = 60.0F;
-                height = Math.round(scale * baseHeight);
-            } else if (adWidth > 432) {
-                height = 68;
-            } else {
-                scale = adWidth / 320.0F;
-                baseHeight = 50.0F;
-                height = Math.round(scale * baseHeight);
-            }
-            // The floor of 50 wins over a smaller screen cap. Example: 61 with a cap of 90 stays
-            // 61.
-            int clampedHeight = Math.max(Math.min(height, maxHeight), 50);
-            adSize = new g_2(adWidth, clampedHeight);
-        }
-        adSize.n = true;
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth);
         e.o.b.i_2.d(adSize, "getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)");
         adView.setAdSize(adSize);
-        AdConfigHolder configHolder = AdViewModel.instance;
+        AdConfigHolder configHolder = AdvertViewer.instance;
         if (configHolder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
-        String adUnitId = configHolder.config.adUnitId;
+        String adUnitId = configHolder.config.bannerId;
         if (adUnitId == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(this.adListener);
         relativeLayout.addView(adView);
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 request = new f_2(builder);
+        AdRequest request = new AdRequest.Builder().build();
         e.o.b.i_2.d(request, "builder.build()");
-        adView.a(request);
+        adView.loadAd(request);
         // Stored only after the request, because destroyBanner finds and removes the banner
         // through this field.
         this.bannerView = adView;
@@ -181,21 +119,9 @@ public final class BannerAdController implements BannerListener {
             // This clears every child of the parent, including views other than the banner.
             viewGroup.removeAllViews();
         }
-        k baseAdView = this.bannerView;
+        AdView baseAdView = this.bannerView;
         if (baseAdView != null) {
-            y0 y0Var = baseAdView.n_2;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                r rVar = y0Var.i;
-                if (rVar != null) {
-                    rVar.c();
-                }
-            } catch (RemoteException e2) {
-                // A remote failure is only logged, and the field is still cleared below.
-                c.c.b.b.c.a_2.P0("#007 Could not call remote method.", e2);
-            }
+            baseAdView.destroy();
         }
         this.bannerView = null;
     }

@@ -98,7 +98,7 @@ public abstract class BaseDialog extends DialogFragment {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(key, "key");
       // Shows the dialog from the activity's lifecycle scope unless a dismissal is pending.
-      final class ShowLambda extends SuspendLambda implements Function2 {
+      final class ShowLambda extends SuspendLambda implements Function2<Object, Object, Object> {
          private Object scope;
 
          ShowLambda(Continuation completion) {
@@ -131,7 +131,7 @@ public abstract class BaseDialog extends DialogFragment {
             return ((ShowLambda)(Continuation)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
          }
       }
-      LifecycleOwnerKt.getLifecycleScope(activity).j(new ShowLambda(null));
+      LifecycleOwnerKt.getLifecycleScope(activity).launchWhenStarted(new ShowLambda(null));
    }
 
    /**
@@ -140,7 +140,7 @@ public abstract class BaseDialog extends DialogFragment {
     */
    public void dismissDialog(@NotNull FragmentActivity activity) {
       this.isDismissing = true;
-      final class DismissLambda extends SuspendLambda implements Function2 {
+      final class DismissLambda extends SuspendLambda implements Function2<Object, Object, Object> {
          private Object scope;
 
          DismissLambda(Continuation completion) {
@@ -171,6 +171,6 @@ public abstract class BaseDialog extends DialogFragment {
             return ((DismissLambda)(Continuation)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
          }
       }
-      LifecycleOwnerKt.getLifecycleScope(activity).j(new DismissLambda(null));
+      LifecycleOwnerKt.getLifecycleScope(activity).launchWhenStarted(new DismissLambda(null));
    }
 }

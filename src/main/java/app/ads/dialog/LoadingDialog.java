@@ -90,7 +90,7 @@ public final class LoadingDialog extends BaseDialog {
     */
    public void onResume() {
       super.onResume();
-      Tracker.Companion.getTracker().logScreen("AdLoader");
+      Tracker.Companion.tracker.logScreen("AdLoader");
       Dialog dialog = this.getDialog();
       if (dialog != null) {
          dialog.setCanceledOnTouchOutside(false);

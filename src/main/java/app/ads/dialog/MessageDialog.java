@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentKt;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
@@ -53,7 +52,7 @@ public final class MessageDialog extends BaseDialog {
 
    public void onResume() {
       super.onResume();
-      Tracker tracker = Tracker.Companion.getTracker();
+      Tracker tracker = Tracker.Companion.tracker;
       Bundle arguments = this.getArguments();
       String key;
       if (arguments != null) {
@@ -88,7 +87,7 @@ public final class MessageDialog extends BaseDialog {
          String message = "Required value was null.".toString();
          throw new IllegalArgumentException(message);
       } else {
-         FragmentKt.setFragmentResult(this, key, BundleKt.bundleOf());
+         this.getParentFragmentManager().setFragmentResult(key, BundleKt.bundleOf());
       }
    }
 

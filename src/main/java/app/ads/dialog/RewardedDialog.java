@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentKt;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
@@ -44,7 +43,7 @@ public final class RewardedDialog extends BaseDialog {
 
    public void onResume() {
       super.onResume();
-      Tracker.Companion.getTracker().logScreen("RewardedDialog");
+      Tracker.Companion.tracker.logScreen("RewardedDialog");
    }
 
    /**
@@ -54,6 +53,6 @@ public final class RewardedDialog extends BaseDialog {
    public void onDismiss(@NotNull DialogInterface dialog) {
       Intrinsics.checkNotNullParameter(dialog, "dialog");
       super.onDismiss(dialog);
-      FragmentKt.setFragmentResult(this, "RewardedDialog", BundleKt.bundleOf(new Pair[]{TuplesKt.to("isPositive", this.isPositive)}));
+      this.getParentFragmentManager().setFragmentResult("RewardedDialog", BundleKt.bundleOf(new Pair[]{TuplesKt.to("isPositive", this.isPositive)}));
    }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs the timeout callback only when the handler reports its dialog as showing.
+ * Runs the timeout callback only when the handler reports its dialog as timing out.
  */
 public final class TimeoutAction extends Lambda implements Function0 {
    public final TimeoutHandler timeout;

@@ -27,20 +27,24 @@ public final class TimeoutHandler {
       this.timeoutCallback = timeoutCallback;
    }
 
+   /**
+    * True while the held dialog is closing by itself, that is when its timer ran out: dismiss()
+    * drops the dialog before closing it, so a dismissal asked for here never counts.
+    */
    public final boolean isDialogShowing() {
-      return Intrinsics.areEqual((Object)(this.dialog == null ? null : false), (Object)true);
+      return Intrinsics.areEqual((Object)(this.dialog == null ? null : this.dialog.isDismissing), (Object)true);
    }
 
    /**
-    * Dismisses through dismissDialog so that a recreated dialog stays closed, then drops the
-    * reference. With no dialog held, it only clears the field.
+    * Drops the reference, then dismisses through dismissDialog so that a recreated dialog stays
+    * closed. The dismissal may run at once, so the reference goes first and the dialog's own
+    * dismiss callback does not take it for a timeout. With no dialog held, it only clears the field.
     */
    public final void dismiss() {
       BaseDialog dialog = this.dialog;
+      this.dialog = null;
       if (dialog != null) {
          dialog.dismissDialog(this.activity);
       }
-
-      this.dialog = null;
    }
 }

@@ -5,23 +5,33 @@ import app.ads.dialog.LoadingDialog;
 import app.ads.dialog.TimeoutAction;
 import app.ads.dialog.TimeoutHandler;
 import ads.helpers.AppState;
-import ads.helpers.DelayedCallCoroutine;
+import ads.helpers.DelayedCallCoroutineKt;
 import ads.lib.interstitial.InterstitialLoader;
 import ads.rewardedinterstitial.RewardedInterstitialLoader;
 import app.ads.result.AdType;
 import app.rewarded.RewardedLoader;
 import app.advert.AdConfigHolder;
-import app.advert.AdViewModel;
+import app.advert.AdvertViewer;
 import app.config.Tracker;
 
-import b.l.b.p;
-import b.o.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import e.k;
-import e.o.a.l;
-import e.o.b.h_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import e.o.b.i_2;
-import e.o.b.j;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Drives one ad type: an optional loading dialog with timeout, the load, an optional minimum
@@ -30,26 +40,26 @@ import e.o.b.j;
 public final class AdLoadController implements LoaderCallback {
     public final AdType adType;
     public final AdLoader adLoader;
-    public final l<c.c.b.b.a.a_2, k> onFinished;
+    public final Function1<AdError, Unit> onFinished;
     public long startTime;
     public boolean timedOut;
     public final TimeoutHandler timeoutTimer;
 
-    public AdLoadController(AdType adType, l<? super c.c.b.b.a.a_2, k> onFinished) {
+    public AdLoadController(AdType adType, Function1<? super AdError, Unit> onFinished) {
         i_2.e(adType, "adType");
         i_2.e(onFinished, "onFinished");
         this.adType = adType;
-        this.onFinished = (l<c.c.b.b.a.a_2, k>) onFinished;
-        c.c.b.b.a.l fullScreenCallback = new c.c.b.b.a.l() {
+        this.onFinished = (Function1<AdError, Unit>) onFinished;
+        FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
                 // adsDisabled stays true while the ad is on screen, and finishLoad clears it.
                 AppState.adsDisabled = true;
                 Tracker.Companion.tracker.logScreen(AdLoadController.this.adType.getDisplayName());
             }
 
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 AppState.lastShownTime = System.currentTimeMillis();
                 // Reset first so isLoaded() is false and startLoad begins a fresh load instead of
                 // reusing the ad just shown.
@@ -60,9 +70,9 @@ public final class AdLoadController implements LoaderCallback {
             }
 
             @Override
-            public void b(c.c.b.b.a.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 AdLoadController.this.timeoutTimer.dismiss();
-                // The error is reported here only if no dialog is still showing after the dismiss.
+                // The error is reported here only if no dialog is timing out after the dismiss.
                 if (!AdLoadController.this.timeoutTimer.isDialogShowing()) {
                     AdLoadController.this.finishLoad(adError);
                 }
@@ -70,11 +80,11 @@ public final class AdLoadController implements LoaderCallback {
             }
         };
         // Fired on timeout. It reports an error with code 0 and message "timeout".
-        final class TimeoutCallback extends j implements e.o.a.a_2 {
+        final class TimeoutCallback extends Lambda implements Function0 {
             @Override
-            public Object a() {
-                AdLoadController.this.finishLoad(new c.c.b.b.a.a_2(0, "timeout", "LoadingDialogCompat"));
-                return k.a;
+            public Object invoke() {
+                AdLoadController.this.finishLoad(new AdError(0, "timeout", "LoadingDialogCompat"));
+                return Unit.INSTANCE;
             }
 
             TimeoutCallback() {
@@ -84,12 +94,12 @@ public final class AdLoadController implements LoaderCallback {
         // Built before adLoader. getActivity() throws for OpenAd, so this controller cannot be
         // built for open ads.
         this.timeoutTimer = new TimeoutHandler(getActivity(), new TimeoutCallback());
-        final class LoadResultCallback extends h_2 implements l {
+        final class LoadResultCallback extends FunctionReferenceImpl implements Function1 {
             @Override
-            public Object g(Object obj) {
-                c.c.b.b.a.a_2 adError = (c.c.b.b.a.a_2) obj;
-                ((AdLoadController) this.o).onAdLoadComplete(adError);
-                return k.a;
+            public Object invoke(Object obj) {
+                AdError adError = (AdError) obj;
+                ((AdLoadController) this.receiver).onAdLoadComplete(adError);
+                return Unit.INSTANCE;
             }
 
             LoadResultCallback(AdLoadController adLoadController) {
@@ -102,28 +112,28 @@ public final class AdLoadController implements LoaderCallback {
         i_2.e(adType, "adType");
         // Same mapping as AdLoaderFactory plus RewardedInterstitial. An unmatched type yields null
         // and throws below.
-        AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).context, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
+        AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).enabled, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
         if (loader != null) {
             this.adLoader = loader;
         } else {
-            throw new e.d_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     /**
      * Clears adsDisabled and the dialog before notifying, so the callback sees a settled state.
      */
-    public final void finishLoad(c.c.b.b.a.a_2 adError) {
+    public final void finishLoad(AdError adError) {
         AppState.adsDisabled = false;
         this.timeoutTimer.dismiss();
-        this.onFinished.g(adError);
+        this.onFinished.invoke(adError);
     }
 
     /**
      * Only Interstitial, Rewarded and RewardedInterstitial carry an activity. OpenAd throws
      * IllegalArgumentException.
      */
-    public final p getActivity() {
+    public final FragmentActivity getActivity() {
         AdType adType = this.adType;
         if (adType instanceof AdType.Interstitial) {
             return ((AdType.Interstitial) adType).activity;
@@ -137,39 +147,40 @@ public final class AdLoadController implements LoaderCallback {
         if (adType instanceof AdType.OpenAd) {
             throw new IllegalArgumentException("ad loader do not support open ads");
         }
-        throw new e.d_2();
+        throw new NoWhenBranchMatchedException();
     }
 
-    public final void onAdLoadComplete(c.c.b.b.a.a_2 adError) {
+    public final void onAdLoadComplete(AdError adError) {
         if (adError == null) {
             // On success the ad is shown only for a load started with the dialog (timedOut) whose
-            // dialog is no longer showing. Otherwise it stays loaded.
+            // dialog has not timed out. Otherwise it stays loaded.
             if (!this.timeoutTimer.isDialogShowing() && this.timedOut) {
                 AppState.lastShownTime = System.currentTimeMillis();
-                b.o.k scope = q.a(getActivity());
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(getActivity());
                 long start = this.startTime;
-                AdConfigHolder holder = AdViewModel.instance;
+                AdConfigHolder holder = AdvertViewer.instance;
                 if (holder == null) {
                     throw new IllegalArgumentException("Required value was null.".toString());
                 }
                 // Keep the loading dialog up for at least the configured time before showing the ad
-                long remainingMillis = start + holder.config.minLoadingMillis - System.currentTimeMillis();
+                long remainingMillis = start + holder.config.preloadDelayInMillis - System.currentTimeMillis();
                 // Example: started at 10000, minimum 3000, now 11200 leaves 1800 ms to wait. At 0
                 // or less the ad shows at once.
                 LoadTimeoutAction action = new LoadTimeoutAction(this);
                 i_2.e(scope, "scope");
                 i_2.e(action, "callback");
                 if (remainingMillis <= 0L) {
-                    action.a();
+                    action.invoke();
                 } else {
-                    c.c.b.c.a_2.p0(scope, null, 0, new DelayedCallCoroutine(remainingMillis, action, null), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (coroutineScope, continuation) -> DelayedCallCoroutineKt.dalayedCall(remainingMillis, action, continuation));
                 }
             }
         } else {
             // The failure path repeats finishLoad's steps inline.
             AppState.adsDisabled = false;
             this.timeoutTimer.dismiss();
-            this.onFinished.g(adError);
+            this.onFinished.invoke(adError);
         }
     }
 
@@ -183,11 +194,11 @@ public final class AdLoadController implements LoaderCallback {
             // Any earlier dialog is dismissed before a new one replaces it.
             timeoutTimer.dismiss();
             LoadingDialog loadingDialog = new LoadingDialog();
-            AdConfigHolder holder = AdViewModel.instance;
+            AdConfigHolder holder = AdvertViewer.instance;
             if (holder == null) {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }
-            long timeoutMillis = holder.config.timeoutMillis;
+            long timeoutMillis = holder.config.loadTimeoutInMillis;
             String string = timeoutTimer.activity.getString(com.quanoria.android.apps.sensortoolbox.R.string.loadingAd);
             i_2.d(string, "activity.getString(R.string.loadingAd)");
             TimeoutAction timeoutAction = new TimeoutAction(timeoutTimer);

@@ -2,36 +2,39 @@ package app.ads.loader;
 
 import app.ads.result.AdResult;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-import c.c.b.b.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.k;
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds at most one loaded ad of type T. Subclasses start the request and report the outcome
  * through onLoadResult.
  */
 public abstract class AdLoader<T> {
-    public final e.o.a.l<c.c.b.b.a.a_2, k> adLoadCallback;
+    public final Function1<AdError, Unit> adLoadCallback;
     public boolean destroyed;
-    public final l fullScreenCallback;
+    public final FullScreenContentCallback fullScreenCallback;
     public T loadedAd;
     public boolean loading;
     public long loadTime;
 
-    public AdLoader(l fullScreenContentCallback, e.o.a.l<? super c.c.b.b.a.a_2, k> adLoadCallback) {
+    public AdLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback) {
         i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
         i_2.e(adLoadCallback, "adLoadCallback");
         this.fullScreenCallback = fullScreenContentCallback;
-        this.adLoadCallback = (e.o.a.l<c.c.b.b.a.a_2, k>) adLoadCallback;
+        this.adLoadCallback = (Function1<AdError, Unit>) adLoadCallback;
         this.loadTime = System.currentTimeMillis();
     }
 
-    public abstract void onAdLoaded(T ad, l callback);
+    public abstract void onAdLoaded(T ad, FullScreenContentCallback callback);
 
-    public abstract void showAd(T ad, p activity);
+    public abstract void showAd(T ad, FragmentActivity activity);
 
     public abstract void startLoading();
 
@@ -60,14 +63,14 @@ public abstract class AdLoader<T> {
             // loadTime marks the latest accepted result, success or failure.
             this.loadTime = System.currentTimeMillis();
             if (adResult instanceof AdResult.Failure) {
-                this.adLoadCallback.g(((AdResult.Failure) adResult).adError);
+                this.adLoadCallback.invoke(((AdResult.Failure) adResult).adError);
             } else if (adResult instanceof AdResult.Success) {
                 T ad = (T) ((AdResult.Success) adResult).ad;
                 this.loadedAd = ad;
                 // Callbacks are attached before success is reported, so a caller that shows at
                 // once already has them.
                 onAdLoaded(ad, this.fullScreenCallback);
-                this.adLoadCallback.g(null);
+                this.adLoadCallback.invoke(null);
             }
         }
     }
@@ -80,7 +83,7 @@ public abstract class AdLoader<T> {
         this.destroyed = true;
     }
 
-    public final void showLoaded(p activity) {
+    public final void showLoaded(FragmentActivity activity) {
         i_2.e(activity, "activity");
         if (isLoaded()) {
             T t = this.loadedAd;

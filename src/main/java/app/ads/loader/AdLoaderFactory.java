@@ -5,23 +5,26 @@ import ads.lib.interstitial.InterstitialLoader;
 import app.ads.result.AdType;
 import app.rewarded.RewardedLoader;
 
-import c.c.b.b.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.k;
 import e.o.b.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the loader for an ad type. Every loader it creates shares the same two callbacks.
  */
 public final class AdLoaderFactory {
-    public final e.o.a.l<c.c.b.b.a.a_2, k> adLoadCallback;
-    public final l fullScreenCallback;
+    public final Function1<AdError, Unit> adLoadCallback;
+    public final FullScreenContentCallback fullScreenCallback;
 
-    public AdLoaderFactory(l fullScreenContentCallback, e.o.a.l<? super c.c.b.b.a.a_2, k> adLoadCallback) {
+    public AdLoaderFactory(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback) {
         i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
         i_2.e(adLoadCallback, "adLoadCallback");
         this.fullScreenCallback = fullScreenContentCallback;
-        this.adLoadCallback = (e.o.a.l<c.c.b.b.a.a_2, k>) adLoadCallback;
+        this.adLoadCallback = (Function1<AdError, Unit>) adLoadCallback;
     }
 
     public final AdLoader createLoader(AdType adType) {
@@ -31,7 +34,7 @@ public final class AdLoaderFactory {
         } else if (adType instanceof AdType.Interstitial) {
             return new InterstitialLoader(this.fullScreenCallback, this.adLoadCallback);
         } else {
-            return new AppOpenLoader(this.fullScreenCallback, ((AdType.OpenAd) adType).context, this.adLoadCallback);
+            return new AppOpenLoader(this.fullScreenCallback, ((AdType.OpenAd) adType).enabled, this.adLoadCallback);
         }
     }
 }

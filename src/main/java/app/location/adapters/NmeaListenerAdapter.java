@@ -2,23 +2,23 @@ package app.location.adapters;
 
 import android.location.GpsStatus;
 
-import e.o.a.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards legacy GpsStatus NMEA callbacks to the listener as a boxed timestamp followed by the
  * sentence.
  */
 public final class NmeaListenerAdapter implements GpsStatus.NmeaListener {
-    public final p listener;
+    public final Function2 listener;
 
     @Override
     public final void onNmeaReceived(long timestamp, String nmea) {
-        p listener = this.listener;
+        Function2 listener = this.listener;
         Long boxedTimestamp = timestamp;
-        listener.e(boxedTimestamp, nmea);
+        listener.invoke(boxedTimestamp, nmea);
     }
 
-    public NmeaListenerAdapter(p listener) {
+    public NmeaListenerAdapter(Function2 listener) {
         this.listener = listener;
     }
 }

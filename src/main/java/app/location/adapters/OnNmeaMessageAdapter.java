@@ -2,23 +2,23 @@ package app.location.adapters;
 
 import android.location.OnNmeaMessageListener;
 
-import e.o.a.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards NMEA messages, swapping the arguments so the listener gets the timestamp first, as with
  * NmeaListenerAdapter.
  */
 public final class OnNmeaMessageAdapter implements OnNmeaMessageListener {
-    public final p listener;
+    public final Function2 listener;
 
     @Override
     public final void onNmeaMessage(String message, long timestamp) {
-        p listener = this.listener;
+        Function2 listener = this.listener;
         Long boxedTimestamp = timestamp;
-        listener.e(boxedTimestamp, message);
+        listener.invoke(boxedTimestamp, message);
     }
 
-    public OnNmeaMessageAdapter(p listener) {
+    public OnNmeaMessageAdapter(Function2 listener) {
         this.listener = listener;
     }
 }

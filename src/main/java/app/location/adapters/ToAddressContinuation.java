@@ -5,16 +5,18 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 
-import app.common.AddressExtensions;
+import app.location.extensions.LocationExtensionsKt;
 import app.location.model.LatLng;
 import app.location.model.PostalAddress;
 import app.location.model.RequestParams;
 
-import e.k;
-import context.d_2;
-import e.m.k.a.e_2;
-import e.m.k.a.h_2;
-import e.o.a.p;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import e.o.b.i_2;
 
 import java.util.List;
@@ -22,21 +24,21 @@ import java.util.List;
 /**
  * Looks up the postal address of a position; must not run on the main thread.
  */
-@e_2(c = "com.example.android.apps.location.lib.android.extensions.LocationExtensionsKt$toAddress$2", f = "LocationExtensions.kt", l = {}, m = "invokeSuspend")
-public final class ToAddressContinuation extends h_2 implements p {
+@DebugMetadata(c = "com.example.android.apps.location.lib.android.extensions.LocationExtensionsKt$toAddress$2", f = "LocationExtensions.kt", l = {}, m = "invokeSuspend")
+public final class ToAddressContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LatLng latLng;
     public final RequestParams params;
 
     @Override
-    public Object e(Object o, Object o1) {
-        d_2 continuation = (d_2) o1;
+    public Object invoke(Object o, Object o1) {
+        Continuation continuation = (Continuation) o1;
         // Builds a fresh instance bound to the given continuation and runs it at once.
-        return new ToAddressContinuation(latLng, params, continuation).i(k.a);
+        return new ToAddressContinuation(latLng, params, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object o) {
-        c.c.b.c.a_2.W0(o);
+    public final Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
         LatLng latLng = this.latLng;
         Context context = params.context;
         // Geocoder lookups block, so any call on the main looper is rejected with
@@ -57,21 +59,21 @@ public final class ToAddressContinuation extends h_2 implements p {
         } catch (Throwable e1) {
             // Lookup failures are caught rather than rethrown, and the check below turns them into
             // no address.
-            result = c.c.b.c.a_2.L(e1);
+            result = ResultKt.createFailure(e1);
         }
-        Address address = (Address) (result instanceof e.f_2.a_2 ? null : result);
+        Address address = (Address) (result instanceof Result.Failure ? null : result);
         // Returns null when the lookup failed or found nothing.
-        return address != null ? AddressExtensions.toMAddress(address) : noAddress;
+        return address != null ? LocationExtensionsKt.toMAddress(address) : noAddress;
     }
 
-    public ToAddressContinuation(LatLng latLng, RequestParams params, d_2<? super ToAddressContinuation> continuation) {
-        super(2, (d_2) continuation);
+    public ToAddressContinuation(LatLng latLng, RequestParams params, Continuation<? super ToAddressContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.latLng = latLng;
         this.params = params;
     }
 
     @Override
-    public final d_2<k> f(Object o, d_2<?> continuation) {
-        return (d_2<k>) (d_2) new ToAddressContinuation(latLng, params, (d_2) continuation);
+    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ToAddressContinuation(latLng, params, (Continuation) continuation);
     }
 }

@@ -2,14 +2,14 @@ package app.location.events;
 
 import app.location.model.LatLng;
 
-import e.o.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import e.o.b.i_2;
 
 /**
  * Parsed NMEA sentences; RmcEvent and GgaEvent are the variants defined here.
  */
 public abstract class NmeaSentence {
-    public NmeaSentence(e_2 marker) {}
+    public NmeaSentence(DefaultConstructorMarker marker) {}
 
     public NmeaSentence() {}
 
@@ -70,7 +70,7 @@ public abstract class NmeaSentence {
 
         @Override
         public String toString() {
-            return c.a.a.a.a_2.r("RMC(latLng=").append(latLng).append(", speed=").append(speed).append(", direction=")
+            return new StringBuilder("RMC(latLng=").append(latLng).append(", speed=").append(speed).append(", direction=")
                     .append(direction).append(", time=").append(time).append(')').toString();
         }
     }
@@ -139,7 +139,7 @@ public abstract class NmeaSentence {
         public String toString() {
             // The label reads heightAboveWS84Ellipsoid while the field is heightAboveEllipsoid,
             // and any text that matches this output depends on that label.
-            return c.a.a.a.a_2.r("GGA(latLng=").append(latLng).append(", altitude=").append(altitude)
+            return new StringBuilder("GGA(latLng=").append(latLng).append(", altitude=").append(altitude)
                     .append(", heightAboveWS84Ellipsoid=").append(heightAboveEllipsoid).append(", accuracy=").append(accuracy).append(", time=")
                     .append(time).append(')').toString();
         }

@@ -1,17 +1,18 @@
 package app.location.events
 
 import app.location.model.LatLng
-import b.f.b.g_2
+import net.sf.marineapi.nmea.parser.SentenceFactory
 import net.sf.marineapi.nmea.sentence.GGASentence
 import net.sf.marineapi.nmea.sentence.RMCSentence
 import net.sf.marineapi.nmea.sentence.SentenceId
+import net.sf.marineapi.nmea.util.Units
 
-internal class NmeaSentenceParser : NmeaEventParser {
+internal class NmeaSentenceParser : NmeaMarker {
 	/**
 	 * Any exception, such as an unknown id in valueOf, becomes null.
 	 */
-	override fun parse(capturedAt: Long, sentence: String): NmeaSentence? = runCatching {
-		val id = g_2.n(sentence.trim())
+	fun parse(capturedAt: Long, sentence: String): NmeaSentence? = runCatching {
+		val id = SentenceId.parseStr(sentence.trim())
 		val sentenceType = SentenceId.valueOf(id)
 		// Only GGA and RMC are parsed; every other type maps to 0.
 		when (sentenceType.mapTypeToInt()) {
@@ -24,40 +25,38 @@ internal class NmeaSentenceParser : NmeaEventParser {
 
 	fun parseGga(capturedAt: Long, sentence: String): NmeaSentence.GgaEvent? {
 		val parser =
-			Class.forName("g.a.a.a.a.b").getDeclaredConstructor(String::class.java)
-				.newInstance(sentence) as GGASentence
+			SentenceFactory.getInstance().createParser(sentence) as GGASentence
 
-		if (!parser.a()) return null
+		if (!parser.isValid) return null
 
-		val horizontalAccuracy = kotlin.runCatching { parser.f() }.getOrNull()
-		val verticalAccuracy = kotlin.runCatching { parser.d() }.getOrNull()
+		val horizontalAccuracy = kotlin.runCatching { parser.altitudeUnits }.getOrNull()
+		val verticalAccuracy = kotlin.runCatching { parser.geoidalHeightUnits }.getOrNull()
 		// A unit other than METER fails here, so parse returns null.
-		require(horizontalAccuracy == null || horizontalAccuracy == g.a.a.a.c.b_2.METER) { "Failed requirement." }
-		require(verticalAccuracy == null || verticalAccuracy == g.a.a.a.c.b_2.METER) { "Failed requirement." }
+		require(horizontalAccuracy == null || horizontalAccuracy == Units.METER) { "Failed requirement." }
+		require(verticalAccuracy == null || verticalAccuracy == Units.METER) { "Failed requirement." }
 
 		// Unreadable optional fields become null, but a latLng failure drops the sentence.
 		return NmeaSentence.GgaEvent(
-			latLng = LatLng(parser.i().a, parser.i().b_4),
-			altitude = kotlin.runCatching { parser.b() }.getOrNull(),
-			altitudeAccuracy = kotlin.runCatching { parser.e() }.getOrNull(),
-			horizontalAccuracy = kotlin.runCatching { parser.h() }.getOrNull(),
-			capturedAt = capturedAt,
+			LatLng(parser.position.latitude, parser.position.longitude),
+			kotlin.runCatching { parser.altitude }.getOrNull(),
+			kotlin.runCatching { parser.geoidalHeight }.getOrNull(),
+			kotlin.runCatching { parser.horizontalDOP }.getOrNull(),
+			capturedAt,
 		)
 
 	}
 
 	fun parseRmc(capturedAt: Long, sentence: String): NmeaSentence.RmcEvent? {
 		val parser =
-			Class.forName("g.a.a.a.a.e").getDeclaredConstructor(String::class.java)
-				.newInstance(sentence) as RMCSentence
+			SentenceFactory.getInstance().createParser(sentence) as RMCSentence
 
-		if (!parser.a()) return null
+		if (!parser.isValid) return null
 
 		return NmeaSentence.RmcEvent(
-			latLng = LatLng(parser.i().a, parser.i().b_4),
-			speed = kotlin.runCatching { parser.g() }.getOrNull(),
-			bearing = kotlin.runCatching { parser.c() }.getOrNull(),
-			capturedAt = capturedAt,
+			LatLng(parser.position.latitude, parser.position.longitude),
+			kotlin.runCatching { parser.speed }.getOrNull(),
+			kotlin.runCatching { parser.course }.getOrNull(),
+			capturedAt,
 		)
 	}
 

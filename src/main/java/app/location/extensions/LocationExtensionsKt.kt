@@ -1,3 +1,5 @@
+@file:JvmName("LocationExtensionsKt")
+
 package app.location.extensions
 
 import android.app.Activity
@@ -19,9 +21,7 @@ import app.location.model.PostalAddress
 import app.location.model.RequestParams
 import app.location.model.ValueWithAccuracy
 import app.location.store.LocationStore
-import c.c.b.a.e.b_2
-import c.c.b.a.e.d_2
-import c.c.b.a.f.p.a_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -52,7 +52,7 @@ suspend fun Location.toMLocation(provider: LocationProvider, requestParams: Requ
                     // the IO dispatcher.
                     address.toMAddress()
                 } else {
-                    withContext(Dispatchers.IO, ToAddressContinuation(thisLatLng, requestParams))
+                    withContext(Dispatchers.IO, ToAddressContinuation(thisLatLng, requestParams, null) as suspend CoroutineScope.() -> PostalAddress?)
                 }
             }
             else -> null
@@ -126,7 +126,7 @@ suspend fun Location.toMLocation(provider: LocationProvider, requestParams: Requ
 
 // Terrain elevation from an elevation web service, cached per location.
 suspend fun getAltitudeApi(latLng: LatLng, context: Context): Double? {
-    val altitudeStore = LocationStore.create(context, "altitude")
+    val altitudeStore = LocationStore.factory.get(context, "altitude")
     // A cached value within 20.0 of this point skips the network call.
     val altitudeCache = altitudeStore.valueWithin(latLng, 20.0)
     if (altitudeCache != null) {
@@ -165,7 +165,7 @@ suspend fun getAltitudeApi(latLng: LatLng, context: Context): Double? {
 
 // Geoid height above the WGS84 ellipsoid from GeographicLib's GeoidEval page, cached per location.
 suspend fun getHeightAboveWS84Ellipsoid(latLng: LatLng, context: Context): Double? {
-    val heightAboveWS84EllipsoidStore = LocationStore.create(context, "heightAboveWS84Ellipsoid")
+    val heightAboveWS84EllipsoidStore = LocationStore.factory.get(context, "heightAboveWS84Ellipsoid")
     // The geoid varies slowly, so cached values within 1000.0 are reused, and within 10000.0 on
     // failure.
     val heightAboveWS84EllipsoidCache = heightAboveWS84EllipsoidStore.valueWithin(latLng, 1000.0)
@@ -212,12 +212,12 @@ suspend fun getHeightAboveWS84Ellipsoid(latLng: LatLng, context: Context): Doubl
 fun <TInput, TResult, TException : Throwable> sendWithRedirects(
     redirects: Int,
     request: TInput,
-    backend: b_2<TInput, TResult, TException>,
-    responseHandler: a_2<TInput, TResult>
+    backend: (TInput) -> TResult,
+    responseHandler: (TInput, TResult) -> TInput?
 ): TResult {
     // Zero or negative means one send with no redirect handling.
     if (redirects < 1) {
-        return backend.a(request);
+        return backend(request);
     }
     // Counts total sends: with redirects = 3 the backend is called at most three times, and the
     // last response is returned even if it still points to a redirect.
@@ -225,20 +225,9 @@ fun <TInput, TResult, TException : Throwable> sendWithRedirects(
     var req: TInput? = request
     var response: TResult
     do {
-        response = backend.a(req as TInput);
-        req =
-            if ((response as d_2.b_2).b != null) {
-                logDebug(
-                    "CctTransportBackend",
-                    "Following redirect to: %s",
-                    (response as d_2.b_2).b
-                );
-                // The follow-up request takes its b from the response and keeps b and c of the
-                // previous request.
-                d_2.a_2((response as d_2.b_2).b, (req as d_2.a_2).b, (req as d_2.a_2).c) as TInput;
-            } else {
-                null;
-            }
+        response = backend(req as TInput);
+        // The handler gives the follow-up request for a redirect response, or null to stop.
+        req = responseHandler(req as TInput, response)
     } while (req != null && --retryCount >= 1);
 
     return response;

@@ -27,9 +27,9 @@ internal abstract class BaseLocationReader(
     private val requestParams: RequestParams,
 ) : LocationUpdates {
 
-    private val altitudeProvider = LocationStore.create(
-        context = requestParams.context,
-        webServiceName = "heightAboveWS84Ellipsoid"
+    private val altitudeProvider = LocationStore.factory.get(
+        requestParams.context,
+        "heightAboveWS84Ellipsoid"
     )
     /**
      * Held as Any? because the registered listener type depends on the API level; null when no

@@ -3,30 +3,19 @@ package app.location.reader;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
 
-import b.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.location.extensions.LocationExtensionsKt;
 import app.location.model.LocationProvider;
 import app.location.model.RequestParams;
-import c.c.b.b.d.l.l.h_2;
-import c.c.b.b.d.l.l.i0;
-import c.c.b.b.d.l.l.j0;
-import c.c.b.b.d.l.l.k0;
-import c.c.b.b.d.l.l.l;
-import c.c.b.b.d.l.l.l0;
-import c.c.b.b.d.l.l.m0;
-import c.c.b.b.d.l.l.u0;
-import c.c.b.b.d.m.n;
-import c.c.b.b.g.f.q;
-import c.c.b.b.h.d_2;
-import c.c.b.b.h.e_2;
-import c.c.b.b.k.j;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,8 +27,8 @@ import org.jetbrains.annotations.Nullable;
 public final class FusedLocationSource extends BaseLocationReader {
     public final int priority;
     public final RequestParams requestParams2;
-    public final c.c.b.b.h.a_2 client;
-    public final c.c.b.b.h.b_2 listener2;
+    public final FusedLocationProviderClient client;
+    public final LocationCallback listener2;
     public final boolean active;
 
     /**
@@ -50,22 +39,22 @@ public final class FusedLocationSource extends BaseLocationReader {
         this.requestParams2 = requestParams;
         this.priority = priority;
 
-        this.listener2 = new c.c.b.b.h.b_2() {
+        this.listener2 = new LocationCallback() {
             // A null or empty result still reaches handleNewLocation, as null.
             @Override
-            public void a(@Nullable LocationResult locationResult) {
+            public void onLocationResult(@Nullable LocationResult locationResult) {
                 // Only the most recent location of the batch is forwarded
-                handleNewLocation(locationResult != null && locationResult.o.size() != 0
-                		? locationResult.o.get(locationResult.o.size() - 1) : null);
+                handleNewLocation(locationResult != null && locationResult.getLocations().size() != 0
+                		? locationResult.getLocations().get(locationResult.getLocations().size() - 1) : null);
             }
         };
         Context context = requestParams.context;
-        // When the context is a p, client is built through that overload; otherwise from the plain
-        // context.
-        p activity = context instanceof p ? (p) context : null;
+        // When the context is a FragmentActivity, client is built through that overload; otherwise
+        // from the plain context.
+        FragmentActivity activity = context instanceof FragmentActivity ? (FragmentActivity) context : null;
         this.client = activity != null
-        	? new c.c.b.b.h.a_2(activity)
-        	: new c.c.b.b.h.a_2(requestParams.context);
+        	? LocationServices.getFusedLocationProviderClient(activity)
+        	: LocationServices.getFusedLocationProviderClient(requestParams.context);
         this.active = true;
     }
 
@@ -74,29 +63,14 @@ public final class FusedLocationSource extends BaseLocationReader {
     public void requestUpdates(@NotNull LocationUpdates.UpdateParams params) {
         super.requestUpdates(params);
         LocationRequest request = new LocationRequest();
-        request.v = true;
+        request.setWaitForAccurateLocation(true);
         long interval = params.minTimeInterval;
-        LocationRequest.p(interval);
-        request.o = interval;
-        if (!request.q) {
-            double intervalValue = (double) interval;
-            Double.isNaN(intervalValue);
-            Double.isNaN(intervalValue);
-            Double.isNaN(intervalValue);
-            // Runs only while q is unset. p gets a sixth of the interval, for example 6000 ms
-            // gives 1000 ms.
-            request.p = (long) (intervalValue / 6.0);
-        }
+        request.setInterval(interval);
         long fastestInterval = params.minTimeInterval;
-        LocationRequest.p(fastestInterval);
-        request.q = true;
-        request.p = fastestInterval;
+        request.setFastestInterval(fastestInterval);
         float displacement = (float) params.minDistanceInterval;
         // Negative distances throw; zero is accepted.
-        if (displacement < 0.0f) {
-            throw new IllegalArgumentException("invalid displacement: " + displacement);
-        }
-        request.t = displacement;
+        request.setSmallestDisplacement(displacement);
         // Maps the quality index to a LocationRequest priority value
         int qualityCode;
         switch (priority) {
@@ -113,49 +87,15 @@ public final class FusedLocationSource extends BaseLocationReader {
             default:
                 throw new IllegalArgumentException();
         }
-        if (!(qualityCode == 100 || qualityCode == 102 || qualityCode == 104 || qualityCode == 105)) {
-            throw new IllegalArgumentException("invalid quality: " + qualityCode);
-        }
-        request.n = qualityCode;
+        request.setPriority(qualityCode);
 
-        c.c.b.b.h.a_2 fusedClient = client;
-        c.c.b.b.h.b_2 fusedLocationUpdate = listener2;
-        // The listener holder below is bound to this looper.
+        FusedLocationProviderClient fusedClient = client;
+        LocationCallback fusedLocationUpdate = listener2;
+        // The callback is delivered on this looper.
         Looper looper = LocationExtensionsKt.getMainLooperOf(requestParams2.context);
-        // Registers the callback with the Play Services API manager
-        q internalRequest = new q(request, q.n, null, false, false, false, null, false, false, null, Long.MAX_VALUE);
-        String simpleName = c.c.b.b.h.b_2.class.getSimpleName();
-        n.i(fusedLocationUpdate, "Listener must not be null");
-        n.i(looper, "Looper must not be null");
-        n.i(simpleName, "Listener type must not be null");
-        h_2 listenerHolder = new h_2<>(looper, fusedLocationUpdate, simpleName);
-        e_2 unregisterFunction = new e_2(fusedClient, listenerHolder);
-        d_2 registerFunction = new d_2(fusedClient, unregisterFunction, fusedLocationUpdate, null, internalRequest, listenerHolder);
-        l registration = new l<>();
-        registration.a = registerFunction;
-        registration.b = unregisterFunction;
-        registration.c = listenerHolder;
-        registration.d = 2436;
-        n.b(true, "Must set register function");
-        n.b(registration.b != null, "Must set unregister function");
-        n.b(registration.c != null, "Must set holder");
-        h_2.a_2 listenerKey = registration.c.c_4;
-        n.i(listenerKey, "Key must not be null");
-        h_2 holder = registration.c;
-        int methodKey = registration.d;
-        l0 registerMethod = new l0(registration, holder, null, true, methodKey);
-        m0 unregisterMethod = new m0(registration, listenerKey);
-        Runnable runnable = k0.n;
-        n.i(holder.c_4, "Listener has already been released.");
-        n.i(listenerKey, "Listener has already been released.");
-        c.c.b.b.d.l.l.e_2 apiManager = fusedClient.h;
-        j<Void> taskSource = new j<>();
-        apiManager.b(taskSource, methodKey, fusedClient);
-        u0 apiCall = new u0(new j0(registerMethod, unregisterMethod, runnable), taskSource);
-        Handler handler = apiManager.r;
-        // The call is posted to the api manager's handler, so updates can start after this method
-        // has returned.
-        handler.sendMessage(handler.obtainMessage(8, new i0(apiCall, apiManager.m.get(), fusedClient)));
+        // Registers the callback with the fused location client; updates arrive after this
+        // method has returned.
+        fusedClient.requestLocationUpdates(request, fusedLocationUpdate, looper);
     }
 
     @Override
@@ -177,6 +117,6 @@ public final class FusedLocationSource extends BaseLocationReader {
     @Override
     public void stop() {
         super.stop();
-        client.d(listener2);
+        client.removeLocationUpdates(listener2);
     }
 }

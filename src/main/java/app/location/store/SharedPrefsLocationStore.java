@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.location.model.LatLng;
 
-import e.e_2;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,21 +19,21 @@ public final class SharedPrefsLocationStore implements LocationStore {
     @NotNull
     public final String key;
     @Nullable
-    public e_2<Double, LatLng> lastValue;
+    public Pair<Double, LatLng> lastValue;
 
     @Override
     @Nullable
     public Double valueWithin(@NotNull LatLng latLng, double limit) {
-        e_2<Double, LatLng> storedValue = this.lastValue;
+        Pair<Double, LatLng> storedValue = this.lastValue;
         if(storedValue == null) return null;
         else{
-            LatLng storedLatLng = storedValue.o;
+            LatLng storedLatLng = storedValue.getSecond();
             // distanceBetween writes the distance in meters into dest[0].
             float[] dest = new float[]{0.0f};
             Location.distanceBetween(storedLatLng.latitude,storedLatLng.longitude,latLng.latitude,latLng.longitude,dest);
             // The stored value only applies near the location it was saved for
             if(dest[0]<limit){
-                return storedValue.n;
+                return storedValue.getFirst();
             } else {
                 return null;
             }
@@ -42,7 +42,7 @@ public final class SharedPrefsLocationStore implements LocationStore {
 
     @Override
     public void save(double value, @NotNull LatLng forLatLng) {
-        e_2<Double, LatLng> newValue = new e_2<>(value,forLatLng);
+        Pair<Double, LatLng> newValue = new Pair<>(value,forLatLng);
         Object[] logValues = new Object[]{"providing data for "+key+", "+value+", "+forLatLng};
         Log.d("halo_location_lib", e.l.b_2.a(logValues, ", ", null, null, 0, null, null, 62));
         // Memory is updated first, and apply() writes in the background, so valueWithin sees the
@@ -61,7 +61,7 @@ public final class SharedPrefsLocationStore implements LocationStore {
     public SharedPrefsLocationStore(@NotNull SharedPreferences sharedPreferences, @NotNull String key) {
         this.prefs = sharedPreferences;
         this.key = key;
-        e_2<Double, LatLng> lastValue;
+        Pair<Double, LatLng> lastValue;
         // hasData guards the 0.0 defaults, so an empty store gives null instead of a value at (0,
         // 0).
         if(!sharedPreferences.getBoolean(key+"hasData", false)) {
@@ -70,7 +70,7 @@ public final class SharedPrefsLocationStore implements LocationStore {
             double latitude = sharedPreferences.getFloat(key+"latitude", 0.0f);
             double longitude = sharedPreferences.getFloat(key+"longitude", 0.0f);
             double data = sharedPreferences.getFloat(key+"data", 0.0f);
-            lastValue = new e_2<Double, LatLng>(data,new LatLng(latitude,longitude));
+            lastValue = new Pair<Double, LatLng>(data,new LatLng(latitude,longitude));
         }
         this.lastValue = lastValue;
     }

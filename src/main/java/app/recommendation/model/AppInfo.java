@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import e.o.b.Intrinsics;
 
-import e.t.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Immutable app entry. The constructor checks every field, so any instance, including one read

@@ -1,6 +1,10 @@
 package app.recommendation.model
 
-internal class LoadDataIfNeeded(private val manager: MoreAppsManagerImpl) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoadDataIfNeeded(private val manager: MoreAppsManagerImpl) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = loadDataIfNeeded()
 
     /**
      * Requires appsStore to be a MoreAppsDataManager; otherwise the cast throws.

@@ -22,7 +22,7 @@ internal class MoreAppsDataManager(
     private val domain: String,
 ) : AppsStore {
 
-    override var apps: List<AppInfo>? = null
+    var apps: List<AppInfo>? = null
 
     init {
         // Restores the cached list; it stays null when nothing is cached or the cache cannot be
@@ -38,8 +38,9 @@ internal class MoreAppsDataManager(
                 0
             ) >= refreshInterval
         ) {
+            // The catalog address is a setting: the system property overrides the default.
             var uri =
-                "https://catalog.example/apps?domain=$domain"
+                System.getProperty("recommendation.catalogUrl", "https://catalog.example/apps") + "?domain=$domain"
             val language = Locale.getDefault().language
             uri = "$uri&language=$language"
             // Any connection or read failure yields null.
@@ -123,12 +124,12 @@ internal class MoreAppsDataManager(
                     }
                 }.getOrNull()
                 AppInfo(
-                    domain = domain,
-                    imageUrl = imageUrl,
-                    name = name,
-                    description = description,
-                    rating = rating,
-                    firebaseUrl = firebaseUrl,
+                    domain,
+                    imageUrl,
+                    name,
+                    description,
+                    rating,
+                    firebaseUrl,
                 )
             }
         }.mapCatching {

@@ -5,15 +5,18 @@ import android.content.Intent;
 
 import com.quanoria.android.apps.recommendation.lib.android.view.MainActivity;
 
-import b.h.b.BundleKt;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
 
-import e.Pair;
-import e.Unit;
-import context.Continuation;
-import e.m.k.a.DebugMetadata;
-import e.m.k.a.SuspendLambda;
-import e.o.a.Function2;
 import e.o.b.Intrinsics;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -21,13 +24,13 @@ import java.util.List;
  * Coroutine body that opens MainActivity with the given apps.
  */
 @DebugMetadata(c = "com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl$showActivity$1", f = "MoreAppsManagerImpl.kt", l = {}, m = "invokeSuspend")
-public final class ShowAppsContinuation extends SuspendLambda implements Function2 {
-    public final b.l.b.p activity;
+public final class ShowAppsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FragmentActivity activity;
     public final List<AppInfo> appsInfo;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        c.c.b.c.a_2.W0(result);
+        ResultKt.throwOnFailure(result);
         // The list travels under the extra key "appsInfo", and the receiving activity must read
         // the same key.
         Intent intent = new Intent(activity, MainActivity.class);
@@ -57,7 +60,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
             completion.getContext();
         }
         Unit unit = Unit.INSTANCE;
-        c.c.b.c.a_2.W0(unit);
+        ResultKt.throwOnFailure(unit);
         Intent intent = new Intent(activity, MainActivity.class);
         Intrinsics.e(appsInfo, "appsInfo");
         intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
@@ -66,7 +69,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
         return unit;
     }
 
-    public ShowAppsContinuation(b.l.b.p activity, List<AppInfo> appsInfo, Continuation<? super ShowAppsContinuation> completion) {
+    public ShowAppsContinuation(FragmentActivity activity, List<AppInfo> appsInfo, Continuation<? super ShowAppsContinuation> completion) {
         // Arity 2 matches the Function2 interface this class implements.
         super(2, (Continuation) completion);
         this.activity = activity;

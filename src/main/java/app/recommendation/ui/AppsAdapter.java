@@ -1,6 +1,5 @@
 package app.recommendation.ui;
 
-import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,19 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.Picasso;
-import c.f.a.RequestCreator;
-import c.f.a.n;
-import c.f.a.r;
-import c.f.a.u;
-import c.f.a.z;
-
 import com.quanoria.android.apps.sensortoolbox.R;
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
 
-import e.Unit;
-import e.o.a.Function1;
 import e.o.b.Intrinsics;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.recommendation.model.AppInfo;
 
@@ -64,45 +57,12 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         // renders it, so 4.0 shows as "4.0".
         ratingView.setText(ratingText == null ? viewHolder.itemView.getContext().getString(R.string.mNew) : ratingText);
 
-        // Lazily creates the shared Picasso instance
-        if (Picasso.b_4 == null) {
-            // The null check is repeated under the lock so that two threads racing past the first
-            // check build only one instance.
-            synchronized (Picasso.class) {
-                if (Picasso.b_4 == null) {
-                    Context providerContext = PicassoProvider.n;
-                    // This fails if the provider has not yet stored a context.
-                    if (providerContext == null) {
-                        throw new IllegalStateException("context == null");
-                    }
-                    Context applicationContext = providerContext.getApplicationContext();
-                    r downloader = new r(applicationContext);
-                    n cache = new n(applicationContext);
-                    u executor = new u();
-                    Picasso.e_2 transformer = Picasso.e_2.a;
-                    z stats = new z(cache);
-                    c.f.a.i_2 dispatcher = new c.f.a.i_2(applicationContext, executor, Picasso.a, downloader, cache, stats);
-                    Picasso.b_4 = new Picasso(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-                }
-            }
-        }
-        Picasso picasso = Picasso.b_4;
+        // The shared Picasso instance loads the icon, with a placeholder until it arrives
+        Picasso picasso = Picasso.with(viewHolder.itemView.getContext());
         Uri uri = Uri.parse(appInfo.imageUrl);
         Intrinsics.d(uri, "Uri.parse(this)");
         String path = Intrinsics.stringPlus("https://", uri);
-        RequestCreator requestCreator;
-        if (path == null) {
-            requestCreator = new RequestCreator(picasso, null, 0);
-        } else {
-            if (path.trim().length() == 0) {
-                throw new IllegalArgumentException("Path must not be empty.");
-            }
-            Uri imageUri = Uri.parse(path);
-            requestCreator = new RequestCreator(picasso, imageUri, 0);
-        }
-        requestCreator.e = R.drawable.ic_baseline_image_112;
-        requestCreator.d = true;
-        requestCreator.into(viewHolder.icon, null);
+        picasso.load(path).placeholder(R.drawable.ic_baseline_image_112).fit().into(viewHolder.icon);
     }
 
     @Override

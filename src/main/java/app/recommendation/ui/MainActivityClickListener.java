@@ -22,6 +22,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ComponentActivity activity = this.activity;
         Intrinsics.e(activity, "this$0");
-        activity.s.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,13 +3,14 @@ package app.recycle.ui;
 import app.sensor.chart.IndexOrderComparator;
 
 import com.quanoria.android.apps.sensortoolbox.recycle.RecycleActivity;
+import com.thesurix.gesturerecycler.GestureAdapter;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /** Moves items from the kept list to the removed list and reorders items within the kept list. */
-public final class ItemToggleOffCallback implements c.g.a.b_2.a_2
+public final class ItemToggleOffCallback implements GestureAdapter.OnDataChangeListener<Object>
 {
 
     public final RecycleActivity activity;
@@ -23,7 +24,7 @@ public final class ItemToggleOffCallback implements c.g.a.b_2.a_2
      * inactive.
      */
     @Override
-    public void a(Object _sensorItem, int from, int to)
+    public void onItemRemoved(Object _sensorItem, int from, int to)
     {
         SensorItem sensorItem = (SensorItem) _sensorItem;
         Intrinsics.checkNotNullParameter(sensorItem, "item");
@@ -32,7 +33,7 @@ public final class ItemToggleOffCallback implements c.g.a.b_2.a_2
         // Runs after the move so the containers are sized from the new list lengths.
         RecycleActivity.resizeContainers(this.activity);
         if(this.activity.removedAdapter != null) {
-            this.activity.removedAdapter.m(activity.removedItems);
+            this.activity.removedAdapter.setData(activity.removedItems);
         }
         // Set so that leaving the screen restarts the main screen instead of just finishing.
         activity.returnToMain = true;
@@ -43,7 +44,7 @@ public final class ItemToggleOffCallback implements c.g.a.b_2.a_2
      * moved item take order to, so no two items claim the same slot.
      */
     @Override
-    public void b(Object _sensorItem, int from, int to)
+    public void onItemReorder(Object _sensorItem, int from, int to)
     {
         SensorItem sensorItem = (SensorItem) _sensorItem;
         Intrinsics.checkNotNullParameter(sensorItem, "item");
@@ -52,9 +53,9 @@ public final class ItemToggleOffCallback implements c.g.a.b_2.a_2
         ArrayList<SensorItem> list = activity.keptItems;
 
         Intrinsics.checkNotNullParameter(list, "recyclerList");
-        IndexOrderComparator comparator = IndexOrderComparator.INSTANCE;
+        IndexOrderComparator comparator = IndexOrderComparator.instance;
         // Runs after the order value is set, so the comparator sees the new order.
-        c.c.b.c.a_2.O0(list, comparator);
+        kotlin.collections.CollectionsKt.sortWith(list, comparator);
         activity.returnToMain = true;
     }
 

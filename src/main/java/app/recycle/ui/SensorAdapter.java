@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoria.android.apps.sensortoolbox.R;
+import com.thesurix.gesturerecycler.GestureAdapter;
+import com.thesurix.gesturerecycler.GestureViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows SensorItem rows. The colors and stub layout are handed unchanged to every holder it
  * creates.
  */
-public final class SensorAdapter extends c.g.a.b_2<SensorItem>
+public final class SensorAdapter extends GestureAdapter<SensorItem, GestureViewHolder<SensorItem>>
 {
     public final Context context;
     /**
@@ -49,7 +51,7 @@ public final class SensorAdapter extends c.g.a.b_2<SensorItem>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GestureViewHolder<SensorItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The parent is passed so the row gets its layout params, while attachToRoot is false
@@ -61,12 +63,12 @@ public final class SensorAdapter extends c.g.a.b_2<SensorItem>
     }
 
     @Override
-    public void onBindViewHolder(c.g.a.f_2<SensorItem> holder, int position)
+    public void onBindViewHolder(GestureViewHolder<SensorItem> holder, int position)
     {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The base binding runs first, so the name and icon set below are the last values applied.
         super.onBindViewHolder(holder, position);
-        SensorItem sensorItem = o.get(position);
+        SensorItem sensorItem = getData().get(position);
         SensorViewHolder corridorHolder =  (SensorViewHolder) holder;
         TextView textView = corridorHolder.nameView;
         textView.setText(sensorItem.name);

@@ -10,17 +10,18 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.quanoria.android.apps.sensortoolbox.R;
+import com.thesurix.gesturerecycler.GestureViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /** Holder for a particular sensor in the view. */
-public final class SensorViewHolder extends c.g.a.f_2<SensorItem>
+public final class SensorViewHolder extends GestureViewHolder<SensorItem>
 {
 
     public TextView nameView;
     public ImageView iconView;
     /**
-     * May be null when the row layout has no foreground view; both B and the constructor check for
+     * May be null when the row layout has no foreground view; both getForegroundView and the constructor check for
      * that.
      */
     public final View foreground;
@@ -33,17 +34,17 @@ public final class SensorViewHolder extends c.g.a.f_2<SensorItem>
     public final int highlightColor;
 
     @Override
-    public View A() {
+    public View getDraggableView() {
         return this.dragView;
     }
 
     @Override
-    public boolean x() {
+    public boolean canDrag() {
         return true;
     }
 
     @Override
-    public boolean y() {
+    public boolean canSwipe() {
         return true;
     }
 
@@ -51,13 +52,13 @@ public final class SensorViewHolder extends c.g.a.f_2<SensorItem>
      * Falls back to the base view when the layout has no foreground.
      */
     @Override
-    public View B() {
+    public View getForegroundView() {
         View foreground = this.foreground;
-        return foreground == null ? super.B() : foreground;
+        return foreground == null ? super.getForegroundView() : foreground;
     }
 
     @Override
-    public View z() {
+    public View getBackgroundView() {
         return this.backgroundStub;
     }
 
@@ -97,11 +98,11 @@ public final class SensorViewHolder extends c.g.a.f_2<SensorItem>
     }
 
     /**
-     * Fades from the normal color to the highlight color over 250 ms. C runs the same fade in
+     * Fades from the normal color to the highlight color over 250 ms. onItemClear runs the same fade in
      * reverse.
      */
     @Override
-    public void D() {
+    public void onItemSelect() {
         int startColor = ContextCompat.getColor(this.itemView.getContext(), this.normalColor);
         int endColor = ContextCompat.getColor(this.itemView.getContext(), this.highlightColor);
         // ArgbEvaluator blends each color channel separately; interpolating the packed ints
@@ -114,7 +115,7 @@ public final class SensorViewHolder extends c.g.a.f_2<SensorItem>
     }
 
     @Override
-    public void C() {
+    public void onItemClear() {
 
         int startColor = ContextCompat.getColor(this.itemView.getContext(), this.highlightColor);
         int endColor = ContextCompat.getColor(this.itemView.getContext(), this.normalColor);

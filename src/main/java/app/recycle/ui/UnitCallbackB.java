@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Callback that does nothing. */
-public final class UnitCallbackB extends Lambda implements Function0<Unit> {
+public final class UnitCallbackB extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared instance; the callback keeps no state, so one object serves every caller.
      */

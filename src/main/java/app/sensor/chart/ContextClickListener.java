@@ -24,6 +24,6 @@ public final class ContextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mask 3 gives the first two parameters their defaults.
-        AdvertViewer.loadAdDefault$default(this.$advertViewer, null, null, new CsvExportTask(this.$sensorItem, this.$context, this.$advertViewer), 3, null);
+        AdvertViewer.requestAd$default(this.$advertViewer, null, null, new CsvExportTask(this.$sensorItem, this.$context, this.$advertViewer), 3, null);
     }
 }

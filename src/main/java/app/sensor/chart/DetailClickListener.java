@@ -29,6 +29,6 @@ public final class DetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mask 3 gives the first two parameters their defaults, so both nulls are ignored.
-        AdvertViewer.loadAdDefault$default(this.$advertViewer, null, null, new VisibilityColorToggleAction(this.$switchable, this.plot, this.$clickable, this.$context), 3, null);
+        AdvertViewer.requestAd$default(this.$advertViewer, null, null, new VisibilityColorToggleAction(this.$switchable, this.plot, this.$clickable, this.$context), 3, null);
     }
 }

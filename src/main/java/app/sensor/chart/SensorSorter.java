@@ -2,7 +2,7 @@ package app.sensor.chart;
 
 import app.sensor.model.SensorItem;
 import app.sensor.model.SensorType;
-import app.util.ListSorting;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ public final class SensorSorter {
         ArrayList<SensorType> mapKeys = new ArrayList<>(mMap.keySet());
         ArrayList<SensorItem> mapValues = new ArrayList<>(mMap.values());
 
-        ListSorting.sortWith(mapValues, SensorItemOrderComparator.instance);
+        CollectionsKt.sortWith(mapValues, SensorItemOrderComparator.instance);
         if (mapKeys.size() > 1) {
             // Keys go in enum order. An item stored under several keys then takes the earliest key
             // still free.

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -45,7 +43,7 @@ public final class SensorViews {
         if (sensorItem != null) {
             ChartPlot chartView = sensorItem.chartView;
             if (chartView != null) {
-                chartView.myAdd(drainAverage);
+                chartView.addSample(drainAverage);
             }
         }
         if (sensorItem != null) {
@@ -92,7 +90,7 @@ public final class SensorViews {
         if (drainAverage != null) {
             ChartPlot chartView = sensorItem.chartView;
             if (chartView != null) {
-                chartView.myAdd(drainAverage);
+                chartView.addSample(drainAverage);
             }
 
             // log data to file
@@ -143,7 +141,7 @@ public final class SensorViews {
 
         TimeZone timeZone = calendar.getTimeZone();
         // offset from GMT in whole hours
-        int offset = timeZone.getOffset(Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT")).getTime().getTime()) / 3600000;
+        int offset = timeZone.getOffset(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime().getTime()) / 3600000;
 
         View findViewById = context.findViewById(R.id.dataDetails1);
         // Two digits with a sign: 3 gives "GMT+03:00", -4 gives "GMT-04:00" and 10 gives

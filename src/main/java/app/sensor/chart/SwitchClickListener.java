@@ -25,6 +25,6 @@ public final class SwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mask 3 gives the first two parameters their defaults, so both nulls are ignored.
-        AdvertViewer.loadAdDefault$default(this.$advertViewer, null, null, new VisibilityToggleAction(this.$switchable, this.$clickable, this.$context), 3, null);
+        AdvertViewer.requestAd$default(this.$advertViewer, null, null, new VisibilityToggleAction(this.$switchable, this.$clickable, this.$context), 3, null);
     }
 }

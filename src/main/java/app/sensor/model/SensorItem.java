@@ -15,8 +15,8 @@ public final class SensorItem {
     public final boolean enabled;
     public final String title;
     public final int unitIndex;
-    public final int titleRes;
-    public final int iconRes;
+    public final int layoutRes;
+    public final int viewId;
 
     public AverageAccumulator sensorValues;
 
@@ -34,13 +34,13 @@ public final class SensorItem {
 
     public ScreenshotSharer extraView;
 
-    public SensorItem(int order, boolean enabled, String name, int unitIndex, int titleRes, int iconRes) {
+    public SensorItem(int order, boolean enabled, String name, int unitIndex, int layoutRes, int viewId) {
         this.order = order;
         this.enabled = enabled;
         this.title = name;
         this.unitIndex = unitIndex;
-        this.titleRes = titleRes;
-        this.iconRes = iconRes;
+        this.layoutRes = layoutRes;
+        this.viewId = viewId;
     }
 
     /**

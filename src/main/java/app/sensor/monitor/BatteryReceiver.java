@@ -9,7 +9,8 @@ import android.os.Bundle;
 
 import app.sensor.AverageAccumulator;
 import app.sensor.TextViewHolder;
-import app.sensor.model.SensorPresenter;
+import app.sensor.model.SensorItem;
+import app.text.ViewStrings;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
@@ -22,10 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BatteryReceiver extends BroadcastReceiver
 {
     public final SharedPreferences preferences;
-    public final SensorPresenter presenter;
+    public final SensorItem presenter;
 
 
-    public BatteryReceiver(SensorPresenter presenter, SharedPreferences sharedPreferences)
+    public BatteryReceiver(SensorItem presenter, SharedPreferences sharedPreferences)
     {
         Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
 
@@ -61,7 +62,7 @@ public final class BatteryReceiver extends BroadcastReceiver
             int percent = level * 100 / scale;
             float temperature = extra.getInt(BatteryManager.EXTRA_TEMPERATURE) - 273.15f;
 
-            if (c.a.a.a.a_2.v(preferences, "sharedPreferences", "TEMPERATURE", "0", "1")) {
+            if (ViewStrings.prefEquals(preferences, "sharedPreferences", "TEMPERATURE", "0", "1")) {
                 // Converts to Fahrenheit when the TEMPERATURE preference check holds. For example,
                 // 20 * 1.8 + 32 = 68.
                 temperature = temperature * 1.8f + 32;

@@ -9,7 +9,7 @@ import app.location.reader.FusedLocationSource;
 import app.location.reader.LocationUpdates;
 import app.config.Tracker;
 import app.sensor.TextViewHolder;
-import app.sensor.model.SensorPresenter;
+import app.sensor.model.SensorItem;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
@@ -26,10 +26,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LocationCallback implements LocationUpdates.Listener
 {
     public final LocationUpdates locationReader;
-    public final SensorPresenter presenter;
+    public final SensorItem presenter;
     public final Context context;
 
-    public LocationCallback(SensorPresenter presenter, Context context)
+    public LocationCallback(SensorItem presenter, Context context)
     {
         Intrinsics.checkNotNullParameter(context, "context");
 
@@ -40,7 +40,7 @@ public final class LocationCallback implements LocationUpdates.Listener
         Intrinsics.checkNotNullParameter(requestParams, "requestParams");
         LocationUpdates.Quality.Fused type = new LocationUpdates.Quality.Fused(1);
         Intrinsics.checkNotNullParameter(type, "type");
-        Tracker.Companion.instance.setCustomKey("locationReaderType", ((Object) type instanceof LocationUpdates.Quality.Unspecified) ? "Bluetooth" : "Fused");
+        Tracker.Companion.tracker.setCustomKey("locationReaderType", ((Object) type instanceof LocationUpdates.Quality.Unspecified) ? "Bluetooth" : "Fused");
         // The reader is created with this object as its listener, so location fixes are delivered
         // to onLocation.
         this.locationReader = new FusedLocationSource(this, requestParams, 1);

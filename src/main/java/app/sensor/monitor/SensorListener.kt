@@ -16,8 +16,8 @@ import com.quanoria.android.apps.sensortoolbox.R
  * Sensor event listener that passes readings to the sensor items and fills their detail TextViews
  */
 class SensorListener(
-    private val activity: Activity,
-    private val sensors: LinkedHashMap<SensorType, SensorItem>,
+    val activity: Activity,
+    val sensors: LinkedHashMap<SensorType, SensorItem>,
     private val preferences: SharedPreferences
 ) : SensorEventListener {
     /**
@@ -29,7 +29,7 @@ class SensorListener(
      * This is kept only so the next registerSensors call can unregister the previous
      * registrations. It is null before the first call.
      */
-    private var sensorManager: SensorManager? = null
+    var sensorManager: SensorManager? = null
 
     /**
      * Register the listener for every active sensor
@@ -61,7 +61,7 @@ class SensorListener(
                 )
                 // Marking the item inactive keeps later isActive checks from trying this sensor
                 // again on the next registerSensors call.
-                if (!pass) sensors[SensorType.ACCELEROMETER]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.ACCELEROMETER]?.active = false
             }
         }
         if (sensors[SensorType.GEOMAGNETIC_FIELD]?.isActive() == true) {
@@ -71,7 +71,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.GEOMAGNETIC_FIELD]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.GEOMAGNETIC_FIELD]?.active = false
             }
         }
         if (sensors[SensorType.ORIENTATION]?.isActive() == true) {
@@ -81,7 +81,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_ORIENTATION),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.ORIENTATION]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.ORIENTATION]?.active = false
             }
         }
         if (sensors[SensorType.GYROSCOPE]?.isActive() == true) {
@@ -91,7 +91,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_GYROSCOPE),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.GYROSCOPE]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.GYROSCOPE]?.active = false
             }
         }
         if (sensors[SensorType.LIGHT]?.isActive() == true) {
@@ -101,7 +101,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_LIGHT),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.LIGHT]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.LIGHT]?.active = false
             }
         }
         if (sensors[SensorType.GRAVITY]?.isActive() == true) {
@@ -111,7 +111,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_GRAVITY),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.GRAVITY]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.GRAVITY]?.active = false
             }
         }
         if (sensors[SensorType.LINEAR]?.isActive() == true) {
@@ -121,7 +121,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.LINEAR]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.LINEAR]?.active = false
             }
         }
         if (sensors[SensorType.ROTATION]?.isActive() == true) {
@@ -131,7 +131,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.ROTATION]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.ROTATION]?.active = false
             }
         }
         if (sensors[SensorType.PROXIMITY]?.isActive() == true) {
@@ -141,7 +141,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_PROXIMITY),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.PROXIMITY]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.PROXIMITY]?.active = false
             }
         }
         if (sensors[SensorType.STEP]?.isActive() == true) {
@@ -151,7 +151,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_STEP_COUNTER),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.STEP]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.STEP]?.active = false
             }
         }
         if (sensors[SensorType.PRESSURE]?.isActive() == true) {
@@ -161,7 +161,7 @@ class SensorListener(
                         getDefaultSensor(Sensor.TYPE_PRESSURE),
                         SensorManager.SENSOR_DELAY_NORMAL
                 )
-                if (!pass) sensors[SensorType.PRESSURE]?.active = false
+                if (!pass) this@SensorListener.sensors[SensorType.PRESSURE]?.active = false
             }
         }
     }

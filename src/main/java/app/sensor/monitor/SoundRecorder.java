@@ -2,6 +2,8 @@ package app.sensor.monitor;
 
 import android.media.MediaRecorder;
 
+import kotlin.ResultKt;
+
 public final class SoundRecorder
 {
     /**
@@ -23,7 +25,7 @@ public final class SoundRecorder
         }
         catch (Throwable error)
         {
-            c.c.b.c.a_2.L(error);
+            ResultKt.createFailure(error);
         }
         // Cleared in every case, so a repeated call finds no recorder and skips stop and release.
         recorder = null;

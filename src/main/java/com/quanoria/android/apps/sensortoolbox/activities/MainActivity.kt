@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
 
 
         adManager.showAd(
-            action = MenuItemClickAction(item, this)
+            MenuItemClickAction(item, this)
         )
 
 
@@ -204,14 +204,14 @@ class MainActivity : BaseActivity() {
             for (i in permissions.indices) {
                 val permission = permissions[i]
                 val grantResult = grantResults[i]
-                // Either location permission is enough. The item must already be active and
+                // Either location permission is enough. The item must be inactive (no card yet) and
                 // enabled. It is then inflated, moved to the end of the order and shown, and
                 // location updates are requested with the same parameters startListeners uses.
                 if (permission == Manifest.permission.ACCESS_COARSE_LOCATION || permission == Manifest.permission.ACCESS_FINE_LOCATION) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         val locationSensorItem = sensors[SensorType.LOCATION]
-                        if (locationSensorItem != null && locationSensorItem.active && locationSensorItem.enabled) {
-                            val location = findViewById<View>(R.id.location) as ViewGroup
+                        if (locationSensorItem != null && !locationSensorItem.active && locationSensorItem.enabled) {
+                            val location = findViewById<View>(R.id.location) as ViewGroup?
                             parent.addView(inflater.inflate(R.layout.location, location))
 
                             // moves the item behind all others, shifting the later ones up by one
@@ -254,11 +254,11 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 // A single CAMERA grant sets up both the back and the front camera. Each needs its
-                // item to be active and enabled, and the device must report the camera feature.
+                // item to be inactive and enabled, and the device must report the camera feature.
                 if (packageManager.hasSystemFeature("android.hardware.camera") && permission == Manifest.permission.CAMERA && grantResult == PackageManager.PERMISSION_GRANTED) {
                     val backCamera = sensors[SensorType.BACK_CAMERA]
-                    if (backCamera != null && backCamera.active && backCamera.enabled) {
-                        val backCameraView = findViewById<View>(R.id.back_camera) as ViewGroup
+                    if (backCamera != null && !backCamera.active && backCamera.enabled) {
+                        val backCameraView = findViewById<View>(R.id.back_camera) as ViewGroup?
                         parent.addView(inflater.inflate(R.layout.back_camera, backCameraView))
                         val item = sensors[SensorType.BACK_CAMERA]
                         // Same move-to-the-end reordering as for location, here for the back
@@ -284,8 +284,8 @@ class MainActivity : BaseActivity() {
                         )
                     }
                     val frontCamera = sensors[SensorType.FRONT_CAMERA]
-                    if (frontCamera != null && frontCamera.active && frontCamera.enabled) {
-                        val frontCameraView = findViewById<View>(R.id.front_camera) as ViewGroup
+                    if (frontCamera != null && !frontCamera.active && frontCamera.enabled) {
+                        val frontCameraView = findViewById<View>(R.id.front_camera) as ViewGroup?
                         parent.addView(inflater.inflate(R.layout.front_camera, frontCameraView))
                         val item = sensors[SensorType.FRONT_CAMERA]
                         // Same move-to-the-end reordering, here for the front camera.
@@ -316,8 +316,8 @@ class MainActivity : BaseActivity() {
                     && permission == Manifest.permission.RECORD_AUDIO && grantResult == PackageManager.PERMISSION_GRANTED
                 ) {
                     val microphone = sensors[SensorType.MICROPHONE]
-                    if (microphone != null && microphone.active && microphone.enabled) {
-                        val microphoneView = findViewById<View>(R.id.microphone) as ViewGroup
+                    if (microphone != null && !microphone.active && microphone.enabled) {
+                        val microphoneView = findViewById<View>(R.id.microphone) as ViewGroup?
                         parent.addView(inflater.inflate(R.layout.microphone, microphoneView))
                         val item = sensors[SensorType.MICROPHONE]
                         // Same move-to-the-end reordering, here for the microphone.
@@ -345,13 +345,13 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 // Same pattern for the telephone item: the telephony feature must be present,
-                // READ_PHONE_STATE granted, and the item active and enabled.
+                // READ_PHONE_STATE granted, and the item inactive and enabled.
                 if (packageManager.hasSystemFeature("android.hardware.telephony")
                     && permission == Manifest.permission.READ_PHONE_STATE && grantResult == PackageManager.PERMISSION_GRANTED
                 ) {
                     val telephone = sensors[SensorType.TELEPHONE]
-                    if (telephone != null && telephone.active && telephone.enabled) {
-                        val phone = findViewById<View>(R.id.telephone) as ViewGroup
+                    if (telephone != null && !telephone.active && telephone.enabled) {
+                        val phone = findViewById<View>(R.id.telephone) as ViewGroup?
                         parent.addView(inflater.inflate(R.layout.telephone, phone))
                         val item = sensors[SensorType.TELEPHONE]
                         // Same move-to-the-end reordering, here for the telephone.

@@ -67,7 +67,7 @@ class MenuItemClickAction(private val item:MenuItem,private val activity:MainAct
             }
             // Sorted before hand-over, so the list is already ordered when the recycle screen
             // opens.
-            recycleList.sortWith(IndexOrderComparator)
+            recycleList.sortWith(IndexOrderComparator.instance)
             val store = RecycleStore
             // The list travels through the shared store, not through intent extras.
             store.items = recycleList

@@ -288,7 +288,7 @@ class SensorSetupTask(
                             sensorOrder,
                             false,
                             sensorItem?.title.toString(),
-                            sensorItem?.iconRes ?: 0,
+                            sensorItem?.unitIndex ?: 0,
                             sensorItem?.layoutRes ?: 0,
                             sensorItem?.viewId ?: 0
                         )
@@ -297,7 +297,7 @@ class SensorSetupTask(
                             sensorOrder,
                             true,
                             sensorItem?.title.toString(),
-                            sensorItem?.iconRes ?: 0,
+                            sensorItem?.unitIndex ?: 0,
                             sensorItem?.layoutRes ?: 0,
                             sensorItem?.viewId ?: 0
                         )
@@ -376,13 +376,13 @@ class SensorSetupTask(
                 val info = activity.memoryInfo
                 val features = listener.activity.packageManager
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-                    listener.sensors[ACCELEROMETER]?.available = false
+                    listener.sensors[ACCELEROMETER]?.active = false
                 }
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE)) {
-                    listener.sensors[GYROSCOPE]?.available = false
+                    listener.sensors[GYROSCOPE]?.active = false
                 }
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT)) {
-                    listener.sensors[LIGHT]?.available = false
+                    listener.sensors[LIGHT]?.active = false
                 }
                 val sdk = Build.VERSION.SDK_INT
                 // Location counts as available only when GPS exists and both fine and coarse
@@ -395,55 +395,55 @@ class SensorSetupTask(
                                 listener.activity, permission.ACCESS_COARSE_LOCATION
                             ) == PackageManager.PERMISSION_GRANTED))
                 ) {
-                    listener.sensors[LOCATION]?.available = false
+                    listener.sensors[LOCATION]?.active = false
                 }
                 // RAM is marked unavailable when either activity field is null.
                 if (info == null || manager == null) {
-                    listener.sensors[RAM]?.available = false
+                    listener.sensors[RAM]?.active = false
                 }
                 if (!(features.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
                             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
                                 listener.activity, permission.CAMERA
                             ) == PackageManager.PERMISSION_GRANTED))
                 ) {
-                    listener.sensors[BACK_CAMERA]?.available = false
+                    listener.sensors[BACK_CAMERA]?.active = false
                 }
                 if (!(features.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
                             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
                                 listener.activity, permission.CAMERA
                             ) == PackageManager.PERMISSION_GRANTED))
                 ) {
-                    listener.sensors[FRONT_CAMERA]?.available = false
+                    listener.sensors[FRONT_CAMERA]?.active = false
                 }
                 if (!(features.hasSystemFeature(PackageManager.FEATURE_MICROPHONE) &&
                             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
                                 listener.activity, permission.RECORD_AUDIO
                             ) == PackageManager.PERMISSION_GRANTED))
                 ) {
-                    listener.sensors[MICROPHONE]?.available = false
+                    listener.sensors[MICROPHONE]?.active = false
                 }
                 if (!(features.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) &&
                             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
                                 listener.activity, permission.READ_PHONE_STATE
                             ) == PackageManager.PERMISSION_GRANTED))
                 ) {
-                    listener.sensors[TELEPHONE]?.available = false
+                    listener.sensors[TELEPHONE]?.active = false
                 }
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY)) {
-                    listener.sensors[PROXIMITY]?.available = false
+                    listener.sensors[PROXIMITY]?.active = false
                 }
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
-                    listener.sensors[STEP]?.available = false
+                    listener.sensors[STEP]?.active = false
                 }
                 if (!features.hasSystemFeature(PackageManager.FEATURE_SENSOR_BAROMETER)) {
-                    listener.sensors[PRESSURE]?.available = false
+                    listener.sensors[PRESSURE]?.active = false
                 }
             }
 
             // requestPermissions above returns before the user answers. On a first launch the
             // checks in this block therefore still see the permission as not granted, and the
             // matching sensors stay unavailable for this pass.
-            activity.sensorListener?.updateAvailableSensors()
+            activity.sensorListener?.registerSensors()
 
             // Prepare the view
             val parent = activity.findViewById<LinearLayout>(R.id.parent)

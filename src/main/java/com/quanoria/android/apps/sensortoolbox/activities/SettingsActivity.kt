@@ -80,7 +80,7 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
 
     override fun onResume() {
         super.onResume()
-        Tracker.getTracker().logScreen("SettingsActivity")
+        Tracker.Companion.tracker.logScreen("SettingsActivity")
         // Registered only between onResume and onPause, so writes made while paused are not
         // counted.
         preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)

@@ -20,13 +20,15 @@ import app.recycle.ui.ItemToggleOnCallback
 import app.recycle.ui.NavigateClickListener
 import app.recycle.ui.SensorAdapter
 import app.recycle.ui.SensorItem
-import app.sensors.SensorItemsSingleton
+import app.recycle.ui.UnitCallbackA
+import app.recycle.ui.UnitCallbackB
+import app.common.RecycleStore
 import app.settings.BaseActivity
-import c.g.a.c_2
-import c.g.a.d_2
 import com.quanoria.android.apps.sensortoolbox.R
 import com.quanoria.android.apps.sensortoolbox.activities.MainActivity
 import com.thesurix.gesturerecycler.GestureAdapter
+import com.thesurix.gesturerecycler.GestureListener
+import com.thesurix.gesturerecycler.GestureTouchHelperCallback
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -36,19 +38,24 @@ import java.util.HashSet
 class RecycleActivity : BaseActivity() {
 
     val tag = "RecycleActivity"
+    @JvmField
     val keptItems = ArrayList<SensorItem>()
+    @JvmField
     val removedItems = ArrayList<SensorItem>()
     var topContainer: LinearLayout? = null
     var bottomContainer: LinearLayout? = null
+    @JvmField
     var keptAdapter: SensorAdapter? = null
+    @JvmField
     var removedAdapter: SensorAdapter? = null
 
     /**
      * Whether back navigation returns to MainActivity.
      */
+    @JvmField
     var returnToMain = false
 
-    override fun logTag(): String {
+    override fun screenName(): String {
         return tag
     }
 
@@ -64,7 +71,7 @@ class RecycleActivity : BaseActivity() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(NavigateClickListener(this))
 
-        val singleton = SensorItemsSingleton
+        val singleton = RecycleStore
         val tmp = singleton.items
         // With no items handed over there is nothing to show, so the activity closes before any
         // view is set up.
@@ -90,7 +97,7 @@ class RecycleActivity : BaseActivity() {
         var i = 0
         var j = 0
         for (item in sensorList) {
-            if (item.isActive) {
+            if (item.active) {
                 item.order = j
                 tmpKeptItems.add(item)
                 j++
@@ -131,8 +138,9 @@ class RecycleActivity : BaseActivity() {
                 R.layout.remove_item2)
 
         // Set listener for both recycler views
-        keptAdapter?.l = ItemToggleOnCallback(this)
-        removedAdapter?.l = ItemToggleOffCallback(this)
+        // The kept list's gestures hide items and the removed list's gestures show them again.
+        keptAdapter?.setDataChangeListener(ItemToggleOffCallback(this))
+        removedAdapter?.setDataChangeListener(ItemToggleOnCallback(this))
     }
 
     /**
@@ -158,7 +166,7 @@ class RecycleActivity : BaseActivity() {
         val adapter = SensorAdapter(this,
                 colorNormal, colorHighlight,
                 stub)
-        adapter.m(items)
+        adapter.setData(items)
 
         recyclerView.adapter = adapter
 
@@ -169,26 +177,24 @@ class RecycleActivity : BaseActivity() {
         }
         // This unchecked cast relies on the type check just above.
         val gestureAdapter = recyclerView.adapter as GestureAdapter<Any, *>
-        val touchCallback = d_2(gestureAdapter)
-        touchCallback.d = true
-        touchCallback.f = true
-        touchCallback.e_4 = true
-        touchCallback.i.g = true
-        touchCallback.i.notifyDataSetChanged()
+        val touchCallback = GestureTouchHelperCallback(gestureAdapter)
+        touchCallback.setSwipeEnabled(true)
+        touchCallback.setLongPressDragEnabled(true)
+        touchCallback.setManualDragEnabled(true)
 
         // Attach the gesture handling to the recycler view
         val itemTouchHelper = ItemTouchHelper(touchCallback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
-        gestureAdapter.k = c_2(itemTouchHelper)
-        touchCallback.h = 12
-        touchCallback.g = 3
+        gestureAdapter.setGestureListener(GestureListener(itemTouchHelper))
+        touchCallback.setSwipeFlags(12)
+        touchCallback.setDragFlags(3)
         // Each flag is cleared, and the adapter is redrawn only when the flag was actually set.
-        if (gestureAdapter.h) {
-            gestureAdapter.h = false
+        if (gestureAdapter.dragViewHidden) {
+            gestureAdapter.dragViewHidden = false
             gestureAdapter.notifyDataSetChanged()
         }
-        if (gestureAdapter.i) {
-            gestureAdapter.i = false
+        if (gestureAdapter.gesturesLocked) {
+            gestureAdapter.gesturesLocked = false
             gestureAdapter.notifyDataSetChanged()
         }
         return adapter
@@ -236,7 +242,7 @@ class RecycleActivity : BaseActivity() {
         for (item in allItems) {
             // Each entry reads "type,order,flag", for example "5,2,1". The flag comes from
             // isActive, not from which list holds the item.
-            newSet += if (item.isActive) {
+            newSet += if (item.active) {
                 item.sensorType.toString() + "," + item.order + ",1"
             } else {
                 item.sensorType.toString() + "," + item.order + ",0"
@@ -327,7 +333,7 @@ class RecycleActivity : BaseActivity() {
             oppItems.add(currentItem)
 
             // An advert is shown after every move, with an empty callback.
-            activity.store.show { }
+            activity.store.showAd(UnitCallbackA.INSTANCE)
         }
 
         /**
@@ -355,7 +361,7 @@ class RecycleActivity : BaseActivity() {
                         }
                     }
                 }
-                activity.store.show { }
+                activity.store.showAd(UnitCallbackB.INSTANCE)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.quanoria.android.apps.ads.lib.android.main;
 
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,132 +16,138 @@ import ads.helpers.Instances;
 import ads.helpers.ViewerAliveFilter;
 import ads.lib.interstitial.InterstitialController;
 import ads.lib.interstitial.RewardedController;
-import app.ads.interstitial.rewarded.RewardedInterstitialApi;
 import ads.rewardedinterstitial.RewardedInterstitialController;
+import ads.rewardedinterstitial.RewardedInterstitialManager;
 import app.rewarded.RewardedAdApi;
 import app.rewarded.RewardedAdManager;
 
-import b.l.b.p;
-import b.o.c_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.k;
-import c.c.b.b.g.a.r;
-import c.c.b.b.g.a.y0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
-import e.o.a.a_2;
-import e.o.a.l;
 import e.o.b.i_2;
-import e.o.b.j;
 
-public final class AdvertViewerImpl extends AdvertViewer implements c_2 {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEventObserver {
     public BannerListener adHandle;
 
-    public final p activity;
+    public final FragmentActivity activity;
 
     public final AdvertViewerParameters adParameters;
 
-    public final e.c_2 adLoader;
+    public final Lazy adLoader;
 
-    public final e.c_2 rewardController;
+    public final Lazy rewardController;
 
-    public final e.c_2 rewardedAdManager;
+    public final Lazy rewardedAdManager;
 
-    public AdvertViewerImpl(p activity, AdvertViewerParameters parameters) {
+    public AdvertViewerImpl(FragmentActivity activity, AdvertViewerParameters parameters) {
         i_2.e(activity, "activity");
         i_2.e(parameters, "parameters");
         this.activity = activity;
         this.adParameters = parameters;
         // The factory reads rewardController, which is assigned below, so adLoader must not be
         // resolved before the constructor finishes.
-        adLoader = c.c.b.c.a_2.r0(new a_2<InterstitialController>() {
+        adLoader = LazyKt.lazy(new Function0<InterstitialController>() {
             @Override
-            public InterstitialController a() {
+            public InterstitialController invoke() {
                 return new InterstitialController(AdvertViewerImpl.this.activity,
-                        (RewardedInterstitialApi) AdvertViewerImpl.this.rewardController.getValue());
+                        (RewardedInterstitialController) AdvertViewerImpl.this.rewardController.getValue());
             }
         });
-        rewardController = c.c.b.c.a_2.r0(new a_2<RewardedInterstitialController>() {
+        rewardController = LazyKt.lazy(new Function0<RewardedInterstitialController>() {
             @Override
-            public RewardedInterstitialController a() {
-                return new RewardedInterstitialController(AdvertViewerImpl.this.activity);
+            public RewardedInterstitialController invoke() {
+                return new RewardedInterstitialManager(AdvertViewerImpl.this.activity);
             }
         });
-        rewardedAdManager = c.c.b.c.a_2.r0(new a_2<RewardedAdManager>() {
+        rewardedAdManager = LazyKt.lazy(new Function0<RewardedAdManager>() {
             @Override
-            public RewardedAdManager a() {
+            public RewardedAdManager invoke() {
                 return new RewardedAdManager(AdvertViewerImpl.this.activity, getAdLoader());
             }
         });
-        // Registers this on activity.p_2 at construction; b removes it again through
-        // lifecycle.b_4.f.
-        activity.p_2.a(this);
+        // Registers this on the activity's lifecycle at construction; onDestroy removes it again.
+        activity.getLifecycle().addObserver(this);
     }
 
-    public static final RewardedInterstitialApi getRewardController(AdvertViewerImpl impl) {
-        return (RewardedInterstitialApi) impl.rewardController.getValue();
+    public static final RewardedInterstitialController getRewardController(AdvertViewerImpl impl) {
+        return (RewardedInterstitialController) impl.rewardController.getValue();
     }
 
     @Override
-    public void a(b.o.p owner) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_CREATE) {
+            onCreate(owner);
+        } else if (event == Lifecycle.Event.ON_RESUME) {
+            onResume(owner);
+        } else if (event == Lifecycle.Event.ON_PAUSE) {
+            onPause(owner);
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            onDestroy(owner);
+        }
+    }
+
+    public void onResume(LifecycleOwner owner) {
         i_2.e(owner, "owner");
         // Copies the field to a local so the null check and the cast see the same value.
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
             BannerAdController bAdController = (BannerAdController) adHandle;
-            // A new request is sent only after an earlier load failed; the delegate.e() call below
+            // A new request is sent only after an earlier load failed; the resume() call below
             // runs for every banner.
             if (bAdController.adFailed) {
-                k bannerView = bAdController.bannerView;
+                AdView bannerView = bAdController.bannerView;
                 if (bannerView != null) {
-                    f_2.a_2 builder = new f_2.a_2();
-                    f_2 request = new f_2(builder);
+                    AdRequest request = new AdRequest.Builder().build();
                     i_2.d(request, "builder.build()");
-                    bannerView.a(request);
+                    bannerView.loadAd(request);
                 }
             }
-            k bannerView = bAdController.bannerView;
+            AdView bannerView = bAdController.bannerView;
             if (bannerView != null) {
-                y0 client = bannerView.n_2;
-                client.getClass();
-                // A RemoteException is logged and swallowed, so it never escapes this callback.
-                try {
-                    r delegate = client.i;
-                    if (delegate != null) {
-                        delegate.e();
-                    }
-                } catch (RemoteException remoteException) {
-                    c.c.b.b.c.a_2.P0("#007 Could not call remote method.", remoteException);
-                }
+                bannerView.resume();
             }
         }
     }
 
 
-    @Override
-    public void b(b.o.p owner) {
+    public void onDestroy(LifecycleOwner owner) {
         i_2.e(owner, "owner");
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
             ((BannerAdController) adHandle).destroyBanner();
         }
-        Instances.Companion.getClass();
+        Instances.holder.getClass();
         AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
         registry.getClass();
         i_2.e(this, "advertViewerImpl");
         // Prunes registry.viewers with a filter bound to this instance before the count is logged.
-        c.c.b.c.a_2.D0(registry.viewers, new ViewerAliveFilter(this));
-        Object[] values = {i_2.i("Number of ad instances is ", registry.getInstances().size())};
+        CollectionsKt.removeAll(registry.viewers, new ViewerAliveFilter(this));
+        Object[] values = {i_2.i("Number of ad instances is ", registry.aliveViewers().size())};
         i_2.e(values, "values");
         Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
         // The observer is removed last, after the banner is destroyed and the registry pruned.
-        b.o.r lifecycle = activity.p_2;
-        lifecycle.d("removeObserver");
-        lifecycle.b_4.f(this);
+        Lifecycle lifecycle = activity.getLifecycle();
+        lifecycle.removeObserver(this);
     }
 
-    @Override
-    public void c(b.o.p owner) {
+    public void onCreate(LifecycleOwner owner) {
         i_2.e(owner, "owner");
         Number containerId = this.adParameters.adContainerId;
         // With no container id, no banner is created and adHandle keeps its earlier value.
@@ -155,7 +160,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements c_2 {
             BannerAdController bc = new BannerAdController(this.activity);
             // Loads at once only if the container is already laid out with no layout pending;
             // otherwise loading waits for the next layout change.
-            if (b.h.j.r.q(relativeLayout) && !relativeLayout.isLayoutRequested()) {
+            if (ViewCompat.isLaidOut(relativeLayout) && !relativeLayout.isLayoutRequested()) {
                 bc.loadBanner(relativeLayout);
             } else {
                 relativeLayout.addOnLayoutChangeListener(new LayoutChangeListener(bc, relativeLayout));
@@ -164,18 +169,18 @@ public final class AdvertViewerImpl extends AdvertViewer implements c_2 {
             this.adHandle = bc;
         }
         getAdLoader().showIfReady();
-        ((RewardedInterstitialApi) this.rewardController.getValue()).reset();
+        ((RewardedInterstitialController) this.rewardController.getValue()).reset();
         if (this.adParameters.usesRewarded) {
             getRewardedAdManager().showAd();
         }
-        final class RewardResultCallback extends j implements l<Boolean, e.k> {
+        final class RewardResultCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
             @Override
-            public e.k g(Boolean result) {
-                this.g(result.booleanValue());
-                return e.k.a;
+            public Unit invoke(Boolean result) {
+                this.invoke(result.booleanValue());
+                return Unit.INSTANCE;
             }
 
-            public void g(boolean reward) {
+            public void invoke(boolean reward) {
                 getRewardedAdManager().onRewardResult(reward);
             }
 
@@ -184,28 +189,28 @@ public final class AdvertViewerImpl extends AdvertViewer implements c_2 {
             }
         }
         RewardResultCallback callback = new RewardResultCallback();
-        final p hostActivity = this.activity;
+        final FragmentActivity hostActivity = this.activity;
         i_2.e(hostActivity, "activity");
         i_2.e(callback, "result");
         final String key = "RewardedDialog";
         // Results posted under "RewardedDialog" are routed to onRewardResult for as long as
         // hostActivity is alive.
-        hostActivity.n().d0(key, hostActivity, new ResultListener(callback));
-        final a_2<e.k> onRewardedSuccess = new a_2<e.k>() {
+        hostActivity.getSupportFragmentManager().setFragmentResultListener(key, hostActivity, new ResultListener(callback));
+        final Function0<Unit> onRewardedSuccess = new Function0<Unit>() {
             @Override
-            public e.k a() {
+            public Unit invoke() {
                 getRewardedAdManager().dismissAd();
-                return e.k.a;
+                return Unit.INSTANCE;
             }
         };
         // "rewardedSuccess" dismisses the rewarded ad and "rewardedInterstitialSuccess" dismisses
         // the reward controller.
         MessageDialog.Factory.showWithResult(this.activity, "rewardedSuccess", onRewardedSuccess);
-        final a_2<e.k> onRewardedInterstitialSuccess = new a_2<e.k>() {
+        final Function0<Unit> onRewardedInterstitialSuccess = new Function0<Unit>() {
             @Override
-            public e.k a() {
+            public Unit invoke() {
                 AdvertViewerImpl.getRewardController(AdvertViewerImpl.this).dismiss();
-                return e.k.a;
+                return Unit.INSTANCE;
             }
 
         };
@@ -213,80 +218,59 @@ public final class AdvertViewerImpl extends AdvertViewer implements c_2 {
     }
 
 
-    @Override
-    public void e(b.o.p owner) {
+    public void onPause(LifecycleOwner owner) {
         i_2.e(owner, "owner");
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
-            k bannerView = ((BannerAdController) adHandle).bannerView;
+            AdView bannerView = ((BannerAdController) adHandle).bannerView;
             if (bannerView != null) {
-                y0 client = bannerView.n_2;
-                client.getClass();
-                try {
-                    r delegate = client.i;
-                    if (delegate != null) {
-                        // Mirrors the delegate.e() call in a, with the same RemoteException
-                        // handling.
-                        delegate.d();
-                    }
-                } catch (RemoteException remoteException) {
-                    c.c.b.b.c.a_2.P0("#007 Could not call remote method.", remoteException);
-                }
+                // Mirrors the resume() call in onResume.
+                bannerView.pause();
             }
         }
     }
 
     @Override
-    public Object loadAdSuspend(String key, Integer slot, e.m.d_2<? super e.k> continuation) {
+    public Object loadAdSuspend(String key, Integer slot, Continuation<? super Unit> continuation) {
         // Bridges the callback-based loadAd into a suspend call. The continuation resumes when
         // loadAd invokes the completion.
-        final e.m.i_2 safeContinuation = new e.m.i_2<>(c.c.b.c.a_2.h0(continuation));
-        loadAd(key, slot, new a_2<e.k>() {
+        final SafeContinuation<Unit> safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted((Continuation<Unit>) continuation));
+        loadAdCallback(key, slot, new Function0<Unit>() {
 
             @Override
-            public e.k a() {
-                safeContinuation.g(e.k.a);
-                return e.k.a;
+            public Unit invoke() {
+                safeContinuation.resumeWith(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
         });
 
-        final Object object = safeContinuation.b();
+        final Object object = safeContinuation.getOrThrow();
         // The null check on the frame has no other effect on the result.
-        if (object == e.m.j.a_2.COROUTINE_SUSPENDED) {
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             i_2.e(continuation, "frame");
         }
 
-        // If the completion already ran synchronously, b() returns a value and e.k.a is returned
+        // If the completion already ran synchronously, getOrThrow() returns a value and Unit is returned
         // without suspending.
-        return object == e.m.j.a_2.COROUTINE_SUSPENDED ? object : e.k.a;
+        return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : Unit.INSTANCE;
     }
 
     @Override
-    public void g(b.o.p owner) {
-        b.o.b_2.f(this, owner);
-    }
-
-    @Override
-    public void h(b.o.p owner) {
-        b.o.b_2.e(this, owner);
-    }
-
-    @Override
-    public void loadAdCallback(String key, Integer slot, a_2<e.k> completion) {
+    public void loadAdCallback(String key, Integer slot, Function0<Unit> completion) {
         i_2.e(completion, "completion");
         getAdLoader().requestShow(key, slot, completion);
     }
 
     @Override
-    public void showAdAndReport(final String key, boolean skippable, boolean progressDialog, final l<? super Boolean, e.k> completion) {
+    public void showAdAndReport(final String key, boolean skippable, boolean progressDialog, final Function1<? super Boolean, Unit> completion) {
         i_2.e(completion, "completion");
         final RewardedAdApi manager = getRewardedAdManager();
-        final a_2<e.k> onRequestDone = new a_2<e.k>() {
+        final Function0<Unit> onRequestDone = new Function0<Unit>() {
             @Override
-            public e.k a() {
+            public Unit invoke() {
                 // Reports canShowAd at the moment the request finishes, not when it was issued.
-                completion.g(getRewardedAdManager().canShowAd(key));
-                return e.k.a;
+                completion.invoke(getRewardedAdManager().canShowAd(key));
+                return Unit.INSTANCE;
             }
 
         };

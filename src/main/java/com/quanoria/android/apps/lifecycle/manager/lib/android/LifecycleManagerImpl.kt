@@ -5,8 +5,10 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.lifecycle.CallbacksSynchronizer
 import app.lifecycle.LifecycleTasks
@@ -15,7 +17,7 @@ import app.lifecycle.LifecycleTasks.Task
 import java.lang.ref.WeakReference
 
 class LifecycleManagerImpl(application: Application) : LifecycleTasks,
-  Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+  Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
   private val primaryListeners = HashSet<Pair<Task, Priority>>()
   private val startedActivities = LinkedHashSet<WeakReference<Activity>>()
@@ -35,7 +37,8 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
     Log.d("halo_lifecycle_lib", values.joinToString(" "))
   }
 
-  override fun onStart(owner: LifecycleOwner) {
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
+  fun onStart(owner: LifecycleOwner) {
     // If a chain started for this same activity is still pending, a repeated start does not run
     // the tasks again.
     if(pendingAppStart != null && pendingAppStart?.activity == getCurrentActivity()){
@@ -66,7 +69,7 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
         // Each task that runs gets its own synchronizer; only the one from the last executed task
         // is kept.
         val synchronized = CallbacksSynchronizer(activity)
-        val hasDone = pair.first.execute(activity,synchronized.getPreviousTaskFinishedCallback())
+        val hasDone = pair.first.execute(activity,synchronized.previousTaskFinishedCallback)
         log("executing",pair.first,"with result",hasDone)
         Triple(pair.first,hasDone,synchronized)
       }
@@ -80,13 +83,13 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
         // Only tasks after the one that returned 1 and marked AfterMoreImportant are queued;
         // others after it never run.
         val index = taskList.indexOf(it.first)
-        index > currentIndex && it.second is Priority.AfterMoreImportant
+        index > currentIndex && it.second is Priority.CallAfterMoreImportantActions
       }.map { it.first }
-      triplet.third.setOnFinished {
+      triplet.third.onFinished = {
         // Clearing this lets the next app start run the tasks again.
         pendingAppStart = null
       }
-      triplet.third.setQueue(ArrayList(afterMoreImportantList))
+      triplet.third.queue = ArrayList(afterMoreImportantList)
       triplet.third.checkNextTask()
       pendingAppStart = triplet.third
     }

@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,19 +20,17 @@ import app.recommendation.model.AppInfo;
 import app.recommendation.ui.AppsAdapter;
 import app.recommendation.ui.MainActivityClickListener;
 
-import b.b.c.j;
-import b.h.j.b0;
-import b.h.j.e0;
-import b.s.b.l;
-
-import e.f_2;
-import e.k;
-import e.o.b.h_2;
 import e.o.b.i_2;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-public final class MainActivity extends j {
+public final class MainActivity extends AppCompatActivity {
     public static final int NO_FLAGS;
 
     static {
@@ -38,27 +40,27 @@ public final class MainActivity extends j {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.Companion.getClass();
-        Tracker.Holder.tracker.logScreen("RecommendationView");
+        Tracker.COMPANION.getClass();
+        Tracker.Companion.tracker.logScreen("RecommendationView");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        e0 windowInsetsController = b0.a(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
+        WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
         if (windowInsetsController != null) {
-            // onStart applies a.a(1) and onStop applies a.b(1) with the same argument, so each
-            // start is undone by the matching stop.
-            windowInsetsController.a.a(1);
+            // onStart hides the status bars (type 1) and onStop shows them again, so each start is
+            // undone by the matching stop.
+            windowInsetsController.hide(1);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e0 windowInsetsController = b0.a(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
+        WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(this.getWindow(), this.findViewById(com.quanoria.android.apps.sensortoolbox.R.id.mainContainer));
         if (windowInsetsController != null) {
-            windowInsetsController.a.b(1);
+            windowInsetsController.show(1);
         }
     }
 
@@ -80,24 +82,27 @@ public final class MainActivity extends j {
             RecyclerView recyclerView = (RecyclerView) findViewById(com.quanoria.android.apps.sensortoolbox.R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             Context context = recyclerView.getContext();
-            recyclerView.g(new l(context, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
             recyclerView.getContext();
             // Orientation 1 is vertical, and false keeps the list unreversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setAdapter(new AppsAdapter(appsList, new AppSelectedCallback(this)));
         }
     }
 
-    private final class AppSelectedCallback extends h_2 implements e.o.a.l<AppInfo, k> {
+    private final class AppSelectedCallback extends Lambda<Unit> implements Function1<AppInfo, Unit> {
+        private final MainActivity receiver;
+
         private AppSelectedCallback(MainActivity receiver) {
-            super(1, receiver, MainActivity.class, "onAppSelected", "onAppSelected(Lcom/quanoria/android/apps/recommendation/lib/android/more/AppInfo;)V", 0);
+            super(1);
+            this.receiver = receiver;
         }
 
         @Override
-        public k g(AppInfo p1) {
+        public Unit invoke(AppInfo p1) {
             i_2.e(p1, "p0");
-            // The receiver is the MainActivity passed to the super constructor.
-            Activity activity = (MainActivity) this.o;
+            // The receiver is the MainActivity passed to the constructor.
+            Activity activity = (MainActivity) this.receiver;
             activity.getClass();
             Object obj;
             try {
@@ -119,24 +124,24 @@ public final class MainActivity extends j {
                 // never logged.
                 activity.startActivity(intent);
                 // Only the last 30 characters of the URL are reported
-                String shortUrl = c.c.b.c.a_2.P(url, Math.max(url.length() - 30, 0));
+                String shortUrl = url.substring(Math.max(url.length() - 30, 0));
                 // A 50-character URL gives start index 20, keeping 30 characters. URLs of 30
                 // characters or fewer are reported whole.
-                Tracker.Companion.getClass();
-                Tracker.Holder.tracker.logShareEvent(shortUrl);
-                obj = k.a;
+                Tracker.COMPANION.getClass();
+                Tracker.Companion.tracker.logShare(shortUrl);
+                obj = Unit.INSTANCE;
             } catch (Throwable throwable) {
-                obj = c.c.b.c.a_2.L(throwable);
+                obj = ResultKt.createFailure(throwable);
             }
-            Throwable error = f_2.a(obj);
+            Throwable error = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
             if (error != null) {
                 i_2.e(error, "e");
                 Log.d("halo_recommendation", error.toString(), error);
-                Tracker.Companion.getClass();
-                Tracker.Holder.tracker.recordException(error);
+                Tracker.COMPANION.getClass();
+                Tracker.Companion.tracker.recordException(error);
                 Toast.makeText(activity, activity.getString(com.quanoria.android.apps.sensortoolbox.R.string.noApplicationToOpenWith), Toast.LENGTH_SHORT).show();
             }
-            return k.a;
+            return Unit.INSTANCE;
         }
 
     }

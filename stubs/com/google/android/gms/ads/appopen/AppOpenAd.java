@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' AppOpenAd: loads succeed on the main looper; show runs the full-screen callbacks.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public final class AppOpenAd extends FullScreenAd {
+    private AppOpenAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
+        HANDLER.post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+    }
+
+    public void show(Activity activity) {
+        showThen(() -> { });
+    }
+
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
+    }
+}
