@@ -65,7 +65,7 @@ public final class FirebaseManager implements Tracker
                 Log.d("halo_firebase_lib", e.l.b_2.a(stateValues, ", ", null, null, 0, null, null, 62));
                 final Object[] availableValues = {"HasGoogleServices", String.valueOf(available)};
                 Log.d("halo_firebase_lib", e.l.b_2.a(availableValues, ", ", null, null, 0, null, null, 62));
-                if (!available && !availability.isUserResolvableError(result)) {
+                if (!available && availability.isUserResolvableError(result)) {
                     final Task<Void> availabilityTask = availability.makeGooglePlayServicesAvailable(activity);
                     // An already completed task gets no listener and falls through to return 0.
                     if (!availabilityTask.isComplete()) {

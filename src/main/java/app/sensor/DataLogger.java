@@ -28,7 +28,12 @@ public final class DataLogger {
         this.context = context;
         this.headerData = headerData;
         this.fileName = "log" + (count++) + ".txt";
-        context.deleteFile(fileName);
+        // An empty file, so an export before the first row still has a file to read.
+        try {
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public final void logRow(ArrayList<Object> row) {

@@ -12,6 +12,8 @@ internal class NmeaSentenceParser : NmeaMarker {
 	 * Any exception, such as an unknown id in valueOf, becomes null.
 	 */
 	fun parse(capturedAt: Long, sentence: String): NmeaSentence? = runCatching {
+		// marineapi rejects the "\r\n" that ends Android's NMEA messages, so the parsers get the trimmed line too
+		val sentence = sentence.trim()
 		val id = SentenceId.parseStr(sentence.trim())
 		val sentenceType = SentenceId.valueOf(id)
 		// Only GGA and RMC are parsed; every other type maps to 0.

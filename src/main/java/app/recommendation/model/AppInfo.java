@@ -17,6 +17,8 @@ public final class AppInfo implements Parcelable {
     public final String imageUrl;
     public final String name;
     public final String description;
+    // Nullable for Kotlin too, so MoreAppsDataManager caches a missing rating through put(String, Object).
+    @androidx.annotation.Nullable
     public final Double rating;
     public final String firebaseUrl;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shares the file as a PNG through the system chooser with a promotional text. The boolean
+ * Shares the file (a PNG, or a CSV export) through the system chooser with a promotional text. The boolean
  * argument is ignored.
  */
 public final class ShareIntentAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
@@ -41,6 +41,8 @@ public final class ShareIntentAction extends Lambda<Unit> implements Function1<B
         intent.addFlags(1);
         intent.putExtra("android.intent.extra.STREAM", LocationExtensionsKt.toContentUri(Uri.fromFile(this.$file), this.$context));
         intent.setType("image/png");
+        // A CSV export is no picture: its type follows the file.
+        if (this.$file.getName().endsWith(".csv")) intent.setType("text/csv");
         // Body order: share2, the sensor title, share3, app name, recDesc2, then a store link on
         // its own line.
         intent.putExtra("android.intent.extra.TEXT", new StringBuilder().append(this.$context.getString(R.string.share2)).append(" ").append(this.$context.getString(this.$titleRes)).append(" ").append(this.$context.getString(R.string.share3)).append(" ").append(this.$context.getString(R.string.app_name)).append(" ").append(this.$context.getString(R.string.recDesc2)).append("\nhttps://play.google.com/store/apps/details?id=com.example.app").toString());

@@ -60,7 +60,8 @@ public final class BatteryReceiver extends BroadcastReceiver
             // Multiplies before dividing so integer division does not truncate to 0. For example,
             // 45 * 100 / 50 = 90.
             int percent = level * 100 / scale;
-            float temperature = extra.getInt(BatteryManager.EXTRA_TEMPERATURE) - 273.15f;
+            // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 300 is 30.0 °C.
+            float temperature = extra.getInt(BatteryManager.EXTRA_TEMPERATURE) / 10f;
 
             if (ViewStrings.prefEquals(preferences, "sharedPreferences", "TEMPERATURE", "0", "1")) {
                 // Converts to Fahrenheit when the TEMPERATURE preference check holds. For example,

@@ -1,10 +1,15 @@
-// Stand-in for Google Play services' GoogleApiAvailability: the services count as installed and up to date.
+// Stand-in for Google Play services' GoogleApiAvailability: the services count as installed and up to date unless a
+// run sets status to an error code; then makeGooglePlayServicesAvailable stands for the Play Store's prompt, which the
+// user follows: its task completes on the main looper and the services count as available from then on.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleApiAvailability {
@@ -16,12 +21,15 @@ public final class GoogleApiAvailability {
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
+    /** What isGooglePlayServicesAvailable answers. */
+    public static int status = SUCCESS;
+
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return SUCCESS;
+        return status;
     }
 
     public String getErrorString(int errorCode) {
@@ -40,8 +48,16 @@ public final class GoogleApiAvailability {
                 || errorCode == SERVICE_DISABLED || errorCode == SERVICE_INVALID;
     }
 
-    /** Nothing to install here, so the task is already complete. */
+    /** Already available: a completed task; otherwise the prompt's task, completed once the user has followed it. */
     public Task<Void> makeGooglePlayServicesAvailable(Activity activity) {
-        return Tasks.forResult(null);
+        if (status == SUCCESS) {
+            return Tasks.forResult(null);
+        }
+        TaskCompletionSource<Void> prompt = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            status = SUCCESS;
+            prompt.setResult(null);
+        });
+        return prompt.getTask();
     }
 }
