@@ -57,12 +57,12 @@ public class FirebaseManagerTest {
         GoogleApiAvailability.status = GoogleApiAvailability.SERVICE_VERSION_UPDATE_REQUIRED;
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://quanoria.page.link/sensors"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/sensors"))).setup();
         Map<String, String> keys = analytics.userProperties;
         assertEquals("SERVICE_VERSION_UPDATE_REQUIRED", keys.get("MGoogleServicesState"));
         assertEquals("false", keys.get("MHasGoogleServices"));
         Dashboard.run(1000);
-        assertTrue(logged("halo_firebase_lib", "Received dynamic link (https://quanoria.page.link/sensors)"));
+        assertTrue(logged("halo_firebase_lib", "Received dynamic link (https://example.page.link/sensors)"));
         assertTrue(logged("halo_firebase_lib", "makeGooglePlayServicesAvailableCompleted, true"));
     }
 

@@ -77,12 +77,12 @@ public class MainActivityTest {
             list.getLayoutManager().findViewByPosition(0).findViewById(R.id.openButton).performClick();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            assertEquals("https://quanoria.page.link/level", opened.getDataString());
+            assertEquals("https://example.page.link/level", opened.getDataString());
             List<Bundle> events = FirebaseAnalytics.getInstance(app).events;
             // The share logged is the link's last 30 characters.
-            assertEquals("tps://quanoria.page.link/level", events.get(events.size() - 1).getString("content_type"));
+            assertEquals("ttps://example.page.link/level", events.get(events.size() - 1).getString("content_type"));
             list.getLayoutManager().findViewByPosition(1).findViewById(R.id.openButton).performClick();
-            assertEquals("market://details?id=com.quanoria.android.apps.compass",
+            assertEquals("market://details?id=org.example.compass",
                     shadowOf(app).getNextStartedActivity().getDataString());
 
             screen.findViewById(R.id.closeButton).performClick();
