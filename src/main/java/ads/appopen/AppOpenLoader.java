@@ -43,8 +43,7 @@ public final class AppOpenLoader extends AdLoader {
             }
 
             @Override
-            public void onAdLoaded(AppOpenAd o) {
-                AppOpenAd ad = o;
+            public void onAdLoaded(AppOpenAd ad) {
                 i_2.e(ad, "appOpenAd");
                 AppOpenLoader.this.onLoadResult(new AdResult.Success<>(ad));
             }
@@ -95,7 +94,6 @@ public final class AppOpenLoader extends AdLoader {
         i_2.d(adRequest, "builder.build()");
         // app open ad orientation: 2 = landscape, 1 = portrait
         int orientation = this.portrait ? 2 : 1;
-        AppOpenAd.AppOpenAdLoadCallback callback = this.loadCallback;
-        AppOpenAd.load(application, adUnitId, adRequest, orientation, callback);
+        AppOpenAd.load(application, adUnitId, adRequest, orientation, this.loadCallback);
     }
 }

@@ -68,8 +68,7 @@ public final class RewardedInterstitialLoader extends AdLoader {
         }
         AdRequest adRequest = new AdRequest.Builder().build();
         i_2.d(adRequest, "builder.build()");
-        RewardedInterstitialAdLoadCallback callback = this.loadCallback;
-        RewardedInterstitialAd.load(application, adUnitId, adRequest, callback);
+        RewardedInterstitialAd.load(application, adUnitId, adRequest, this.loadCallback);
     }
 
     public RewardedInterstitialLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback,
@@ -89,8 +88,7 @@ public final class RewardedInterstitialLoader extends AdLoader {
             }
 
             @Override
-            public void onAdLoaded(RewardedInterstitialAd o) {
-                RewardedInterstitialAd ad = o;
+            public void onAdLoaded(RewardedInterstitialAd ad) {
                 i_2.e(ad, "rewardedInterstitialAd");
                 RewardedInterstitialLoader.this.onLoadResult(new AdResult.Success<>(ad));
             }

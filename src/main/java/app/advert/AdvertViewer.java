@@ -53,7 +53,7 @@ public abstract class AdvertViewer {
     }
 
     public static AdvertViewer create(FragmentActivity activity) {
-        return Companion.getInstance$default(Companion, activity, null, false, 6);
+        return create(activity, null);
     }
 
     // Always requests with the default key and container

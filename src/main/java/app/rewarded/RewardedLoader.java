@@ -67,8 +67,7 @@ public final class RewardedLoader extends AdLoader {
             }
 
             @Override
-            public void onAdLoaded(RewardedAd ad) {
-                RewardedAd rewardedAd = ad;
+            public void onAdLoaded(RewardedAd rewardedAd) {
                 i_2.e(rewardedAd, "rewardedAd");
                 RewardedLoader.this.onLoadResult(new AdResult.Success<>(rewardedAd));
             }
@@ -91,8 +90,7 @@ public final class RewardedLoader extends AdLoader {
             }
             AdRequest adRequest = new AdRequest.Builder().build();
             i_2.d(adRequest, "builder.build()");
-            RewardedAdLoadCallback callback = this.loadCallback;
-            RewardedAd.load(application, rewardedId, adRequest, callback);
+            RewardedAd.load(application, rewardedId, adRequest, this.loadCallback);
             return;
         }
         i_2.k("application");

@@ -2,8 +2,6 @@ package app.sensor;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -41,11 +39,7 @@ public final class ScreenshotSharer {
         this.shareTextResId = shareTextResId;
         shareIcon.setColorFilter(ContextCompat.getColor(view.getContext(), R.color.grayTint), PorterDuff.Mode.SRC_IN);
         shareIcon.setOnClickListener(v -> AdvertViewer.requestAd$default(advertViewer, null, null, () -> {
-            Context context = view.getContext();
-            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            shareScreenshot((Activity) context);
+            shareScreenshot((Activity) view.getContext());
             return Unit.INSTANCE;
         }, 3, null));
     }

@@ -17,9 +17,7 @@ public final class TextViewHolder {
     }
 
     public final void appendText(View view, String text) {
-        TextView row = (TextView) view;
-        row.setText(text);
-        rows.add(row);
+        appendSpannable(view, text);
     }
 
     public final void appendSpannable(View view, CharSequence text) {
@@ -29,7 +27,7 @@ public final class TextViewHolder {
     }
 
     public final void updateText(int index, String text) {
-        rows.get(index).setText(text);
+        updateSpannable(index, text);
     }
 
     public final void updateSpannable(int index, CharSequence text) {

@@ -237,7 +237,7 @@ public class ViewStrings {
     }
 
     public static String appendRecyclerState(RecyclerView rv, StringBuilder builder) {
-        builder.append(" ").append(rv.getClass().getName()).append("@").append(Integer.toHexString(rv.hashCode())).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
+        builder.append(" ").append(rv).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
         return builder.toString();
     }
 

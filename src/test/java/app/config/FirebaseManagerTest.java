@@ -10,17 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quanoria.android.apps.sensortoolbox.Dashboard;
-import com.quanoria.android.apps.sensortoolbox.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -55,13 +51,10 @@ public class FirebaseManagerTest {
     @Test
     public void aStartFromALinkReadsTheLinkAndOutdatedPlayServicesArePrompted() {
         GoogleApiAvailability.status = GoogleApiAvailability.SERVICE_VERSION_UPDATE_REQUIRED;
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/sensors"))).setup();
+        Dashboard.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/sensors")));
         Map<String, String> keys = analytics.userProperties;
         assertEquals("SERVICE_VERSION_UPDATE_REQUIRED", keys.get("MGoogleServicesState"));
         assertEquals("false", keys.get("MHasGoogleServices"));
-        Dashboard.run(1000);
         assertTrue(logged("halo_firebase_lib", "Received dynamic link (https://example.page.link/sensors)"));
         assertTrue(logged("halo_firebase_lib", "makeGooglePlayServicesAvailableCompleted, true"));
     }

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 
 import app.recommendation.ModuleHolder;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quanoria.android.apps.sensortoolbox.Dashboard;
 
 import org.junit.Test;
@@ -26,14 +25,12 @@ public class RateReviewLauncherTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE);
         prefs.edit().putInt("counter_rateDialog", 10).commit();
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
-        int from = analytics.events.size();
+        int shown = Dashboard.screens("RateAppGoogleDialog");
 
         Dashboard.start();
         assertTrue(ShadowLog.getLogsForTag("ReviewManager").stream()
                 .anyMatch(log -> log.msg.startsWith("review flow for " + app.getPackageName())));
-        assertTrue(analytics.events.subList(from, analytics.events.size()).stream()
-                .anyMatch(event -> "MRateAppGoogleDialog".equals(event.getString("screen_name"))));
+        assertTrue(Dashboard.screens("RateAppGoogleDialog") > shown);
         assertEquals(0, prefs.getInt("counter_rateDialog", -1));
         assertFalse(((RateReviewLauncher) ModuleHolder.instance.locationStore).getRateBusy());
     }

@@ -29,20 +29,6 @@ import java.io.InputStream;
 public class ScreenshotSharerTest {
     private MainActivity activity;
 
-    private void click(int iconId) {
-        activity.findViewById(iconId).performClick();
-        Dashboard.run(3000);
-    }
-
-    /** The started share: the chooser's inner SEND intent. */
-    private Intent nextShare() {
-        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send;
-    }
-
     /** The user answers the system's permission screen, whose result comes back as the system sends it. */
     private void answerPermission(int result) {
         Intent screen = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -57,8 +43,8 @@ public class ScreenshotSharerTest {
     @Test
     public void shareIconSharesAPngOfTheCard() throws Exception {
         activity = Dashboard.start().get();
-        click(R.id.ramSwitch3);
-        Intent send = nextShare();
+        Dashboard.click(activity, R.id.ramSwitch3);
+        Intent send = Dashboard.sharedIntent(activity);
         assertEquals("image/png", send.getType());
         assertEquals(activity.getString(R.string.title13) + " data", send.getStringExtra(Intent.EXTRA_SUBJECT));
         File png = new File(activity.getExternalFilesDir(null), "data.png");
@@ -77,15 +63,15 @@ public class ScreenshotSharerTest {
         File blocker = new File(activity.getExternalFilesDir(null), "data.png");
         assertTrue(blocker.mkdirs());
 
-        click(R.id.ramSwitch3);
+        Dashboard.click(activity, R.id.ramSwitch3);
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 
-        click(R.id.systemSwitch3);
+        Dashboard.click(activity, R.id.systemSwitch3);
         blocker.delete();
         answerPermission(PackageManager.PERMISSION_GRANTED);
         // Only the system card's share is retried; the denied RAM share stays dropped.
-        assertEquals(activity.getString(R.string.title12) + " data", nextShare().getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(activity.getString(R.string.title12) + " data", Dashboard.sharedIntent(activity).getStringExtra(Intent.EXTRA_SUBJECT));
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

@@ -11,17 +11,14 @@ import java.util.List;
 import java.util.Map;
 
 public final class FirebaseAnalytics {
-    private static FirebaseAnalytics instance;
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
     public String userId;
     public final Map<String, String> userProperties = new HashMap<>();
     public final List<Bundle> events = new ArrayList<>();
 
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void setUserId(String id) {

@@ -1,16 +1,12 @@
-// Stand-in for Firebase Crashlytics: keeps the user id and the recorded exceptions, and logs each.
+// Stand-in for Firebase Crashlytics: keeps the user id and logs the recorded exceptions.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     public String userId;
-    public final List<Throwable> exceptions = new ArrayList<>();
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
@@ -23,7 +19,6 @@ public final class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        exceptions.add(throwable);
         Log.d("FirebaseCrashlytics", "recordException", throwable);
     }
 }

@@ -35,8 +35,7 @@ public final class InterstitialLoader extends AdLoader {
         }
 
         @Override
-        public void onAdLoaded(InterstitialAd ad) {
-            InterstitialAd interstitialAd = ad;
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             i_2.e(interstitialAd, "interstitialAd");
             InterstitialLoader.this.onLoadResult(new AdResult.Success<>(interstitialAd));
         }

@@ -14,7 +14,7 @@ internal class NmeaSentenceParser : NmeaMarker {
 	fun parse(capturedAt: Long, sentence: String): NmeaSentence? = runCatching {
 		// marineapi rejects the "\r\n" that ends Android's NMEA messages, so the parsers get the trimmed line too
 		val sentence = sentence.trim()
-		val id = SentenceId.parseStr(sentence.trim())
+		val id = SentenceId.parseStr(sentence)
 		val sentenceType = SentenceId.valueOf(id)
 		// Only GGA and RMC are parsed; every other type maps to 0.
 		when (sentenceType.mapTypeToInt()) {

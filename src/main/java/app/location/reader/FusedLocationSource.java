@@ -49,8 +49,8 @@ public final class FusedLocationSource extends BaseLocationReader {
             }
         };
         Context context = requestParams.context;
-        // When the context is a FragmentActivity, client is built through that overload; otherwise
-        // from the plain context.
+        // When the context is a FragmentActivity, client is built from it; otherwise from the plain
+        // context.
         FragmentActivity activity = context instanceof FragmentActivity ? (FragmentActivity) context : null;
         this.client = activity != null
         	? LocationServices.getFusedLocationProviderClient(activity)

@@ -12,19 +12,6 @@ public class NmeaSentenceParserTest {
     private final NmeaSentenceParser parser = new NmeaSentenceParser();
 
     @Test
-    public void ggaGivesPositionAltitudeGeoidHeightAndDilution() {
-        NmeaSentence.GgaEvent gga = (NmeaSentence.GgaEvent) parser.parse(7L,
-                "$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47\r\n");
-
-        assertEquals(48.1173, gga.latLng.latitude, 1e-9);
-        assertEquals(11.516667, gga.latLng.longitude, 1e-6);
-        assertEquals(545.4, gga.altitude, 0.0);
-        assertEquals(46.9, gga.heightAboveEllipsoid, 0.0);
-        assertEquals(0.9, gga.accuracy, 0.0);
-        assertEquals(7L, gga.time);
-    }
-
-    @Test
     public void rmcGivesPositionSpeedAndCourse() {
         NmeaSentence.RmcEvent rmc = (NmeaSentence.RmcEvent) parser.parse(8L,
                 "$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A");

@@ -11,7 +11,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import app.location.model.GeoLocation;
 import app.location.model.LatLng;
@@ -19,6 +18,8 @@ import app.location.model.PostalAddress;
 import app.location.model.RequestParams;
 import app.location.store.LocationStore;
 import app.location.store.SharedPrefsLocationStore;
+
+import com.quanoria.android.apps.sensortoolbox.Dashboard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,10 +109,7 @@ public class FusedLocationSourceTest {
         if (altitude != null) fix.setAltitude(altitude);
         shadowOf(locationManager).simulateLocation(fix);
         // The fix becomes a GeoLocation on worker threads and is reported on the main looper.
-        for (int i = 0; i < 1000 && fixes.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Dashboard.waitFor(() -> !fixes.isEmpty());
         return fixes.get(0);
     }
 }

@@ -5,6 +5,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 public abstract class FullScreenAd {
     protected static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
@@ -13,14 +15,18 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    protected void showThen(Runnable reward) {
+    /** rewardListener, null for an ad without a reward, earns its reward before the ad is dismissed. */
+    protected void showAndReward(OnUserEarnedRewardListener rewardListener) {
         HANDLER.post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
             }
         });
         HANDLER.post(() -> {
-            reward.run();
+            if (rewardListener != null) {
+                rewardListener.onUserEarnedReward(new RewardItem() {
+                });
+            }
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();
             }

@@ -1,12 +1,11 @@
-// Stand-in for Google Play services' LocationRequest: interval, distance and priority of fused location updates.
+// Stand-in for Google Play services' LocationRequest: the interval and distance of fused location updates, the two
+// options Android's LocationManager takes; the other options are accepted (a priority only if valid) and have no
+// counterpart there.
 package com.google.android.gms.location;
 
 public class LocationRequest {
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
     private float smallestDisplacement;
-    private int priority = 102;
-    private boolean waitForAccurateLocation;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -14,25 +13,25 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
-    public LocationRequest setSmallestDisplacement(float meters) {
-        if (meters < 0.0f) {
-            throw new IllegalArgumentException("invalid displacement: " + meters);
+    public LocationRequest setSmallestDisplacement(float displacement) {
+        if (displacement < 0.0f) {
+            throw new IllegalArgumentException("invalid displacement: " + displacement);
         }
-        smallestDisplacement = meters;
+        smallestDisplacement = displacement;
         return this;
     }
 
-    public LocationRequest setPriority(int priority) {
-        this.priority = priority;
+    public LocationRequest setPriority(int qualityCode) {
+        if (!(qualityCode == 100 || qualityCode == 102 || qualityCode == 104 || qualityCode == 105)) {
+            throw new IllegalArgumentException("invalid quality: " + qualityCode);
+        }
         return this;
     }
 
     public LocationRequest setWaitForAccurateLocation(boolean wait) {
-        waitForAccurateLocation = wait;
         return this;
     }
 

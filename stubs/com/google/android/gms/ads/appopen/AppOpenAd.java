@@ -17,7 +17,7 @@ public final class AppOpenAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        showThen(() -> { });
+        showAndReward(null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

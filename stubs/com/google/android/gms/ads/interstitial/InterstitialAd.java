@@ -16,6 +16,6 @@ public final class InterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        showThen(() -> { });
+        showAndReward(null);
     }
 }

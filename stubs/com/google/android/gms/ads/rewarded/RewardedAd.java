@@ -17,9 +17,6 @@ public final class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        showThen(() -> {
-            rewardListener.onUserEarnedReward(new RewardItem() {
-            });
-        });
+        showAndReward(rewardListener);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
 
 public final class RewardedInterstitialAd extends FullScreenAd {
     private RewardedInterstitialAd() {
@@ -18,9 +17,6 @@ public final class RewardedInterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        showThen(() -> {
-            rewardListener.onUserEarnedReward(new RewardItem() {
-            });
-        });
+        showAndReward(rewardListener);
     }
 }

@@ -28,14 +28,6 @@ public class FreshProcessApplication extends SensorToolboxApplication {
         app.common.ToastHolder.setToast(null);
         app.location.store.LocationStore.StoreFactory.stores.clear();
         ImpressionCounter.pendingCounts.clear();
-        // FileProvider caches each authority's roots, which hold this test's own files directories.
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         AppOpenManager openAd = (AppOpenManager) AppOpenManager.instance;
         openAd.inProgress = false;
         openAd.completionCallback = null;
@@ -43,23 +35,26 @@ public class FreshProcessApplication extends SensorToolboxApplication {
             loader.reset();
             loader.loading = false;
         }
-        // One ProcessLifecycleOwner per JVM: back to no started activity and no observers.
-        LifecycleOwner process = ProcessLifecycleOwner.get();
-        set(process, "mStartedCounter", 0);
-        set(process, "mResumedCounter", 0);
-        set(process, "mPauseSent", true);
-        set(process, "mStopSent", true);
-        set(process, "mRegistry", new LifecycleRegistry(process));
-        super.onCreate();
-    }
-
-    private static void set(Object owner, String field, Object value) {
         try {
-            java.lang.reflect.Field member = owner.getClass().getDeclaredField(field);
-            member.setAccessible(true);
-            member.set(owner, value);
+            // FileProvider caches each authority's roots, which hold this test's own files directories.
+            ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
+            // One ProcessLifecycleOwner per JVM: back to no started activity and no observers.
+            LifecycleOwner process = ProcessLifecycleOwner.get();
+            field(ProcessLifecycleOwner.class, "mStartedCounter").set(process, 0);
+            field(ProcessLifecycleOwner.class, "mResumedCounter").set(process, 0);
+            field(ProcessLifecycleOwner.class, "mPauseSent").set(process, true);
+            field(ProcessLifecycleOwner.class, "mStopSent").set(process, true);
+            field(ProcessLifecycleOwner.class, "mRegistry").set(process, new LifecycleRegistry(process));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        super.onCreate();
+    }
+
+    /** A private field of the type, made accessible. */
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

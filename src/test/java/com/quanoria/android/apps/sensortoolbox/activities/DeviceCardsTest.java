@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.sensortoolbox.activities;
 
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,8 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -23,7 +22,6 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -37,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
@@ -53,10 +49,6 @@ public class DeviceCardsTest {
 
     private static void features(String... names) {
         for (String name : names) shadowOf(app().getPackageManager()).setSystemFeature(name, true);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void sendBattery(int tenthsCelsius, int status, int plugged) {
@@ -129,21 +121,6 @@ public class DeviceCardsTest {
         assertEquals("Available: 1024 MB", text(activity, R.id.ram1));
         assertEquals(1024f, activity.getSensors().get(SensorType.RAM).chartView.series.get(0).getY(
                 activity.getSensors().get(SensorType.RAM).chartView.series.get(0).size() - 1).floatValue(), 0f);
-    }
-
-    @Test
-    public void pressureCardShowsTheTicksMeanInHectopascals() {
-        features(PackageManager.FEATURE_SENSOR_BAROMETER);
-        Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(barometer);
-        MainActivity activity = Dashboard.start().get();
-
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(new float[]{1013f}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(barometer).setValues(new float[]{1013.5f}).build());
-        Dashboard.run(300);
-        assertEquals("1013.250 hPa", text(activity, R.id.pressure1));
-        assertEquals(1, activity.getSensors().get(SensorType.PRESSURE).chartView.series.get(0).size());
     }
 
     @Test

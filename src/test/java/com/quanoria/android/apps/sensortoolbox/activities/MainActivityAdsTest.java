@@ -2,6 +2,9 @@ package com.quanoria.android.apps.sensortoolbox.activities;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.dialog;
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.press;
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +12,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
 import com.quanoria.android.apps.sensortoolbox.Dashboard;
 import com.quanoria.android.apps.sensortoolbox.R;
@@ -84,15 +83,6 @@ public class MainActivityAdsTest {
         return count;
     }
 
-    /** Screens the tracker has logged under the name, as an ad on screen logs its type. */
-    private static int screens(String name) {
-        int count = 0;
-        for (Bundle event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
-            count += ("M" + name).equals(event.getString("screen_name")) ? 1 : 0;
-        }
-        return count;
-    }
-
     private LoadingDialog loadingDialog() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LoadingDialog) {
@@ -100,16 +90,6 @@ public class MainActivityAdsTest {
             }
         }
         return null;
-    }
-
-    private AlertDialog dialog(String tag) {
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : (AlertDialog) fragment.getDialog();
-    }
-
-    private void press(String tag, int button) {
-        dialog(tag).getButton(button).performClick();
-        Dashboard.run(10);
     }
 
     private static void config(int mode, int clicks, long minLoadingMillis, long timeoutMillis) {
@@ -141,7 +121,7 @@ public class MainActivityAdsTest {
     }
 
     @Test
-    public void everyThirdMenuActionWaitsForAnInterstitialBehindTheLoadingDialog() {
+    public void everyThirdMenuActionWaitsForAnInterstitialBehindTheLoadingDialogAndTheNextForTheInterval() {
         start();
         int shown = screens("InterstitialAd");
         menu();
@@ -155,6 +135,19 @@ public class MainActivityAdsTest {
         assertEquals(shown + 1, screens("InterstitialAd"));
         assertEquals(1, started());
         assertNull(loadingDialog());
+
+        // The count starts again only when an ad shows, and the next ad waits for the interval since the last one.
+        menu();
+        menu();
+        menu();
+        assertEquals(3, started());
+        assertNull(loadingDialog());
+        AppState.lastShownTime -= 55000;
+        menu();
+        assertNull(loadingDialog());
+        AppState.lastShownTime -= 10000;
+        menu();
+        assertNotNull(loadingDialog());
     }
 
     @Test
@@ -171,61 +164,26 @@ public class MainActivityAdsTest {
         assertEquals(8, started());
         assertEquals(shown + 1, screens("RewardedInterstitialAd"));
         assertEquals("Thank you! For the next 2 hours you will see fewer adverts.",
-                shadowOf(dialog("rewardedInterstitialSuccess")).getMessage().toString());
+                shadowOf(dialog(activity, "rewardedInterstitialSuccess")).getMessage().toString());
 
-        press("rewardedInterstitialSuccess", BUTTON_POSITIVE);
+        press(activity, "rewardedInterstitialSuccess", BUTTON_POSITIVE);
         assertEquals(1, started());
         assertEquals(1.5, AdvertViewer.instance.getAdReductionFactor(), 0);
     }
 
     @Test
-    public void csvShareAsksToWatchAnAdvertWhoseRewardUnlocksItForADay() {
-        start();
-        int shown = screens("RewardedAd");
-        exportCsv();
-        assertEquals(0, started());
-
-        press("RewardedDialog", BUTTON_POSITIVE);
-        Dashboard.run(1000);
-        assertEquals(shown + 1, screens("RewardedAd"));
-        assertEquals("Unlocked for the next 24 hours.", shadowOf(dialog("rewardedSuccess")).getMessage().toString());
-        assertEquals(0, started());
-        press("rewardedSuccess", BUTTON_POSITIVE);
-        assertEquals(1, started());
-
-        exportCsv();
-        assertNull(dialog("RewardedDialog"));
-        assertEquals(1, started());
-    }
-
-    @Test
-    public void appOpenAdShowsWhenTheAppComesToTheForegroundTheSecondTime() {
+    public void appOpenAdShowsWhenTheAppComesToTheForegroundAgainThenWaitsForItsCooldown() {
         int shown = screens("OpenAd");
         start();
         assertEquals(shown, screens("OpenAd"));
         toBackgroundAndBack();
         assertEquals(shown + 1, screens("OpenAd"));
-    }
-
-    @Test
-    public void clickCounterResetsOnlyWhenAnAdShowsAndWaitsForTheIntervalSinceTheLastAd() {
-        start();
-        menu();
-        menu();
-        menu();
-        Dashboard.run(1000);
-        menu();
-        menu();
-        menu();
-        assertEquals(6, started());
-        assertNull(loadingDialog());
-
-        AppState.lastShownTime -= 55000;
-        menu();
-        assertNull(loadingDialog());
-        AppState.lastShownTime -= 10000;
-        menu();
-        assertNotNull(loadingDialog());
+        toBackgroundAndBack();
+        toBackgroundAndBack();
+        assertEquals(shown + 1, screens("OpenAd"));
+        AppState.lastShownTime -= 61000;
+        toBackgroundAndBack();
+        assertEquals(shown + 2, screens("OpenAd"));
     }
 
     @Test
@@ -249,19 +207,6 @@ public class MainActivityAdsTest {
         AppState.lastShownTime -= 30000;
         menu();
         assertNotNull(loadingDialog());
-    }
-
-    @Test
-    public void appOpenAdCountsStartsUntilItShowsAndWaitsForItsCooldown() {
-        start();
-        toBackgroundAndBack();
-        int shown = screens("OpenAd");
-        toBackgroundAndBack();
-        toBackgroundAndBack();
-        assertEquals(shown, screens("OpenAd"));
-        AppState.lastShownTime -= 61000;
-        toBackgroundAndBack();
-        assertEquals(shown + 1, screens("OpenAd"));
     }
 
     @Test
@@ -294,7 +239,7 @@ public class MainActivityAdsTest {
         exportCsv();
         assertEquals(4, started());
         assertNull(loadingDialog());
-        assertNull(dialog("RewardedDialog"));
+        assertNull(dialog(activity, "RewardedDialog"));
     }
 
     @Test
@@ -333,31 +278,31 @@ public class MainActivityAdsTest {
         config(1, 3, 20000L, 10000L);
         start();
         exportCsv();
-        press("RewardedDialog", BUTTON_POSITIVE);
+        press(activity, "RewardedDialog", BUTTON_POSITIVE);
         Dashboard.run(10100);
         assertNull(loadingDialog());
-        assertEquals("Unlocked for the next 24 hours.", shadowOf(dialog("rewardedSuccess")).getMessage().toString());
-        press("rewardedSuccess", BUTTON_POSITIVE);
+        assertEquals("Unlocked for the next 24 hours.", shadowOf(dialog(activity, "rewardedSuccess")).getMessage().toString());
+        press(activity, "rewardedSuccess", BUTTON_POSITIVE);
         assertEquals(1, started());
 
         exportCsv();
-        assertNotNull(dialog("RewardedDialog"));
+        assertNotNull(dialog(activity, "RewardedDialog"));
     }
 
     @Test
     public void decliningTheAdvertSharesButKeepsTheLockAsDoesAnUnlockThatRanOut() {
         start();
         exportCsv();
-        press("RewardedDialog", BUTTON_NEGATIVE);
+        press(activity, "RewardedDialog", BUTTON_NEGATIVE);
         assertEquals(1, started());
         exportCsv();
-        assertNotNull(dialog("RewardedDialog"));
-        press("RewardedDialog", BUTTON_NEGATIVE);
+        assertNotNull(dialog(activity, "RewardedDialog"));
+        press(activity, "RewardedDialog", BUTTON_NEGATIVE);
 
         adPreferences().putLong("rewardedKeycurrentDateKeyInt", System.currentTimeMillis() - 2 * 86400000L)
                 .putLong("rewardedKeylockedDateKeyInt", System.currentTimeMillis() - 86400000L).commit();
         exportCsv();
         Dashboard.run(1000);
-        assertNotNull(dialog("RewardedDialog"));
+        assertNotNull(dialog(activity, "RewardedDialog"));
     }
 }

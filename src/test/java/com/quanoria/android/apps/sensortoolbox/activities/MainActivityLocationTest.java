@@ -3,6 +3,7 @@ package com.quanoria.android.apps.sensortoolbox.activities;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.TextView;
 
 import app.location.model.LatLng;
 import app.location.store.LocationStore;
@@ -57,17 +56,13 @@ public class MainActivityLocationTest {
         fix.setLongitude(-11.5);
         fix.setAccuracy(3.5f);
         shadowOf(locationManager(activity)).simulateLocation(fix);
-        TextView latitude = activity.findViewById(R.id.location1);
         // The fix becomes a GeoLocation on worker threads; the card is written on the main looper.
-        for (int i = 0; i < 1000 && !latitude.getText().toString().startsWith("Latitude"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Dashboard.waitFor(() -> text(activity, R.id.location1).startsWith("Latitude"));
 
-        assertEquals("Latitude: +48.10000", latitude.getText().toString());
-        assertEquals("Longitude: -11.50000", ((TextView) activity.findViewById(R.id.location2)).getText().toString());
-        assertEquals("Accuracy: 3.50 m", ((TextView) activity.findViewById(R.id.location3)).getText().toString());
-        assertEquals("Provider: gps", ((TextView) activity.findViewById(R.id.location4)).getText().toString());
+        assertEquals("Latitude: +48.10000", text(activity, R.id.location1));
+        assertEquals("Longitude: -11.50000", text(activity, R.id.location2));
+        assertEquals("Accuracy: 3.50 m", text(activity, R.id.location3));
+        assertEquals("Provider: gps", text(activity, R.id.location4));
     }
 
     @Test
@@ -75,7 +70,7 @@ public class MainActivityLocationTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> controller = Dashboard.start();
         MainActivity activity = controller.get();
-        assertEquals("Waiting for location\u2026", ((TextView) activity.findViewById(R.id.location1)).getText().toString());
+        assertEquals("Waiting for location\u2026", text(activity, R.id.location1));
         assertEquals(1, shadowOf(locationManager(activity)).getLocationUpdateListeners().size());
 
         controller.pause();

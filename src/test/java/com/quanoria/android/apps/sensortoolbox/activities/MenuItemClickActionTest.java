@@ -1,12 +1,8 @@
 package com.quanoria.android.apps.sensortoolbox.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import androidx.appcompat.widget.Toolbar;
 
 import app.common.RecycleStore;
 import app.recycle.ui.SensorItem;
@@ -24,36 +20,29 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemClickActionTest {
-    /** Taps a menu item, lets the ad gate (an interstitial on the third tap) finish; returns what it started. */
-    private static Intent tap(MainActivity activity, int id) {
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
-        Dashboard.run(3000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void eachMenuItemStartsItsScreenThroughTheAdGate() {
         MainActivity activity = Dashboard.start().get();
 
-        Intent settings = tap(activity, R.id.settings);
+        Intent settings = Dashboard.tap(activity, R.id.settings);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, settings.getFlags());
 
-        Intent more = tap(activity, R.id.more);
+        Intent more = Dashboard.tap(activity, R.id.more);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", more.getDataString());
 
-        Intent share = tap(activity, R.id.shareApp);
+        Intent share = Dashboard.tap(activity, R.id.shareApp);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Check out the Sensor Toolbox app for Android.\nhttps://links.example/share-a",
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
-        Intent rate = tap(activity, R.id.rate);
+        Intent rate = Dashboard.tap(activity, R.id.rate);
         assertEquals("market://details?id=com.quanoria.android.apps.sensortoolbox", rate.getDataString());
 
-        Intent recycle = tap(activity, R.id.recycler);
+        Intent recycle = Dashboard.tap(activity, R.id.recycler);
         assertEquals(RecycleActivity.class.getName(), recycle.getComponent().getClassName());
         List<String> handedOver = new ArrayList<>();
         for (SensorItem item : RecycleStore.INSTANCE.getItems()) {

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.sensortoolbox.activities;
 
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -59,10 +59,6 @@ public class MotionCardsTest {
         sensorManager().sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static SensorItem item(MainActivity activity, SensorType type) {
         return activity.getSensors().get(type);
     }
@@ -106,6 +102,18 @@ public class MotionCardsTest {
         Dashboard.run(300);
         assertEquals("X: +4.00000 μT", text(activity, R.id.geomagnetic1));
         assertEquals(2, samples(activity, SensorType.GEOMAGNETIC_FIELD));
+    }
+
+    @Test
+    public void pressureCardShowsTheTicksMeanInHectopascals() {
+        Sensor barometer = addSensor(Sensor.TYPE_PRESSURE, PackageManager.FEATURE_SENSOR_BAROMETER);
+        MainActivity activity = Dashboard.start().get();
+
+        send(barometer, 1013f);
+        send(barometer, 1013.5f);
+        Dashboard.run(300);
+        assertEquals("1013.250 hPa", text(activity, R.id.pressure1));
+        assertEquals(1, samples(activity, SensorType.PRESSURE));
     }
 
     @Test

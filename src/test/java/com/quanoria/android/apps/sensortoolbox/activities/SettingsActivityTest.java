@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.quanoria.android.apps.sensortoolbox.Dashboard;
 import com.quanoria.android.apps.sensortoolbox.R;
@@ -28,10 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsActivityTest {
     /** The dashboard's settings menu item, and the settings screen it starts. */
     private static SettingsActivity openSettings() {
-        MainActivity dashboard = Dashboard.start().get();
-        ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.settings, 0);
-        Dashboard.run(1000);
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        Intent intent = Dashboard.tap(Dashboard.start().get(), R.id.settings);
         return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     }
 
@@ -41,13 +33,7 @@ public class SettingsActivityTest {
         ((ListPreference) settings.findPreference("TEMPERATURE")).setValue("1");
         ((ListPreference) settings.findPreference("REFRESH")).setValue("3");
         ((CheckBoxPreference) settings.findPreference("SCREEN")).setChecked(true);
-
-        Toolbar toolbar = settings.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick(); // the back arrow
-            }
-        }
+        Dashboard.clickBackArrow(settings);
         assertEquals("Settings changed", ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -56,7 +42,7 @@ public class SettingsActivityTest {
         // CLEAR_TOP on a standard activity makes a new dashboard.
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         Dashboard.run(1000);
-        assertTrue(((TextView) dashboard.findViewById(R.id.battery1)).getText().toString().endsWith("°F"));
+        assertTrue(Dashboard.text(dashboard, R.id.battery1).endsWith("°F"));
         assertEquals(1000, MainActivity.refreshDelay);
         assertTrue((dashboard.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }

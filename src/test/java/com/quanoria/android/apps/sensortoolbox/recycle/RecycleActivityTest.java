@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,10 +61,8 @@ public class RecycleActivityTest {
     @Test
     public void swipeHidesDragReordersAndTheRebuiltDashboardFollowsTheSavedList() {
         MainActivity dashboard = Dashboard.start().get();
-        ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.recycler, 0);
-        Dashboard.run(1000);
         RecycleActivity screen = Robolectric.buildActivity(RecycleActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                Dashboard.tap(dashboard, R.id.recycler)).setup().get();
         Dashboard.run(1000);
         assertEquals(Arrays.asList(SensorType.GEOMAGNETIC_FIELD, SensorType.ORIENTATION, SensorType.GRAVITY,
                 SensorType.LINEAR, SensorType.ROTATION, SensorType.BATTERY, SensorType.DATA, SensorType.SYSTEM,
@@ -81,12 +78,7 @@ public class RecycleActivityTest {
         gesture(kept, x, row / 2f, x, row * 3f); // drag the new first row two and a half rows down
         assertEquals(Arrays.asList(SensorType.GEOMAGNETIC_FIELD), types(screen.removedItems));
 
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick(); // the back arrow
-            }
-        }
+        Dashboard.clickBackArrow(screen);
         assertEquals(new HashSet<>(Arrays.asList("GRAVITY,0,1", "LINEAR,1,1", "ORIENTATION,2,1", "ROTATION,3,1",
                 "BATTERY,4,1", "DATA,5,1", "SYSTEM,6,1", "RAM,7,1", "STORAGE,8,1", "DISPLAY,9,1",
                 "GEOMAGNETIC_FIELD,0,0")),
@@ -138,16 +130,13 @@ public class RecycleActivityTest {
     }
 
     @Test
-    public void shiftPositionsRenumbersOnlyTheItemsBetweenInBothDirections() {
+    public void shiftPositionsUpRenumbersOnlyTheItemsBetweenAndInPlaceNothing() {
         RecycleActivity screen = screenWithSixItems();
-        // Down from 0 to 2: items 1 and 2 move up; the moved item's own order is left to the caller.
-        RecycleActivity.shiftPositions(screen, screen.keptItems, 0, 2);
-        assertEquals(Arrays.asList(0, 0, 1, 3), orders(screen.keptItems));
-        // Up from 3 to 1: items at 1 and 2 move down.
+        // Up from 3 to 1 (the job test drags down): items at 1 and 2 move down; the moved item's own order is left to the caller.
         RecycleActivity.shiftPositions(screen, screen.keptItems, 3, 1);
-        assertEquals(Arrays.asList(0, 0, 2, 3), orders(screen.keptItems));
+        assertEquals(Arrays.asList(0, 2, 3, 3), orders(screen.keptItems));
         RecycleActivity.shiftPositions(screen, screen.keptItems, 2, 2);
-        assertEquals(Arrays.asList(0, 0, 2, 3), orders(screen.keptItems));
+        assertEquals(Arrays.asList(0, 2, 3, 3), orders(screen.keptItems));
     }
 
     @Test

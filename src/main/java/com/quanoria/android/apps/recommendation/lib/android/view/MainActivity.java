@@ -26,7 +26,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import java.util.ArrayList;
 
@@ -90,18 +90,16 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    private final class AppSelectedCallback extends Lambda<Unit> implements Function1<AppInfo, Unit> {
-        private final MainActivity receiver;
-
+    private final class AppSelectedCallback extends FunctionReferenceImpl implements Function1 {
         private AppSelectedCallback(MainActivity receiver) {
-            super(1);
-            this.receiver = receiver;
+            super(1, receiver, MainActivity.class, "onAppSelected", "onAppSelected(Lcom/quanoria/android/apps/recommendation/lib/android/more/AppInfo;)V", 0);
         }
 
         @Override
-        public Unit invoke(AppInfo p1) {
+        public Object invoke(Object o) {
+            AppInfo p1 = (AppInfo) o;
             i_2.e(p1, "p0");
-            // The receiver is the MainActivity passed to the constructor.
+            // The receiver is the MainActivity passed to the super constructor.
             Activity activity = (MainActivity) this.receiver;
             activity.getClass();
             Object obj;

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.recommendation.lib.android.view;
 
+import static com.quanoria.android.apps.sensortoolbox.Dashboard.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -109,14 +109,5 @@ public class MainActivityTest {
         assertEquals(name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals(description, ((TextView) row.findViewById(R.id.description)).getText().toString());
         assertEquals(rating, ((TextView) row.findViewById(R.id.rating)).getText().toString());
-    }
-
-    /** Lets the main looper and the clock run until the condition holds (network work runs on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Dashboard.run(20);
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
