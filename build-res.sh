@@ -1,18 +1,13 @@
 #!/bin/bash
-# Usage: build-res.sh <basedir> <app-package> <build dir> [excluded files under src/main/java ...]
-# - gathers src/main/java and stubs/ sources (less the excluded files) into target/generated-sources/src
+# Usage: build-res.sh <basedir> <app-package> <build dir>
 # - copies classes.jar (+ libs/*.jar) of every AAR onto the class path dirs
 # - runs Debian's aapt over app + AAR res/ -> R.java (app + every AAR package) and target/resources.ap_
 # - writes com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
-B=$(cd "$1" && pwd); APP_PKG=$2; T=$3; shift 3
+B=$(cd "$1" && pwd); APP_PKG=$2; T=$3
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-GEN=$T/generated-sources/r SRC=$T/generated-sources/src
-rm -rf "$GEN" "$SRC"; mkdir -p "$GEN" "$SRC" "$T/classes" "$T/test-classes/com/android/tools"
-
-cp -r "$B/src/main/java/." "$SRC/"
-(cd "$SRC" && rm -rf $*)
-(cd "$B/stubs" && find . \( -name "*.java" -o -name "*.kt" \) -exec cp --parents {} "$SRC/" \;)
+GEN=$T/generated-sources/r
+rm -rf "$GEN"; mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
 unpack_jars() { # $1 = aar dir, $2 = dest classes dir
   for j in "$1"/classes.jar "$1"/libs/*.jar; do
