@@ -90,15 +90,15 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
     public int execute(FragmentActivity activity, Function0<Unit> completion) {
         i_2.e(activity, "activity");
         i_2.e(completion, "completion");
-        // Stored before any early return so that every path can run it through finish.
-        this.completionCallback = completion;
         int result = 0;
-        // An overlapping call runs its completion at once without counting; finish also clears
-        // inProgress, so the next call is evaluated normally.
+        // An overlapping call runs its completion at once without counting; the call in progress
+        // keeps its completion and inProgress until its ad is done.
         if (this.inProgress) {
-            finish(null);
+            completion.invoke();
             return result;
         }
+        // Stored before any later return so that every path can run it through finish.
+        this.completionCallback = completion;
         int count = ((ImpressionCounter) this.cache).increment(null);
         AdConfigHolder holder = AdvertViewer.instance;
         if (holder == null) {

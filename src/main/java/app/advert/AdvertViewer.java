@@ -56,11 +56,17 @@ public abstract class AdvertViewer {
         return create(activity, null);
     }
 
-    // Always requests with the default key and container
+    // Mask bit 1 takes the default key and bit 2 the default container; given ones are kept
     public static void requestAd$default(AdvertViewer viewer, String key, Integer adContainerId, Function0 completion,
             int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            key = null;
+        }
+        if ((mask & 2) != 0) {
+            adContainerId = null;
+        }
         i_2.e(completion, "completion");
-        viewer.loadAdCallback(null, null, completion);
+        viewer.loadAdCallback(key, adContainerId, completion);
     }
 
     public static final class Companion {

@@ -110,7 +110,7 @@ public final class AdLoadController implements LoaderCallback {
         i_2.e(fullScreenCallback, "fullScreenContentCallback");
         i_2.e(loadResultCallback, "adLoadCallback");
         i_2.e(adType, "adType");
-        // Same mapping as AdLoaderFactory plus RewardedInterstitial. An unmatched type yields null
+        // Same mapping as AdLoaderFactory. An unmatched type yields null
         // and throws below.
         AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).enabled, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
         if (loader != null) {
@@ -154,7 +154,7 @@ public final class AdLoadController implements LoaderCallback {
         if (adError == null) {
             // On success the ad is shown only for a load started with the dialog (timedOut) whose
             // dialog has not timed out. Otherwise it stays loaded.
-            if (!this.timeoutTimer.isDialogShowing() && this.timedOut) {
+            if (this.timeoutTimer.dialog != null && !this.timeoutTimer.isDialogShowing() && this.timedOut) {
                 AppState.lastShownTime = System.currentTimeMillis();
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(getActivity());
                 long start = this.startTime;

@@ -2,6 +2,7 @@ package app.ads.loader;
 
 import ads.appopen.AppOpenLoader;
 import ads.lib.interstitial.InterstitialLoader;
+import ads.rewardedinterstitial.RewardedInterstitialLoader;
 import app.ads.result.AdType;
 import app.rewarded.RewardedLoader;
 
@@ -33,6 +34,8 @@ public final class AdLoaderFactory {
             return new RewardedLoader(this.fullScreenCallback, this.adLoadCallback, ((AdType.Rewarded) adType).rewardCallback);
         } else if (adType instanceof AdType.Interstitial) {
             return new InterstitialLoader(this.fullScreenCallback, this.adLoadCallback);
+        } else if (adType instanceof AdType.RewardedInterstitial) {
+            return new RewardedInterstitialLoader(this.fullScreenCallback, this.adLoadCallback, ((AdType.RewardedInterstitial) adType).rewardCallback);
         } else {
             return new AppOpenLoader(this.fullScreenCallback, ((AdType.OpenAd) adType).enabled, this.adLoadCallback);
         }

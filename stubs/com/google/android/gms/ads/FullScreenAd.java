@@ -9,6 +9,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAd {
     protected static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    /** How long a load takes to answer, in ms: 0 unless a run stands for a slow network. */
+    public static long loadMillis;
     private FullScreenContentCallback callback;
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

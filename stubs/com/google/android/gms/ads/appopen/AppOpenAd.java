@@ -13,7 +13,7 @@ public final class AppOpenAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
-        HANDLER.post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+        HANDLER.postDelayed(() -> loadCallback.onAdLoaded(new AppOpenAd()), loadMillis);
     }
 
     public void show(Activity activity) {

@@ -12,7 +12,7 @@ public final class InterstitialAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        HANDLER.post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+        HANDLER.postDelayed(() -> loadCallback.onAdLoaded(new InterstitialAd()), loadMillis);
     }
 
     public void show(Activity activity) {

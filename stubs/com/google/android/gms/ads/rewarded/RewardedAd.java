@@ -13,7 +13,7 @@ public final class RewardedAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        HANDLER.post(() -> loadCallback.onAdLoaded(new RewardedAd()));
+        HANDLER.postDelayed(() -> loadCallback.onAdLoaded(new RewardedAd()), loadMillis);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {

@@ -13,7 +13,7 @@ public final class RewardedInterstitialAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback loadCallback) {
-        HANDLER.post(() -> loadCallback.onAdLoaded(new RewardedInterstitialAd()));
+        HANDLER.postDelayed(() -> loadCallback.onAdLoaded(new RewardedInterstitialAd()), loadMillis);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {

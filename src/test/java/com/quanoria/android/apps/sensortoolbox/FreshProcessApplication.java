@@ -28,6 +28,7 @@ public class FreshProcessApplication extends SensorToolboxApplication {
         app.common.ToastHolder.setToast(null);
         app.location.store.LocationStore.StoreFactory.stores.clear();
         ImpressionCounter.pendingCounts.clear();
+        com.google.android.gms.ads.FullScreenAd.loadMillis = 0;
         AppOpenManager openAd = (AppOpenManager) AppOpenManager.instance;
         openAd.inProgress = false;
         openAd.completionCallback = null;

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
 import com.quanoria.android.apps.sensortoolbox.Dashboard;
@@ -35,11 +37,17 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
+import kotlin.Unit;
+
+import ads.appopen.AppOpenManager;
 import ads.helpers.AdvertViewerRegistry;
 import ads.helpers.AppState;
 import ads.helpers.Instances;
+import ads.rewardedinterstitial.RewardedInterstitialLoader;
 import app.ads.banner.BannerAdController;
 import app.ads.dialog.LoadingDialog;
+import app.ads.loader.AdLoaderFactory;
+import app.ads.result.AdType;
 import app.advert.AdConfig;
 import app.advert.AdConfigHolder;
 import app.advert.AdvertViewer;
@@ -257,6 +265,46 @@ public class MainActivityAdsTest {
         assertEquals(1, started());
         assertEquals("Interstitial finish, AdError, AdError(code=0, message=timeout, domain=LoadingDialogCompat)",
                 ShadowLog.getLogsForTag("halo_ads_lib").get(0).msg);
+    }
+
+    @Test
+    public void anInterstitialThatLoadsOnlyAfterTheTimeoutIsNotShown() {
+        config(1, 1, 1000L, 10000L);
+        FullScreenAd.loadMillis = 15000;
+        start();
+        int shown = screens("InterstitialAd");
+        menu();
+        Dashboard.run(10100);
+        assertEquals(1, started());
+        Dashboard.run(10000);
+        assertEquals(shown, screens("InterstitialAd"));
+    }
+
+    @Test
+    public void theDefaultArgumentHelperKeepsAGivenClickLimit() {
+        start();
+        AdvertViewer.requestAd$default(activity.getAdManager(), null, 1, () -> Unit.INSTANCE, 1, null);
+        Dashboard.run(10);
+        assertNotNull(loadingDialog());
+    }
+
+    @Test
+    public void anAppOpenRequestWhileAnOpenAdShowsRunsAtOnceAndTheFirstAfterTheAd() {
+        start();
+        int[] done = new int[2];
+        assertEquals(1, ((AppOpenManager) AppOpenManager.instance).execute(activity, () -> { done[0]++; return Unit.INSTANCE; }));
+        assertEquals(0, ((AppOpenManager) AppOpenManager.instance).execute(activity, () -> { done[1]++; return Unit.INSTANCE; }));
+        assertEquals(0, done[0]);
+        assertEquals(1, done[1]);
+        Dashboard.run(1000);
+        assertEquals(1, done[0]);
+    }
+
+    @Test
+    public void theLoaderFactoryBuildsTheRewardedInterstitialLoader() {
+        start();
+        assertTrue(new AdLoaderFactory(new FullScreenContentCallback() { }, error -> Unit.INSTANCE)
+                .createLoader(new AdType.RewardedInterstitial(activity, () -> Unit.INSTANCE)) instanceof RewardedInterstitialLoader);
     }
 
     @Test
