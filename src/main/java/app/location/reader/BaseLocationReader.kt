@@ -45,6 +45,8 @@ internal abstract class BaseLocationReader(
     @SuppressLint("MissingPermission")
     override fun requestUpdates(updateParams: LocationUpdates.UpdateParams) {
         if (!isRunning) return
+        // A listener from an earlier call goes first, so only the new one stays registered.
+        stop()
         val context = requestParams.context
         val nmeaListener: (Long, String) -> Unit = { timestamp, nmea ->
             val sentence = nmeaParser.parse(timestamp, nmea)

@@ -209,7 +209,7 @@ object SensorPlots {
                     context.findViewById<View>(R.id.proximityPlot) as XYPlot,
                     context.getString(R.string.details16),
                     context.getString(R.string.details6),
-                    0.0, 3.0,
+                    3.0, 0.0,
                     BoundaryMode.AUTO
                 )
                 chart.addSeries(

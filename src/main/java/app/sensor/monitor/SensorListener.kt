@@ -171,11 +171,12 @@ class SensorListener(
      */
     override fun onAccuracyChanged(sensor: Sensor, p1: Int) {}
     /**
-     * This counts callbacks received by this listener, not steps. The event's values are never
-     * read for the step counter, and registerSensors does not reset it, so the count keeps growing
+     * Steps since this listener's first step event: the step counter reports the total since boot,
+     * and stepBase holds the first total. registerSensors resets neither, so the count keeps growing
      * across re-registrations for the life of this object.
      */
     private var stepCount = 0
+    private var stepBase = -1f
     override fun onSensorChanged(event: SensorEvent) {
         // Registrations stay in place while disabled. Events still arrive and are discarded here,
         // before any view or value list is touched.
@@ -443,7 +444,7 @@ class SensorListener(
                             ?.add(values) ?: return
                 }
             }
-            // There is no size check here, because the step branch never reads values.
+            // There is no size check here: the step counter always reports its one value.
             Sensor.TYPE_STEP_COUNTER -> {
                 // If first measurement, then fill in the TextViews with information
                 if (sensors[SensorType.STEP]?.takeFirstUpdate() == true) {
@@ -457,9 +458,9 @@ class SensorListener(
                     activity.findViewById<TextView>(R.id.stepDetails4)
                             .setText(activity.getString(R.string.details5) + ": " + sensor.version)
                 }
-                // The increment runs on every step event, including the first one that fills the
-                // details.
-                stepCount++
+                // The first event, which also fills the details, sets the base and counts 0.
+                if (stepBase < 0) stepBase = values[0]
+                stepCount = (values[0] - stepBase).toInt()
                 sensors[SensorType.STEP]
                         ?.summaryView
                         ?.updateText(0, "${activity.getString(R.string.step1)}: $stepCount")

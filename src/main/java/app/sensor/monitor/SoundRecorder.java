@@ -13,20 +13,20 @@ public final class SoundRecorder
     public int sampleRate;
     public MediaRecorder recorder;
 
-    /** Stops and releases the recorder; a failure while doing so is ignored. */
+    /** Stops and releases the recorder; a failure to stop is ignored. */
     public final void stopRecording()
     {
         // A failure is handed to the error handler and not rethrown, so the caller always
-        // continues.
+        // continues and the recorder is released.
         try
         {
             if (recorder != null) recorder.stop();
-            if (recorder != null) recorder.release();
         }
         catch (Throwable error)
         {
             ResultKt.createFailure(error);
         }
+        if (recorder != null) recorder.release();
         // Cleared in every case, so a repeated call finds no recorder and skips stop and release.
         recorder = null;
     }

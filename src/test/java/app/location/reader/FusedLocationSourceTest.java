@@ -88,8 +88,13 @@ public class FusedLocationSourceTest {
         SharedPrefsLocationStore restarted = new SharedPrefsLocationStore(app.getSharedPreferences("location_lib", Context.MODE_PRIVATE), "heightAboveWS84Ellipsoid");
         assertEquals(46.9, restarted.valueWithin(HERE, 1000.0), 1e-5);
 
+        // New intervals, then stop: no listener of either request hears the next sentence.
+        source.requestUpdates(new LocationUpdates.UpdateParams(10000, 0.0));
         source.stop();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        shadowOf(locationManager).simulateNmeaMessage("$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,50.0,M,,*49\r\n", 2000L);
+        Dashboard.run(10);
+        assertEquals(46.9, LocationStore.factory.get(app, "heightAboveWS84Ellipsoid").valueWithin(HERE, 1000.0), 1e-5);
     }
 
     @Test

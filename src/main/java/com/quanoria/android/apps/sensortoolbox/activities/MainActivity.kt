@@ -513,7 +513,8 @@ class MainActivity : BaseActivity() {
             // MediaRecorder needs this call order: source, output format, encoder, output file,
             // then prepare and start. Output goes to /dev/null because only the max amplitude is
             // read, so no audio is kept.
-            val recorder = MediaRecorder().apply {
+            // Held before prepare and start, so a failure of either still releases it.
+            val recorder = MediaRecorder().also { microphoneRecorder!!.recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.sensortoolbox.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
@@ -48,10 +49,14 @@ class MenuItemClickAction(private val item:MenuItem,private val activity:MainAct
 
         if(id==R.id.rate){
             val rate = Intent(Intent.ACTION_VIEW)
-            // With no app handling the market scheme, startActivity throws
-            // ActivityNotFoundException.
+            // With no app handling the market scheme, the store's web page opens instead.
             rate.data = Uri.parse("market://details?id=com.quanoria.android.apps.sensortoolbox")
-            activity.startActivity(rate)
+            try {
+                activity.startActivity(rate)
+            } catch (e: ActivityNotFoundException) {
+                rate.data = Uri.parse("https://play.google.com/store/apps/details?id=com.quanoria.android.apps.sensortoolbox")
+                activity.startActivity(rate)
+            }
         }
 
         if(id == R.id.recycler){

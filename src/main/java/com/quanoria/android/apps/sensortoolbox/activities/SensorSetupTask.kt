@@ -51,7 +51,7 @@ class SensorSetupTask(
 
             // Set the refresh delay for the activity
             MainActivity.refreshDelay = when (activity.sharedPreferences.getString(
-                "REFRESH", "0"
+                "REFRESH", "1"
             )) {
                 "3" -> 1000
                 "0" -> 200

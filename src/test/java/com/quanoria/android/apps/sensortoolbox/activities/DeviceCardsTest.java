@@ -34,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,10 +64,11 @@ public class DeviceCardsTest {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
     }
 
-    /** A recorder whose level runs through the given amplitudes, one a reading. */
+    /** A recorder whose level runs through the given amplitudes, one a reading; it keeps no audio, so stop fails. */
     private static final class Amplitudes extends MediaRecorder {
         private final int[] values;
         private int next;
+        private boolean released;
 
         Amplitudes(int... values) {
             this.values = values;
@@ -73,6 +77,32 @@ public class DeviceCardsTest {
         @Override
         public int getMaxAmplitude() {
             return values[next++ % values.length];
+        }
+
+        @Override
+        public void stop() {
+            throw new IllegalStateException("stop failed");
+        }
+
+        @Override
+        public void release() {
+            released = true;
+            super.release();
+        }
+    }
+
+    /** A camera whose driver fails to report its parameters once it is open. */
+    @Implements(Camera.class)
+    public static class FailingCamera extends ShadowCamera {
+        static FailingCamera last;
+
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            // The first call is Robolectric's own, while opening.
+            if (last == this) throw new RuntimeException("getParameters failed");
+            last = this;
+            return super.getParameters();
         }
     }
 
@@ -136,7 +166,7 @@ public class DeviceCardsTest {
             String[][] zones = {{"Etc/GMT+4", "GMT-04:00"}, {"Etc/GMT-10", "GMT+10:00"}, {"Etc/GMT+11", "GMT-11:00"}, {"UTC", "GMT+00:00"}};
             for (String[] zone : zones) {
                 TimeZone.setDefault(TimeZone.getTimeZone(zone[0]));
-                Dashboard.run(300);
+                Dashboard.run(500);
                 assertEquals(zone[0], "Time zone: " + zone[1], text(activity, R.id.dataDetails1));
             }
         } finally {
@@ -162,6 +192,7 @@ public class DeviceCardsTest {
 
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(telephony).setSimOperatorName("Sim");
         shadowOf(telephony).setNetworkOperatorName("Net");
         shadowOf(app()).grantPermissions(asked);
@@ -171,6 +202,7 @@ public class DeviceCardsTest {
         assertEquals(cards + 4, parent.getChildCount());
         assertEquals(R.id.telephone, parent.getChildAt(cards + 3).getId());
         assertEquals("Phone type: CDMA", text(activity, R.id.telephoneDetails1));
+        assertEquals("Network type: LTE", text(activity, R.id.telephoneDetails2));
         assertEquals("SIM operator: Sim", text(activity, R.id.telephoneDetails3));
         assertEquals("Network operator: Net", text(activity, R.id.telephoneDetails4));
         // The robolectric camera's largest picture is 800x600: 480,000 / 1,024,000 = 0.47 MP.
@@ -192,10 +224,23 @@ public class DeviceCardsTest {
         assertSame(first, activity.getMicrophoneRecorder());
         assertEquals("Sound level: 60 dB", text(activity, R.id.microphone1));
 
-        // More than ten equal readings in a row: the recorder is stopped and a new one started.
-        first.recorder = new Amplitudes(1000);
-        Dashboard.run(3000);
+        // More than ten equal readings in a row: the recorder is stopped, released and a new one started.
+        Amplitudes stuck = new Amplitudes(1000);
+        first.recorder = stuck;
+        Dashboard.run(6000);
         assertNotSame(first, activity.getMicrophoneRecorder());
         assertNull(first.recorder);
+        assertTrue(stuck.released);
+    }
+
+    @Test
+    @Config(shadows = FailingCamera.class)
+    public void aCameraWhoseParametersFailIsReleasedAndTheCardStays() {
+        features(PackageManager.FEATURE_CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Dashboard.start().get();
+        assertTrue(activity.findViewById(R.id.back_camera) != null);
+        assertTrue(FailingCamera.last.isReleased());
     }
 }

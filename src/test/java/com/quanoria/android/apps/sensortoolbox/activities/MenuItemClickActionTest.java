@@ -1,8 +1,12 @@
 package com.quanoria.android.apps.sensortoolbox.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import app.common.RecycleStore;
 import app.recycle.ui.SensorItem;
@@ -14,6 +18,7 @@ import com.quanoria.android.apps.sensortoolbox.recycle.RecycleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +60,15 @@ public class MenuItemClickActionTest {
             }
         }
         assertEquals(shown, handedOver);
+
+        // With no app for the market link, rate opens the store's web page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String page = "https://play.google.com/store/apps/details?id=com.quanoria.android.apps.sensortoolbox";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        assertEquals(page, Dashboard.tap(activity, R.id.rate).getDataString());
     }
 }

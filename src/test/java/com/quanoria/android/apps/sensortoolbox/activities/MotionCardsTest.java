@@ -73,7 +73,7 @@ public class MotionCardsTest {
         MainActivity activity = Dashboard.start().get();
 
         send(accelerometer, 1f, -2f, 9.5f);
-        Dashboard.run(300);
+        Dashboard.run(500);
 
         assertEquals("X: +1.00000 m/s2", text(activity, R.id.accelerometer1));
         assertEquals("Y: -2.00000 m/s2", text(activity, R.id.accelerometer2));
@@ -89,7 +89,7 @@ public class MotionCardsTest {
 
         send(magnetic, 10f, 0f, -1f);
         send(magnetic, 20f, 1f, -2f);
-        Dashboard.run(300);
+        Dashboard.run(500);
         assertEquals("X: +15.00000 μT", text(activity, R.id.geomagnetic1));
         assertEquals("Z: -1.50000 μT", text(activity, R.id.geomagnetic3));
         assertEquals(1, samples(activity, SensorType.GEOMAGNETIC_FIELD));
@@ -99,7 +99,7 @@ public class MotionCardsTest {
         assertEquals(1, samples(activity, SensorType.GEOMAGNETIC_FIELD));
 
         send(magnetic, 4f, 0f, 0f);
-        Dashboard.run(300);
+        Dashboard.run(500);
         assertEquals("X: +4.00000 μT", text(activity, R.id.geomagnetic1));
         assertEquals(2, samples(activity, SensorType.GEOMAGNETIC_FIELD));
     }
@@ -111,9 +111,20 @@ public class MotionCardsTest {
 
         send(barometer, 1013f);
         send(barometer, 1013.5f);
-        Dashboard.run(300);
+        Dashboard.run(500);
         assertEquals("1013.250 hPa", text(activity, R.id.pressure1));
         assertEquals(1, samples(activity, SensorType.PRESSURE));
+    }
+
+    @Test
+    public void stepCardCountsTheStepsTheCounterReportsSinceItsFirstEvent() {
+        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER, PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+        MainActivity activity = Dashboard.start().get();
+
+        send(counter, 5000f);
+        assertEquals("Steps: 0", text(activity, R.id.step1));
+        send(counter, 5003f);
+        assertEquals("Steps: 3", text(activity, R.id.step1));
     }
 
     @Test
