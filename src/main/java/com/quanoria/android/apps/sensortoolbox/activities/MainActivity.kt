@@ -514,7 +514,9 @@ class MainActivity : BaseActivity() {
             // then prepare and start. Output goes to /dev/null because only the max amplitude is
             // read, so no audio is kept.
             // Held before prepare and start, so a failure of either still releases it.
-            val recorder = MediaRecorder().also { microphoneRecorder!!.recorder = it }.apply {
+            val recorder = MediaRecorder()
+            microphoneRecorder!!.recorder = recorder
+            recorder.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -522,7 +524,6 @@ class MainActivity : BaseActivity() {
                 prepare()
                 start()
             }
-            microphoneRecorder!!.recorder = recorder
         }.onFailure {
             microphoneRecorder?.stopRecording()
         }
