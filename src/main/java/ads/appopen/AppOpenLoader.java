@@ -16,7 +16,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,19 +32,19 @@ public final class AppOpenLoader extends AdLoader {
 
     public AppOpenLoader(FullScreenContentCallback fullScreenContentCallback, boolean portrait, Function1<? super AdError, Unit> adLoadCallback) {
         super(fullScreenContentCallback, adLoadCallback);
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
         this.portrait = portrait;
         this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                i_2.e(loadAdError, "loadAdError");
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 AppOpenLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
             }
 
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                i_2.e(ad, "appOpenAd");
+                Intrinsics.checkNotNullParameter(ad, "appOpenAd");
                 AppOpenLoader.this.onLoadResult(new AdResult.Success<>(ad));
             }
         };
@@ -53,16 +53,16 @@ public final class AppOpenLoader extends AdLoader {
     @Override
     public void showAd(Object o, FragmentActivity activity) {
         AppOpenAd ad = (AppOpenAd) o;
-        i_2.e(ad, "ad");
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ad.show(activity);
     }
 
     @Override
     public void onAdLoaded(Object o, FullScreenContentCallback callback) {
         AppOpenAd ad = (AppOpenAd) o;
-        i_2.e(ad, "ad");
-        i_2.e(callback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(callback, "fullScreenContentCallback");
         ad.setFullScreenContentCallback(callback);
     }
 
@@ -79,7 +79,7 @@ public final class AppOpenLoader extends AdLoader {
         // built.
         Application application = AppState.application;
         if (application == null) {
-            i_2.k("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         AdConfigHolder holder = AdvertViewer.instance;
@@ -91,7 +91,7 @@ public final class AppOpenLoader extends AdLoader {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         AdRequest adRequest = new AdRequest.Builder().build();
-        i_2.d(adRequest, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
         // app open ad orientation: 2 = landscape, 1 = portrait
         int orientation = this.portrait ? 2 : 1;
         AppOpenAd.load(application, adUnitId, adRequest, orientation, this.loadCallback);

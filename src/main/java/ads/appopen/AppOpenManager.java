@@ -18,7 +18,7 @@ import ads.helpers.ImpressionCounter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -55,7 +55,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                i_2.e(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 AppOpenManager.this.currentAd().reset();
                 AppOpenManager.this.finish(adError);
             }
@@ -88,8 +88,8 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
 
     @Override
     public int execute(FragmentActivity activity, Function0<Unit> completion) {
-        i_2.e(activity, "activity");
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         int result = 0;
         // An overlapping call runs its completion at once without counting; the call in progress
         // keeps its completion and inProgress until its ad is done.

@@ -8,6 +8,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 public final class AdvertViewerRegistry implements Instances {
     public static final AdvertViewerRegistry Companion;
     public static final AdvertViewerRegistry INSTANCE;
@@ -40,6 +42,6 @@ public final class AdvertViewerRegistry implements Instances {
             }
         }
 
-        return e.l.b_2.i(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 }

@@ -1,6 +1,6 @@
 package ads.helpers;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 
@@ -20,7 +20,7 @@ public final class DelayedStopTimer {
     public final Function0<Unit> stopListener;
 
     public DelayedStopTimer(long delayMillis, Function0<Unit> stopListenerCallback) {
-        i_2.e(stopListenerCallback, "stopListenerCallback");
+        Intrinsics.checkNotNullParameter(stopListenerCallback, "stopListenerCallback");
         this.delayMillis = delayMillis;
         this.stopListener = stopListenerCallback;
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImpressionCounter implements CounterKey {
     /**
@@ -16,7 +16,7 @@ public final class ImpressionCounter implements CounterKey {
     public final String baseKey;
 
     public ImpressionCounter(String baseKey) {
-        i_2.e(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         this.baseKey = baseKey;
     }
 
@@ -27,10 +27,10 @@ public final class ImpressionCounter implements CounterKey {
         Application application = AppState.application;
         if (application != null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
-            i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
             return sharedPreferences;
         }
-        i_2.k("application");
+        Intrinsics.throwUninitializedPropertyAccessException("application");
         throw null;
     }
 
@@ -43,7 +43,7 @@ public final class ImpressionCounter implements CounterKey {
         if (suffix == null) {
             key = this.baseKey;
         } else {
-            key = i_2.i(this.baseKey, suffix);
+            key = Intrinsics.stringPlus(this.baseKey, suffix);
         }
         HashMap<String, Integer> hashMap = pendingCounts;
         Integer remove = hashMap.remove(key);
@@ -53,7 +53,7 @@ public final class ImpressionCounter implements CounterKey {
         int intValue = remove.intValue() + 1;
         hashMap.put(key, Integer.valueOf(intValue));
         SharedPreferences.Editor edit = prefs().edit();
-        i_2.b(edit, "editor");
+        Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.putInt(key, intValue);
         edit.apply();
         return intValue;
@@ -67,11 +67,11 @@ public final class ImpressionCounter implements CounterKey {
         if (suffix == null) {
             key = this.baseKey;
         } else {
-            key = i_2.i(this.baseKey, suffix);
+            key = Intrinsics.stringPlus(this.baseKey, suffix);
         }
         pendingCounts.remove(key);
         SharedPreferences.Editor edit = prefs().edit();
-        i_2.b(edit, "editor");
+        Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.putInt(key, 0);
         edit.apply();
     }

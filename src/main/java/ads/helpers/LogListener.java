@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import e.o.b.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton listener that logs the status value under the halo_ads_lib tag, comma-joined.
@@ -21,7 +22,7 @@ public final class LogListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
         Object[] values = {status.getAdapterStatusMap()};
-        i_2.e(values, "values");
-        Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+        Intrinsics.checkNotNullParameter(values, "values");
+        Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
     }
 }

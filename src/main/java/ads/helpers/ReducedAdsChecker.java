@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.advert.AdConfigHolder;
 import app.advert.AdvertViewer;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.LongProgression;
 import kotlin.ranges.LongRange;
@@ -26,14 +26,14 @@ public final class ReducedAdsChecker {
             Application application = AppState.application;
             if (application != null) {
                 SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
-                i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
                 long startDate = sharedPreferences.getLong("ReducedAdsHelperStartDate", 0L);
                 long endDate = sharedPreferences.getLong("ReducedAdsHelperEndDate", 0L);
                 LongProgression range = new LongRange(startDate, endDate);
                 long currentTimeMillis = System.currentTimeMillis();
                 return startDate <= currentTimeMillis && currentTimeMillis <= range.getLast();
             }
-            i_2.k("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         return true;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.advert.AdConfigHolder;
 import app.advert.AdvertViewer;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.LongProgression;
 import kotlin.ranges.LongRange;
@@ -28,15 +28,15 @@ public final class RewardedLockChecker {
         Application application = AppState.application;
         if (application != null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
-            i_2.d(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
-            long lockedDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "lockedDateKeyInt"), 0L);
-            long currentDate = sharedPreferences.getLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), 0L);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
+            long lockedDate = sharedPreferences.getLong(Intrinsics.stringPlus(key == null ? "rewardedKey" : key, "lockedDateKeyInt"), 0L);
+            long currentDate = sharedPreferences.getLong(Intrinsics.stringPlus(key == null ? "rewardedKey" : key, "currentDateKeyInt"), 0L);
             LongProgression range = new LongRange(currentDate, lockedDate);
             long currentTimeMillis = System.currentTimeMillis();
             // Locked unless now lies within [currentDate, lockedDate].
             return !(currentDate <= currentTimeMillis && currentTimeMillis <= range.getLast());
         }
-        i_2.k("application");
+        Intrinsics.throwUninitializedPropertyAccessException("application");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
 
 import java.lang.ref.WeakReference;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -20,8 +20,8 @@ public final class ViewerAliveFilter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         WeakReference weakReference = (WeakReference) obj;
-        i_2.e(weakReference, "it");
-        return weakReference.get() == null || i_2.a(weakReference.get(), this.viewer);
+        Intrinsics.checkNotNullParameter(weakReference, "it");
+        return weakReference.get() == null || Intrinsics.areEqual(weakReference.get(), this.viewer);
     }
 
     public ViewerAliveFilter(AdvertViewerImpl viewer) {

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,8 +34,8 @@ public final class RewardedInterstitialLoader extends AdLoader {
     @Override
     public void showAd(Object o, FragmentActivity activity) {
         RewardedInterstitialAd ad = (RewardedInterstitialAd) o;
-        i_2.e(ad, "ad");
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // A new listener is made for each showing, so any reward earned during it reaches
         // rewardCallback.
         ad.show(activity, new RewardEarnedListener(this));
@@ -44,8 +44,8 @@ public final class RewardedInterstitialLoader extends AdLoader {
     @Override
     public void onAdLoaded(Object o, FullScreenContentCallback callback) {
         RewardedInterstitialAd ad = (RewardedInterstitialAd) o;
-        i_2.e(ad, "ad");
-        i_2.e(callback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(callback, "fullScreenContentCallback");
         ad.setFullScreenContentCallback(callback);
     }
 
@@ -55,7 +55,7 @@ public final class RewardedInterstitialLoader extends AdLoader {
         // built.
         Application application = AppState.application;
         if (application == null) {
-            i_2.k("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         AdConfigHolder holder = AdvertViewer.instance;
@@ -67,29 +67,29 @@ public final class RewardedInterstitialLoader extends AdLoader {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         AdRequest adRequest = new AdRequest.Builder().build();
-        i_2.d(adRequest, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
         RewardedInterstitialAd.load(application, adUnitId, adRequest, this.loadCallback);
     }
 
     public RewardedInterstitialLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback,
             Function0<Unit> rewardCallback) {
         super(fullScreenContentCallback, adLoadCallback);
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
-        i_2.e(rewardCallback, "rewardCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(rewardCallback, "rewardCallback");
         this.rewardCallback = rewardCallback;
         // Built once per loader and reused for every request: errors become Failure and loaded ads
         // become Success.
         this.loadCallback = new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                i_2.e(loadAdError, "loadAdError");
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 RewardedInterstitialLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
             }
 
             @Override
             public void onAdLoaded(RewardedInterstitialAd ad) {
-                i_2.e(ad, "rewardedInterstitialAd");
+                Intrinsics.checkNotNullParameter(ad, "rewardedInterstitialAd");
                 RewardedInterstitialLoader.this.onLoadResult(new AdResult.Success<>(ad));
             }
         };

@@ -17,7 +17,7 @@ import ads.helpers.ReducedAdsChecker;
 
 import com.google.android.gms.ads.AdError;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -74,7 +74,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
 
     @Override
     public void show(Function0<Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         AdConfigHolder holder = AdvertViewer.instance;
         if (holder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -102,7 +102,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
     }
 
     public RewardedInterstitialManager(FragmentActivity activity) {
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // Reference to onRewarded(): switches on reduced ads and marks the reward as earned
         final class OnRewardedReference extends FunctionReferenceImpl implements Function0 {
@@ -111,7 +111,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
                 RewardedInterstitialManager manager = (RewardedInterstitialManager) this.receiver;
                 Application application = AppState.application;
                 if (application == null) {
-                    i_2.k("application");
+                    Intrinsics.throwUninitializedPropertyAccessException("application");
                     throw null;
                 }
                 SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);

@@ -1,6 +1,6 @@
 package app.advert;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class AdConfig {
     public final List<String> testDevices;
 
     public AdConfig(int mode, String interstitialId, String rewardedInterstitialId, String openId, String bannerId, String rewardedId, List<String> testDevices, int numberOfClicksToShowInterstitial, int numberOfInterstitialToShowRewardedInterstitial, int adReductionAfterRewardedInterstitialInPercent, int numberOfFreezesToShowOpenAd, long preloadDelayInMillis, long loadTimeoutInMillis, long minTimeBetweenAdInMillis) {
-        i_2.e(testDevices, "testDevices");
+        Intrinsics.checkNotNullParameter(testDevices, "testDevices");
         this.mode = mode;
         this.interstitialId = interstitialId;
         this.rewardedInterstitialId = rewardedInterstitialId;
@@ -71,7 +71,7 @@ public final class AdConfig {
         AdConfig adConfig = (AdConfig) obj;
         // Covers the same fields as hashCode. A field added to one must be added to the other, or
         // equal configs could hash differently.
-        return this.mode == adConfig.mode && i_2.a(this.interstitialId, adConfig.interstitialId) && i_2.a(this.rewardedInterstitialId, adConfig.rewardedInterstitialId) && i_2.a(this.openId, adConfig.openId) && i_2.a(this.bannerId, adConfig.bannerId) && i_2.a(this.rewardedId, adConfig.rewardedId) && i_2.a(this.testDevices, adConfig.testDevices) && this.numberOfClicksToShowInterstitial == adConfig.numberOfClicksToShowInterstitial && this.numberOfInterstitialToShowRewardedInterstitial == adConfig.numberOfInterstitialToShowRewardedInterstitial && this.adReductionAfterRewardedInterstitialInPercent == adConfig.adReductionAfterRewardedInterstitialInPercent && this.numberOfFreezesToShowOpenAd == adConfig.numberOfFreezesToShowOpenAd && this.preloadDelayInMillis == adConfig.preloadDelayInMillis && this.loadTimeoutInMillis == adConfig.loadTimeoutInMillis && this.minTimeBetweenAdInMillis == adConfig.minTimeBetweenAdInMillis;
+        return this.mode == adConfig.mode && Intrinsics.areEqual(this.interstitialId, adConfig.interstitialId) && Intrinsics.areEqual(this.rewardedInterstitialId, adConfig.rewardedInterstitialId) && Intrinsics.areEqual(this.openId, adConfig.openId) && Intrinsics.areEqual(this.bannerId, adConfig.bannerId) && Intrinsics.areEqual(this.rewardedId, adConfig.rewardedId) && Intrinsics.areEqual(this.testDevices, adConfig.testDevices) && this.numberOfClicksToShowInterstitial == adConfig.numberOfClicksToShowInterstitial && this.numberOfInterstitialToShowRewardedInterstitial == adConfig.numberOfInterstitialToShowRewardedInterstitial && this.adReductionAfterRewardedInterstitialInPercent == adConfig.adReductionAfterRewardedInterstitialInPercent && this.numberOfFreezesToShowOpenAd == adConfig.numberOfFreezesToShowOpenAd && this.preloadDelayInMillis == adConfig.preloadDelayInMillis && this.loadTimeoutInMillis == adConfig.loadTimeoutInMillis && this.minTimeBetweenAdInMillis == adConfig.minTimeBetweenAdInMillis;
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.advert;
 
 import ads.helpers.ReducedAdsChecker;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdConfigHolder {
     public final AdConfig config;
     public final ReducedAdsChecker reductionCalculator;
 
     public AdConfigHolder(AdConfig adConfig) {
-        i_2.e(adConfig, "config");
+        Intrinsics.checkNotNullParameter(adConfig, "config");
         this.config = adConfig;
         this.reductionCalculator = new ReducedAdsChecker();
     }

@@ -9,9 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +29,7 @@ public abstract class AdvertViewer {
     public static final Companion Companion = new Companion(null);
 
     public final void requestAd(String key, Integer adContainerId, Function0<Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         loadAdCallback(key, adContainerId, completion);
     }
 
@@ -65,7 +66,7 @@ public abstract class AdvertViewer {
         if ((mask & 2) != 0) {
             adContainerId = null;
         }
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         viewer.loadAdCallback(key, adContainerId, completion);
     }
 
@@ -85,7 +86,7 @@ public abstract class AdvertViewer {
             if ((mask & 4) != 0) {
                 usesRewarded = false;
             }
-            i_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             if (AdvertViewer.instance == null) {
                 throw new IllegalArgumentException("First configure ad library using AdvertViewer.ConfigBuilder in Application onCreate".toString());
             }
@@ -95,9 +96,9 @@ public abstract class AdvertViewer {
             // Every call creates a new viewer. The registry keeps only a weak reference, so it
             // does not keep viewers alive.
             registry.viewers.add(new WeakReference<>(advertViewerImpl));
-            Object[] values = {i_2.i("Number of ad instances is ", registry.aliveViewers().size())};
+            Object[] values = {Intrinsics.stringPlus("Number of ad instances is ", registry.aliveViewers().size())};
             // The logged count includes the viewer just added.
-            Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+            Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
             return advertViewerImpl;
         }
     }

@@ -1,6 +1,6 @@
 package app.advert;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a viewer's setup. equals and hashCode both use container id and rewarded flag.
@@ -23,7 +23,7 @@ public final class AdvertViewerParameters {
             return false;
         }
         AdvertViewerParameters advertViewerParameters = (AdvertViewerParameters) obj;
-        return i_2.a(this.adContainerId, advertViewerParameters.adContainerId) && this.usesRewarded == advertViewerParameters.usesRewarded;
+        return Intrinsics.areEqual(this.adContainerId, advertViewerParameters.adContainerId) && this.usesRewarded == advertViewerParameters.usesRewarded;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import app.ads.banner.BannerAdController;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final BannerAdController host;
@@ -19,7 +19,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
             int oldRight, int oldBottom) {
-        i_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Removes itself first so the banner loads only once, on the first layout change, and
         // later layout passes never reload it.
         view.removeOnLayoutChangeListener(this);

@@ -3,7 +3,7 @@ package app.rewarded;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardListener implements OnUserEarnedRewardListener {
     public final RewardedLoader loader;
@@ -18,7 +18,7 @@ public final class RewardListener implements OnUserEarnedRewardListener {
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         RewardedLoader rewardedLoader = this.loader;
-        i_2.e(rewardedLoader, "this$0");
+        Intrinsics.checkNotNullParameter(rewardedLoader, "this$0");
         rewardedLoader.rewardCallback.invoke();
     }
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdError;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,8 +43,8 @@ public final class RewardedAdManager implements RewardedAdApi {
     public boolean unlocked = false;
 
     public RewardedAdManager(FragmentActivity activity, RewardedController interstitialController) {
-        i_2.e(activity, "activity");
-        i_2.e(interstitialController, "interstitialController");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(interstitialController, "interstitialController");
         this.activity = activity;
         this.interstitialController = interstitialController;
         this.adLoader = new AdLoadController(new AdType.Rewarded(activity, new ResetLockAction()), new RewardResultHandler());
@@ -122,7 +122,7 @@ public final class RewardedAdManager implements RewardedAdApi {
 
     @Override
     public void requestAd(String key, boolean withDialog, boolean unlocked, Function0<Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // When the lock check is false, the completion runs at once and no dialog or ad is shown.
         if (!this.frequencyLimiter.isRewardedLocked(key != null ? key : this.defaultKey)) {
             completion.invoke();
@@ -157,7 +157,7 @@ public final class RewardedAdManager implements RewardedAdApi {
             String key = resolveKey();
             Application application = AppState.application;
             if (application == null) {
-                i_2.k("application");
+                Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
             // The entries are written for resolveKey(), so the request's own key or defaultKey is
@@ -165,9 +165,9 @@ public final class RewardedAdManager implements RewardedAdApi {
             SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Stores the end of the one-day period and the time of the reward
-            editor.putLong(i_2.i(key == null ? "rewardedKey" : key, "lockedDateKeyInt"),
+            editor.putLong(Intrinsics.stringPlus(key == null ? "rewardedKey" : key, "lockedDateKeyInt"),
                     System.currentTimeMillis() + 86400000L);
-            editor.putLong(i_2.i(key == null ? "rewardedKey" : key, "currentDateKeyInt"), System.currentTimeMillis());
+            editor.putLong(Intrinsics.stringPlus(key == null ? "rewardedKey" : key, "currentDateKeyInt"), System.currentTimeMillis());
             // commit writes synchronously, so the values are stored before this action returns.
             editor.commit();
             return Unit.INSTANCE;
@@ -195,7 +195,7 @@ public final class RewardedAdManager implements RewardedAdApi {
             } else if (unlocked) {
                 FragmentActivity activity = RewardedAdManager.this.activity;
                 String string = activity.getString(R.string.unlockedLocked);
-                i_2.d(string, "activity.getString(R.string.unlockedLocked)");
+                Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.unlockedLocked)");
                 MessageDialog.Factory.newInstance(activity, string, "rewardedSuccess");
             } else {
                 finishWithError(adError);

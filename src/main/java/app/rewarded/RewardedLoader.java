@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,8 +34,8 @@ public final class RewardedLoader extends AdLoader {
     @Override
     public void onAdLoaded(Object ad, FullScreenContentCallback fullScreenContentCallback) {
         RewardedAd rewardedAd = (RewardedAd) ad;
-        i_2.e(rewardedAd, "ad");
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(rewardedAd, "ad");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
         // The loaded ad gets the full-screen content callback before it is shown.
         rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
     }
@@ -43,8 +43,8 @@ public final class RewardedLoader extends AdLoader {
     @Override
     public void showAd(Object ad, FragmentActivity activity) {
         RewardedAd rewardedAd = (RewardedAd) ad;
-        i_2.e(rewardedAd, "ad");
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(rewardedAd, "ad");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Each show creates its own RewardListener, which calls back into this loader's
         // rewardCallback.
         rewardedAd.show(activity, new RewardListener(this));
@@ -53,22 +53,22 @@ public final class RewardedLoader extends AdLoader {
     public RewardedLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback,
             Function0<Unit> rewardCallback) {
         super(fullScreenContentCallback, adLoadCallback);
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
-        i_2.e(rewardCallback, "rewardCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(rewardCallback, "rewardCallback");
         this.rewardCallback = rewardCallback;
         // Failure and success both go through onLoadResult, so callers handle a failed load on the
         // same path, wrapped in Failure.
         this.loadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                i_2.e(loadAdError, "loadAdError");
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 RewardedLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
             }
 
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
-                i_2.e(rewardedAd, "rewardedAd");
+                Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
                 RewardedLoader.this.onLoadResult(new AdResult.Success<>(rewardedAd));
             }
         };
@@ -89,11 +89,11 @@ public final class RewardedLoader extends AdLoader {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }
             AdRequest adRequest = new AdRequest.Builder().build();
-            i_2.d(adRequest, "builder.build()");
+            Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
             RewardedAd.load(application, rewardedId, adRequest, this.loadCallback);
             return;
         }
-        i_2.k("application");
+        Intrinsics.throwUninitializedPropertyAccessException("application");
         throw null;
     }
 }

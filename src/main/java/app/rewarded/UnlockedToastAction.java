@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class UnlockedToastAction extends Lambda implements Function0 {
         if (this.manager.unlocked) {
             FragmentActivity activity = this.manager.activity;
             String string = activity.getString(R.string.unlockedLocked);
-            i_2.d(string, "activity.getString(R.string.unlockedLocked)");
+            Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.unlockedLocked)");
             MessageDialog.Factory.newInstance(activity, string, "rewardedSuccess");
         } else {
             this.manager.finishWithError(this.ad);

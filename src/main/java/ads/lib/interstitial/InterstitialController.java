@@ -16,9 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdError;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -53,8 +54,8 @@ public final class InterstitialController implements RewardedController {
         }
         controller.pendingCallback = null;
         Object[] values = {"Interstitial finish, AdError", adError != null ? adError.toString() : null};
-        i_2.e(values, "values");
-        Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+        Intrinsics.checkNotNullParameter(values, "values");
+        Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class InterstitialController implements RewardedController {
 
     @Override
     public void requestShow(String key, Integer limit, Function0<Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Every request is counted, including those that end without an ad.
         int count = ((ImpressionCounter) this.interstitialCounter).increment(key);
         AdConfigHolder viewer = AdvertViewer.instance;
@@ -146,8 +147,8 @@ public final class InterstitialController implements RewardedController {
     }
 
     public InterstitialController(FragmentActivity activity, RewardedInterstitialController rewardedInterstitialController) {
-        i_2.e(activity, "activity");
-        i_2.e(rewardedInterstitialController, "rewardedInterstitialController");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(rewardedInterstitialController, "rewardedInterstitialController");
         this.rewardedInterstitialController = rewardedInterstitialController;
 
         // Function reference to finish(AdError), called when the interstitial flow ends.

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,13 +30,13 @@ public final class InterstitialLoader extends AdLoader {
     public final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            i_2.e(loadAdError, "loadAdError");
+            Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
             InterstitialLoader.this.onLoadResult(new AdResult.Failure<>(loadAdError));
         }
 
         @Override
         public void onAdLoaded(InterstitialAd interstitialAd) {
-            i_2.e(interstitialAd, "interstitialAd");
+            Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
             InterstitialLoader.this.onLoadResult(new AdResult.Success<>(interstitialAd));
         }
     };
@@ -44,16 +44,16 @@ public final class InterstitialLoader extends AdLoader {
     @Override
     public void showAd(Object ad, FragmentActivity activity) {
         InterstitialAd interstitialAd = (InterstitialAd) ad;
-        i_2.e(interstitialAd, "ad");
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(interstitialAd, "ad");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         interstitialAd.show(activity);
     }
 
     @Override
     public void onAdLoaded(Object ad, FullScreenContentCallback fullScreenContentCallback) {
         InterstitialAd interstitialAd = (InterstitialAd) ad;
-        i_2.e(interstitialAd, "ad");
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(interstitialAd, "ad");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
         interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
     }
 
@@ -61,7 +61,7 @@ public final class InterstitialLoader extends AdLoader {
     public void startLoading() {
         Application application = AppState.application;
         if (application == null) {
-            i_2.k("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         AdConfigHolder viewer = AdvertViewer.instance;
@@ -74,13 +74,13 @@ public final class InterstitialLoader extends AdLoader {
         }
         // A default request with no extra options.
         AdRequest adRequest = new AdRequest.Builder().build();
-        i_2.d(adRequest, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
         InterstitialAd.load(application, adMobInterstitialId, adRequest, loadCallback);
     }
 
     public InterstitialLoader(FullScreenContentCallback fullScreenContentCallback, Function1 adLoadCallback) {
         super(fullScreenContentCallback, adLoadCallback);
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
     }
 }

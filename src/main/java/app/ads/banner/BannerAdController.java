@@ -19,6 +19,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows at most one banner. Each load destroys the previous banner first.
  */
@@ -29,17 +32,17 @@ public final class BannerAdController implements BannerListener {
     public AdView bannerView;
 
     public BannerAdController(FragmentActivity activity) {
-        e.o.b.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // adFailed tracks the last load: onAdFailedToLoad sets it and onAdLoaded clears it.
         this.adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                e.o.b.i_2.e(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 BannerAdController.this.adFailed = true;
-                Object[] values = {e.o.b.i_2.i("banner ad failed to load ", adError)};
-                e.o.b.i_2.e(values, "values");
-                Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+                Object[] values = {Intrinsics.stringPlus("banner ad failed to load ", adError)};
+                Intrinsics.checkNotNullParameter(values, "values");
+                Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
             }
 
             @Override
@@ -50,7 +53,7 @@ public final class BannerAdController implements BannerListener {
     }
 
     public void loadBanner(RelativeLayout relativeLayout) {
-        e.o.b.i_2.e(relativeLayout, "adContainer");
+        Intrinsics.checkNotNullParameter(relativeLayout, "adContainer");
         // The old banner is removed before any early return, so a skipped load still leaves the
         // container empty.
         destroyBanner();
@@ -77,7 +80,7 @@ public final class BannerAdController implements BannerListener {
         int adWidth = (int) ((relativeLayout.getWidth() > 0.0F ? relativeLayout.getWidth() : displayMetrics.widthPixels) / displayMetrics.density);
         // Anchored adaptive banner size for the current screen height
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth);
-        e.o.b.i_2.d(adSize, "getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)");
+        Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)");
         adView.setAdSize(adSize);
         AdConfigHolder configHolder = AdvertViewer.instance;
         if (configHolder == null) {
@@ -91,7 +94,7 @@ public final class BannerAdController implements BannerListener {
         adView.setAdListener(this.adListener);
         relativeLayout.addView(adView);
         AdRequest request = new AdRequest.Builder().build();
-        e.o.b.i_2.d(request, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(request, "builder.build()");
         adView.loadAd(request);
         // Stored only after the request, because destroyBanner finds and removes the banner
         // through this field.

@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -46,8 +46,8 @@ public final class AdLoadController implements LoaderCallback {
     public final TimeoutHandler timeoutTimer;
 
     public AdLoadController(AdType adType, Function1<? super AdError, Unit> onFinished) {
-        i_2.e(adType, "adType");
-        i_2.e(onFinished, "onFinished");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(onFinished, "onFinished");
         this.adType = adType;
         this.onFinished = (Function1<AdError, Unit>) onFinished;
         FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
@@ -107,9 +107,9 @@ public final class AdLoadController implements LoaderCallback {
             }
         }
         LoadResultCallback loadResultCallback = new LoadResultCallback(this);
-        i_2.e(fullScreenCallback, "fullScreenContentCallback");
-        i_2.e(loadResultCallback, "adLoadCallback");
-        i_2.e(adType, "adType");
+        Intrinsics.checkNotNullParameter(fullScreenCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(loadResultCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(adType, "adType");
         // Same mapping as AdLoaderFactory. An unmatched type yields null
         // and throws below.
         AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).enabled, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
@@ -167,8 +167,8 @@ public final class AdLoadController implements LoaderCallback {
                 // Example: started at 10000, minimum 3000, now 11200 leaves 1800 ms to wait. At 0
                 // or less the ad shows at once.
                 LoadTimeoutAction action = new LoadTimeoutAction(this);
-                i_2.e(scope, "scope");
-                i_2.e(action, "callback");
+                Intrinsics.checkNotNullParameter(scope, "scope");
+                Intrinsics.checkNotNullParameter(action, "callback");
                 if (remainingMillis <= 0L) {
                     action.invoke();
                 } else {
@@ -200,12 +200,12 @@ public final class AdLoadController implements LoaderCallback {
             }
             long timeoutMillis = holder.config.loadTimeoutInMillis;
             String string = timeoutTimer.activity.getString(com.quanoria.android.apps.sensortoolbox.R.string.loadingAd);
-            i_2.d(string, "activity.getString(R.string.loadingAd)");
+            Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.loadingAd)");
             TimeoutAction timeoutAction = new TimeoutAction(timeoutTimer);
             loadingDialog.params = new LoadingDialog.Params(timeoutMillis, string, timeoutAction);
             // The tag is "LD" plus the current millis, such as "LD12345", so each show gets a
             // fresh tag.
-            loadingDialog.show(timeoutTimer.activity, i_2.i("LD", System.currentTimeMillis()));
+            loadingDialog.show(timeoutTimer.activity, Intrinsics.stringPlus("LD", System.currentTimeMillis()));
             timeoutTimer.dialog = loadingDialog;
         }
         // An ad kept from an earlier load is reported at once instead of loading again.

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,8 +25,8 @@ public abstract class AdLoader<T> {
     public long loadTime;
 
     public AdLoader(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback) {
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
         this.fullScreenCallback = fullScreenContentCallback;
         this.adLoadCallback = (Function1<AdError, Unit>) adLoadCallback;
         this.loadTime = System.currentTimeMillis();
@@ -55,7 +55,7 @@ public abstract class AdLoader<T> {
     }
 
     public final void onLoadResult(AdResult<T> adResult) {
-        i_2.e(adResult, "adLoadResult");
+        Intrinsics.checkNotNullParameter(adResult, "adLoadResult");
         this.loading = false;
         // Results are ignored while an ad is held or after reset() without a new load(), so a late
         // result from a cancelled request is dropped.
@@ -84,7 +84,7 @@ public abstract class AdLoader<T> {
     }
 
     public final void showLoaded(FragmentActivity activity) {
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (isLoaded()) {
             T t = this.loadedAd;
             if (t != null) {

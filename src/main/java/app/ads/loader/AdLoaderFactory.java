@@ -9,7 +9,7 @@ import app.rewarded.RewardedLoader;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,14 +22,14 @@ public final class AdLoaderFactory {
     public final FullScreenContentCallback fullScreenCallback;
 
     public AdLoaderFactory(FullScreenContentCallback fullScreenContentCallback, Function1<? super AdError, Unit> adLoadCallback) {
-        i_2.e(fullScreenContentCallback, "fullScreenContentCallback");
-        i_2.e(adLoadCallback, "adLoadCallback");
+        Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
+        Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
         this.fullScreenCallback = fullScreenContentCallback;
         this.adLoadCallback = (Function1<AdError, Unit>) adLoadCallback;
     }
 
     public final AdLoader createLoader(AdType adType) {
-        i_2.e(adType, "adType");
+        Intrinsics.checkNotNullParameter(adType, "adType");
         if (adType instanceof AdType.Rewarded) {
             return new RewardedLoader(this.fullScreenCallback, this.adLoadCallback, ((AdType.Rewarded) adType).rewardCallback);
         } else if (adType instanceof AdType.Interstitial) {

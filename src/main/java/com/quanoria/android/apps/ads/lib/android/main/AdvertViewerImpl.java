@@ -30,11 +30,12 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -57,8 +58,8 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     public final Lazy rewardedAdManager;
 
     public AdvertViewerImpl(FragmentActivity activity, AdvertViewerParameters parameters) {
-        i_2.e(activity, "activity");
-        i_2.e(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         this.activity = activity;
         this.adParameters = parameters;
         // The factory reads rewardController, which is assigned below, so adLoader must not be
@@ -104,7 +105,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     }
 
     public void onResume(LifecycleOwner owner) {
-        i_2.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // Copies the field to a local so the null check and the cast see the same value.
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
@@ -115,7 +116,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
                 AdView bannerView = bAdController.bannerView;
                 if (bannerView != null) {
                     AdRequest request = new AdRequest.Builder().build();
-                    i_2.d(request, "builder.build()");
+                    Intrinsics.checkNotNullExpressionValue(request, "builder.build()");
                     bannerView.loadAd(request);
                 }
             }
@@ -128,7 +129,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
 
 
     public void onDestroy(LifecycleOwner owner) {
-        i_2.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
             ((BannerAdController) adHandle).destroyBanner();
@@ -136,25 +137,25 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         Instances.holder.getClass();
         AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
         registry.getClass();
-        i_2.e(this, "advertViewerImpl");
+        Intrinsics.checkNotNullParameter(this, "advertViewerImpl");
         // Prunes registry.viewers with a filter bound to this instance before the count is logged.
         CollectionsKt.removeAll(registry.viewers, new ViewerAliveFilter(this));
-        Object[] values = {i_2.i("Number of ad instances is ", registry.aliveViewers().size())};
-        i_2.e(values, "values");
-        Log.d("halo_ads_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+        Object[] values = {Intrinsics.stringPlus("Number of ad instances is ", registry.aliveViewers().size())};
+        Intrinsics.checkNotNullParameter(values, "values");
+        Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
         // The observer is removed last, after the banner is destroyed and the registry pruned.
         Lifecycle lifecycle = activity.getLifecycle();
         lifecycle.removeObserver(this);
     }
 
     public void onCreate(LifecycleOwner owner) {
-        i_2.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         Number containerId = this.adParameters.adContainerId;
         // With no container id, no banner is created and adHandle keeps its earlier value.
         if (containerId != null) {
             int intValue = containerId.intValue();
             View view = this.activity.findViewById(intValue);
-            i_2.d(view, "activity.findViewById(it)");
+            Intrinsics.checkNotNullExpressionValue(view, "activity.findViewById(it)");
             // The container view must be a RelativeLayout, or this cast throws ClassCastException.
             RelativeLayout relativeLayout = (RelativeLayout) view;
             BannerAdController bc = new BannerAdController(this.activity);
@@ -190,8 +191,8 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         }
         RewardResultCallback callback = new RewardResultCallback();
         final FragmentActivity hostActivity = this.activity;
-        i_2.e(hostActivity, "activity");
-        i_2.e(callback, "result");
+        Intrinsics.checkNotNullParameter(hostActivity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "result");
         final String key = "RewardedDialog";
         // Results posted under "RewardedDialog" are routed to onRewardResult for as long as
         // hostActivity is alive.
@@ -219,7 +220,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
 
 
     public void onPause(LifecycleOwner owner) {
-        i_2.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         BannerListener adHandle = this.adHandle;
         if (adHandle != null) {
             AdView bannerView = ((BannerAdController) adHandle).bannerView;
@@ -247,7 +248,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         final Object object = safeContinuation.getOrThrow();
         // The null check on the frame has no other effect on the result.
         if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            i_2.e(continuation, "frame");
+            Intrinsics.checkNotNullParameter(continuation, "frame");
         }
 
         // If the completion already ran synchronously, getOrThrow() returns a value and Unit is returned
@@ -257,13 +258,13 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
 
     @Override
     public void loadAdCallback(String key, Integer slot, Function0<Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         getAdLoader().requestShow(key, slot, completion);
     }
 
     @Override
     public void showAdAndReport(final String key, boolean skippable, boolean progressDialog, final Function1<? super Boolean, Unit> completion) {
-        i_2.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         final RewardedAdApi manager = getRewardedAdManager();
         final Function0<Unit> onRequestDone = new Function0<Unit>() {
             @Override
