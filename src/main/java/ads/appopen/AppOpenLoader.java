@@ -28,13 +28,13 @@ public final class AppOpenLoader extends AdLoader {
     // a loaded ad stays usable for four hours
     public final long durationMillis = 14400000L;
     public final AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    public final boolean portrait;
+    public final boolean landscape;
 
-    public AppOpenLoader(FullScreenContentCallback fullScreenContentCallback, boolean portrait, Function1<? super AdError, Unit> adLoadCallback) {
+    public AppOpenLoader(FullScreenContentCallback fullScreenContentCallback, boolean landscape, Function1<? super AdError, Unit> adLoadCallback) {
         super(fullScreenContentCallback, adLoadCallback);
         Intrinsics.checkNotNullParameter(fullScreenContentCallback, "fullScreenContentCallback");
         Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
-        this.portrait = portrait;
+        this.landscape = landscape;
         this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -93,7 +93,7 @@ public final class AppOpenLoader extends AdLoader {
         AdRequest adRequest = new AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
         // app open ad orientation: 2 = landscape, 1 = portrait
-        int orientation = this.portrait ? 2 : 1;
+        int orientation = this.landscape ? 2 : 1;
         AppOpenAd.load(application, adUnitId, adRequest, orientation, this.loadCallback);
     }
 }

@@ -39,7 +39,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
     public boolean landscape = false;
     public boolean inProgress = false;
     public Function0<Unit> completionCallback = null;
-    public final CounterKey cache = new ImpressionCounter("openKey");
+    public final CounterKey counter = new ImpressionCounter("openKey");
 
     public AppOpenManager() {
         FullScreenContentCallback callback = new FullScreenContentCallback() {
@@ -99,7 +99,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         }
         // Stored before any later return so that every path can run it through finish.
         this.completionCallback = completion;
-        int count = ((ImpressionCounter) this.cache).increment(null);
+        int count = ((ImpressionCounter) this.counter).increment(null);
         AdConfigHolder holder = AdvertViewer.instance;
         if (holder == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -146,7 +146,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         this.landscape = activity.getResources().getConfiguration().orientation == 2;
         this.inProgress = true;
         if (shouldShow) {
-            ((ImpressionCounter) this.cache).reset(null);
+            ((ImpressionCounter) this.counter).reset(null);
         }
         if (currentAd().isLoaded()) {
             if (shouldShow) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * If cancelled during the wait, the delay throws and call never runs.
  */
-suspend fun dalayedCall(delayMillis: Long, call: () -> Unit) {
+suspend fun delayedCall(delayMillis: Long, call: () -> Unit) {
 	delay(delayMillis)
 	call()
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AdConfigHolder {
     public final AdConfig config;
-    public final ReducedAdsChecker reductionCalculator;
+    public final ReducedAdsChecker reducedAdsChecker;
 
     public AdConfigHolder(AdConfig adConfig) {
         Intrinsics.checkNotNullParameter(adConfig, "config");
         this.config = adConfig;
-        this.reductionCalculator = new ReducedAdsChecker();
+        this.reducedAdsChecker = new ReducedAdsChecker();
     }
 
     /**
@@ -19,7 +19,7 @@ public final class AdConfigHolder {
      * factor is exactly 1.0.
      */
     public final double getAdReductionFactor() {
-        return this.reductionCalculator.isReducedAdsActive() ? 1.0d + (this.config.adReductionAfterRewardedInterstitialInPercent / 100.0d) : 1.0d;
+        return this.reducedAdsChecker.isReducedAdsActive() ? 1.0d + (this.config.adReductionAfterRewardedInterstitialInPercent / 100.0d) : 1.0d;
     }
 
     public boolean isNotRewardedMode() {

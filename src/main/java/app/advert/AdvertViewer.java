@@ -28,19 +28,19 @@ public abstract class AdvertViewer {
     public static AdConfigHolder instance;
     public static final Companion Companion = new Companion(null);
 
-    public final void requestAd(String key, Integer adContainerId, Function0<Unit> completion) {
+    public final void requestAd(String key, Integer limit, Function0<Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        loadAdCallback(key, adContainerId, completion);
+        loadAdCallback(key, limit, completion);
     }
 
-    public abstract void loadAdCallback(String key, Integer adContainerId, Function0<Unit> completion);
+    public abstract void loadAdCallback(String key, Integer limit, Function0<Unit> completion);
 
-    public abstract Object loadAdSuspend(String key, Integer adContainerId, Continuation<? super Unit> continuation);
+    public abstract Object loadAdSuspend(String key, Integer limit, Continuation<? super Unit> continuation);
 
     public abstract void showAdAndReport(String key, boolean withDialog, boolean unlocked, Function1<? super Boolean, Unit> callback);
 
     /**
-     * Shows an interstitial when one is due, then runs the action; the default key and container.
+     * Shows an interstitial when one is due, then runs the action; the default key and limit.
      */
     public final void showAd(Function0<Unit> action) {
         requestAd(null, null, action);
@@ -57,17 +57,17 @@ public abstract class AdvertViewer {
         return create(activity, null);
     }
 
-    // Mask bit 1 takes the default key and bit 2 the default container; given ones are kept
-    public static void requestAd$default(AdvertViewer viewer, String key, Integer adContainerId, Function0 completion,
+    // Mask bit 1 takes the default key and bit 2 the default limit; given ones are kept
+    public static void requestAd$default(AdvertViewer viewer, String key, Integer limit, Function0 completion,
             int mask, Object marker) {
         if ((mask & 1) != 0) {
             key = null;
         }
         if ((mask & 2) != 0) {
-            adContainerId = null;
+            limit = null;
         }
         Intrinsics.checkNotNullParameter(completion, "completion");
-        viewer.loadAdCallback(key, adContainerId, completion);
+        viewer.loadAdCallback(key, limit, completion);
     }
 
     public static final class Companion {

@@ -9,7 +9,7 @@ import app.ads.dialog.MessageDialog;
 import app.ads.dialog.RewardedDialog;
 import ads.helpers.AppState;
 import ads.helpers.RewardedLockChecker;
-import ads.lib.interstitial.RewardedController;
+import ads.lib.interstitial.InterstitialAdApi;
 import app.ads.loader.AdLoadController;
 import app.ads.loader.LoaderCallback;
 import app.log.AdLog;
@@ -33,21 +33,21 @@ import kotlin.jvm.internal.Lambda;
  * currentKey holds the lock key, where null means defaultKey.
  */
 public final class RewardedAdManager implements RewardedAdApi {
-    public final LoaderCallback adLoader;
+    public final LoaderCallback adController;
     public final FragmentActivity activity;
     public final String defaultKey = "rewardedKey";
-    public RewardedLockChecker frequencyLimiter = new RewardedLockChecker();
-    public final RewardedController interstitialController;
+    public RewardedLockChecker lockChecker = new RewardedLockChecker();
+    public final InterstitialAdApi interstitialController;
     public String currentKey = null;
     public Function0<Unit> rewardCompletion = null;
     public boolean unlocked = false;
 
-    public RewardedAdManager(FragmentActivity activity, RewardedController interstitialController) {
+    public RewardedAdManager(FragmentActivity activity, InterstitialAdApi interstitialController) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(interstitialController, "interstitialController");
         this.activity = activity;
         this.interstitialController = interstitialController;
-        this.adLoader = new AdLoadController(new AdType.Rewarded(activity, new ResetLockAction()), new RewardResultHandler());
+        this.adController = new AdLoadController(new AdType.Rewarded(activity, new ResetLockAction()), new RewardResultHandler());
     }
 
     public final String resolveKey() {
@@ -70,10 +70,10 @@ public final class RewardedAdManager implements RewardedAdApi {
         }
         // An ad loads only when mode is not 2 and isRewardedLocked is true for the key. Otherwise
         // the pending completion runs right away.
-        if (!configHolder.isNotRewardedMode() || !this.frequencyLimiter.isRewardedLocked(resolveKey())) {
+        if (!configHolder.isNotRewardedMode() || !this.lockChecker.isRewardedLocked(resolveKey())) {
             finishWithError(null);
         } else {
-            ((AdLoadController) this.adLoader).startLoad(completion != null);
+            ((AdLoadController) this.adController).startLoad(completion != null);
         }
     }
 
@@ -92,7 +92,7 @@ public final class RewardedAdManager implements RewardedAdApi {
 
     @Override
     public boolean canShowAd(String key) {
-        RewardedLockChecker rewardedLockChecker = this.frequencyLimiter;
+        RewardedLockChecker rewardedLockChecker = this.lockChecker;
         if (key == null) {
             key = this.defaultKey;
         }
@@ -124,7 +124,7 @@ public final class RewardedAdManager implements RewardedAdApi {
     public void requestAd(String key, boolean withDialog, boolean unlocked, Function0<Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // When the lock check is false, the completion runs at once and no dialog or ad is shown.
-        if (!this.frequencyLimiter.isRewardedLocked(key != null ? key : this.defaultKey)) {
+        if (!this.lockChecker.isRewardedLocked(key != null ? key : this.defaultKey)) {
             completion.invoke();
             return;
         }
@@ -185,7 +185,7 @@ public final class RewardedAdManager implements RewardedAdApi {
          */
         @Override
         public Unit invoke(AdError adError) {
-            boolean isRewardedLocked = frequencyLimiter.isRewardedLocked(resolveKey());
+            boolean isRewardedLocked = lockChecker.isRewardedLocked(resolveKey());
             if (isRewardedLocked) {
                 if (adError != null) {
                     interstitialController.requestShow("ErrorRewarded", 0, new UnlockedToastAction(RewardedAdManager.this, adError));

@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Lambda;
  * unlocked, it shows the unlocked message. Otherwise it ends the request with that load error.
  */
 public final class UnlockedToastAction extends Lambda implements Function0 {
-    public final AdError ad;
+    public final AdError adError;
     public final RewardedAdManager manager;
 
     public UnlockedToastAction(RewardedAdManager rewardedAdManager, AdError adError) {
         super(0);
         this.manager = rewardedAdManager;
-        this.ad = adError;
+        this.adError = adError;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class UnlockedToastAction extends Lambda implements Function0 {
             Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.unlockedLocked)");
             MessageDialog.Factory.newInstance(activity, string, "rewardedSuccess");
         } else {
-            this.manager.finishWithError(this.ad);
+            this.manager.finishWithError(this.adError);
         }
         return Unit.INSTANCE;
     }

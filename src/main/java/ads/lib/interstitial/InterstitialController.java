@@ -30,7 +30,7 @@ import kotlin.math.MathKt;
  * Gates interstitials behind a request counter and a minimum interval, and every rewardLimit-th
  * shown flow uses a rewarded interstitial instead.
  */
-public final class InterstitialController implements RewardedController {
+public final class InterstitialController implements InterstitialAdApi {
     public final AdLoadController interstitialAdController;
     /**
      * The two counters use separate base keys, so their counts advance independently.

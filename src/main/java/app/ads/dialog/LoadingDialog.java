@@ -28,13 +28,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LoadingDialog extends BaseDialog {
    @NotNull
-   public final Lazy viewModel;
+   public final Lazy timer;
    public LoadingDialog.Params params;
 
    public LoadingDialog() {
       // The timer is built on first use and reads params only at that moment. Params must
       // therefore be set before show(), or the timeout is taken as 0.
-      this.viewModel = LazyKt.lazy((Function0)(new Function0() {
+      this.timer = LazyKt.lazy((Function0)(new Function0() {
          @NotNull
          public final DelayedStopTimer invoke() {
             // With no params the timeout is 0. On expiry, LoadingDismissAction dismisses this
@@ -82,7 +82,7 @@ public final class LoadingDialog extends BaseDialog {
    public void show(@NotNull FragmentManager manager, @Nullable String tag) {
       Intrinsics.checkNotNullParameter(manager, "manager");
       super.show(manager, tag);
-      ((DelayedStopTimer)this.viewModel.getValue()).setActive(true);
+      ((DelayedStopTimer)this.timer.getValue()).setActive(true);
    }
 
    /**
@@ -105,7 +105,7 @@ public final class LoadingDialog extends BaseDialog {
     */
    public void dismiss() {
       super.dismiss();
-      ((DelayedStopTimer)this.viewModel.getValue()).setActive(false);
+      ((DelayedStopTimer)this.timer.getValue()).setActive(false);
       LoadingDialog.Params params = this.params;
       if (params != null) {
          params.dismissCallback.invoke();

@@ -17,7 +17,7 @@ public final class TimeoutAction extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      if (this.timeout.isDialogShowing()) {
+      if (this.timeout.isTimingOut()) {
          this.timeout.timeoutCallback.invoke();
       }
 

@@ -31,7 +31,7 @@ public final class TimeoutHandler {
     * True while the held dialog is closing by itself, that is when its timer ran out: dismiss()
     * drops the dialog before closing it, so a dismissal asked for here never counts.
     */
-   public final boolean isDialogShowing() {
+   public final boolean isTimingOut() {
       return Intrinsics.areEqual((Object)(this.dialog == null ? null : this.dialog.isDismissing), (Object)true);
    }
 

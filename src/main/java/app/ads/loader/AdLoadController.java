@@ -42,7 +42,7 @@ public final class AdLoadController implements LoaderCallback {
     public final AdLoader adLoader;
     public final Function1<AdError, Unit> onFinished;
     public long startTime;
-    public boolean timedOut;
+    public boolean withDialog;
     public final TimeoutHandler timeoutTimer;
 
     public AdLoadController(AdType adType, Function1<? super AdError, Unit> onFinished) {
@@ -73,7 +73,7 @@ public final class AdLoadController implements LoaderCallback {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 AdLoadController.this.timeoutTimer.dismiss();
                 // The error is reported here only if no dialog is timing out after the dismiss.
-                if (!AdLoadController.this.timeoutTimer.isDialogShowing()) {
+                if (!AdLoadController.this.timeoutTimer.isTimingOut()) {
                     AdLoadController.this.finishLoad(adError);
                 }
                 AdLoadController.this.adLoader.reset();
@@ -112,7 +112,7 @@ public final class AdLoadController implements LoaderCallback {
         Intrinsics.checkNotNullParameter(adType, "adType");
         // Same mapping as AdLoaderFactory. An unmatched type yields null
         // and throws below.
-        AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).enabled, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
+        AdLoader loader = adType instanceof AdType.Rewarded ? new RewardedLoader(fullScreenCallback, loadResultCallback, ((AdType.Rewarded) adType).rewardCallback) : adType instanceof AdType.Interstitial ? new InterstitialLoader(fullScreenCallback, loadResultCallback) : adType instanceof AdType.OpenAd ? new AppOpenLoader(fullScreenCallback, ((AdType.OpenAd) adType).landscape, loadResultCallback) : adType instanceof AdType.RewardedInterstitial ? new RewardedInterstitialLoader(fullScreenCallback, loadResultCallback, ((AdType.RewardedInterstitial) adType).rewardCallback) : null;
         if (loader != null) {
             this.adLoader = loader;
         } else {
@@ -152,9 +152,9 @@ public final class AdLoadController implements LoaderCallback {
 
     public final void onAdLoadComplete(AdError adError) {
         if (adError == null) {
-            // On success the ad is shown only for a load started with the dialog (timedOut) whose
+            // On success the ad is shown only for a load started with the dialog (withDialog) whose
             // dialog has not timed out. Otherwise it stays loaded.
-            if (this.timeoutTimer.dialog != null && !this.timeoutTimer.isDialogShowing() && this.timedOut) {
+            if (this.timeoutTimer.dialog != null && !this.timeoutTimer.isTimingOut() && this.withDialog) {
                 AppState.lastShownTime = System.currentTimeMillis();
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(getActivity());
                 long start = this.startTime;
@@ -166,14 +166,14 @@ public final class AdLoadController implements LoaderCallback {
                 long remainingMillis = start + holder.config.preloadDelayInMillis - System.currentTimeMillis();
                 // Example: started at 10000, minimum 3000, now 11200 leaves 1800 ms to wait. At 0
                 // or less the ad shows at once.
-                LoadTimeoutAction action = new LoadTimeoutAction(this);
+                ShowLoadedAction action = new ShowLoadedAction(this);
                 Intrinsics.checkNotNullParameter(scope, "scope");
                 Intrinsics.checkNotNullParameter(action, "callback");
                 if (remainingMillis <= 0L) {
                     action.invoke();
                 } else {
                     BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            (coroutineScope, continuation) -> DelayedCallCoroutineKt.dalayedCall(remainingMillis, action, continuation));
+                            (coroutineScope, continuation) -> DelayedCallCoroutineKt.delayedCall(remainingMillis, action, continuation));
                 }
             }
         } else {
@@ -186,8 +186,8 @@ public final class AdLoadController implements LoaderCallback {
 
     public void startLoad(boolean showDialog) {
         this.startTime = System.currentTimeMillis();
-        // showDialog is kept in timedOut. Only a dialog-backed load later shows the ad by itself.
-        this.timedOut = showDialog;
+        // showDialog is kept in withDialog. Only a dialog-backed load later shows the ad by itself.
+        this.withDialog = showDialog;
         if (showDialog) {
             AppState.adsDisabled = true;
             TimeoutHandler timeoutTimer = this.timeoutTimer;

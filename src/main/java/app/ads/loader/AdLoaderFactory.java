@@ -37,7 +37,7 @@ public final class AdLoaderFactory {
         } else if (adType instanceof AdType.RewardedInterstitial) {
             return new RewardedInterstitialLoader(this.fullScreenCallback, this.adLoadCallback, ((AdType.RewardedInterstitial) adType).rewardCallback);
         } else {
-            return new AppOpenLoader(this.fullScreenCallback, ((AdType.OpenAd) adType).enabled, this.adLoadCallback);
+            return new AppOpenLoader(this.fullScreenCallback, ((AdType.OpenAd) adType).landscape, this.adLoadCallback);
         }
     }
 }

@@ -57,11 +57,11 @@ public abstract class AdType {
     * Unlike the other kinds, this one holds no activity, only a flag.
     */
    public static final class OpenAd extends AdType {
-      public final boolean enabled;
+      public final boolean landscape;
 
-      public OpenAd(boolean enabled) {
+      public OpenAd(boolean landscape) {
          super((DefaultConstructorMarker)null);
-         this.enabled = enabled;
+         this.landscape = landscape;
       }
    }
 

@@ -115,7 +115,7 @@ public class MainActivityAdsTest {
         RelativeLayout container = activity.findViewById(R.id.adContainer);
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertTrue(container.getChildAt(0).getHeight() > 0);
-        BannerAdController banner = (BannerAdController) ((AdvertViewerImpl) activity.getAdManager()).adHandle;
+        BannerAdController banner = (BannerAdController) ((AdvertViewerImpl) activity.getAdManager()).banner;
         // The ad service reports that it had no banner to serve.
         banner.adListener.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
 

@@ -13,9 +13,9 @@ import app.ads.dialog.MessageDialog;
 import app.ads.dialog.ResultListener;
 import ads.helpers.AdvertViewerRegistry;
 import ads.helpers.Instances;
-import ads.helpers.ViewerAliveFilter;
+import ads.helpers.ViewerRemovalFilter;
 import ads.lib.interstitial.InterstitialController;
-import ads.lib.interstitial.RewardedController;
+import ads.lib.interstitial.InterstitialAdApi;
 import ads.rewardedinterstitial.RewardedInterstitialController;
 import ads.rewardedinterstitial.RewardedInterstitialManager;
 import app.rewarded.RewardedAdApi;
@@ -45,15 +45,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEventObserver {
-    public BannerListener adHandle;
+    public BannerListener banner;
 
     public final FragmentActivity activity;
 
     public final AdvertViewerParameters adParameters;
 
-    public final Lazy adLoader;
+    public final Lazy interstitialController;
 
-    public final Lazy rewardController;
+    public final Lazy rewardedInterstitialController;
 
     public final Lazy rewardedAdManager;
 
@@ -62,16 +62,16 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         Intrinsics.checkNotNullParameter(parameters, "parameters");
         this.activity = activity;
         this.adParameters = parameters;
-        // The factory reads rewardController, which is assigned below, so adLoader must not be
-        // resolved before the constructor finishes.
-        adLoader = LazyKt.lazy(new Function0<InterstitialController>() {
+        // The factory reads rewardedInterstitialController, which is assigned below, so
+        // interstitialController must not be resolved before the constructor finishes.
+        interstitialController = LazyKt.lazy(new Function0<InterstitialController>() {
             @Override
             public InterstitialController invoke() {
                 return new InterstitialController(AdvertViewerImpl.this.activity,
-                        (RewardedInterstitialController) AdvertViewerImpl.this.rewardController.getValue());
+                        (RewardedInterstitialController) AdvertViewerImpl.this.rewardedInterstitialController.getValue());
             }
         });
-        rewardController = LazyKt.lazy(new Function0<RewardedInterstitialController>() {
+        rewardedInterstitialController = LazyKt.lazy(new Function0<RewardedInterstitialController>() {
             @Override
             public RewardedInterstitialController invoke() {
                 return new RewardedInterstitialManager(AdvertViewerImpl.this.activity);
@@ -80,15 +80,15 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         rewardedAdManager = LazyKt.lazy(new Function0<RewardedAdManager>() {
             @Override
             public RewardedAdManager invoke() {
-                return new RewardedAdManager(AdvertViewerImpl.this.activity, getAdLoader());
+                return new RewardedAdManager(AdvertViewerImpl.this.activity, getInterstitialController());
             }
         });
         // Registers this on the activity's lifecycle at construction; onDestroy removes it again.
         activity.getLifecycle().addObserver(this);
     }
 
-    public static final RewardedInterstitialController getRewardController(AdvertViewerImpl impl) {
-        return (RewardedInterstitialController) impl.rewardController.getValue();
+    public static final RewardedInterstitialController getRewardedInterstitialController(AdvertViewerImpl impl) {
+        return (RewardedInterstitialController) impl.rewardedInterstitialController.getValue();
     }
 
     @Override
@@ -107,20 +107,20 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     public void onResume(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         // Copies the field to a local so the null check and the cast see the same value.
-        BannerListener adHandle = this.adHandle;
-        if (adHandle != null) {
-            BannerAdController bAdController = (BannerAdController) adHandle;
+        BannerListener banner = this.banner;
+        if (banner != null) {
+            BannerAdController bannerController = (BannerAdController) banner;
             // A new request is sent only after an earlier load failed; the resume() call below
             // runs for every banner.
-            if (bAdController.adFailed) {
-                AdView bannerView = bAdController.bannerView;
+            if (bannerController.adFailed) {
+                AdView bannerView = bannerController.bannerView;
                 if (bannerView != null) {
                     AdRequest request = new AdRequest.Builder().build();
                     Intrinsics.checkNotNullExpressionValue(request, "builder.build()");
                     bannerView.loadAd(request);
                 }
             }
-            AdView bannerView = bAdController.bannerView;
+            AdView bannerView = bannerController.bannerView;
             if (bannerView != null) {
                 bannerView.resume();
             }
@@ -130,16 +130,16 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
 
     public void onDestroy(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
-        BannerListener adHandle = this.adHandle;
-        if (adHandle != null) {
-            ((BannerAdController) adHandle).destroyBanner();
+        BannerListener banner = this.banner;
+        if (banner != null) {
+            ((BannerAdController) banner).destroyBanner();
         }
         Instances.holder.getClass();
         AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
         registry.getClass();
         Intrinsics.checkNotNullParameter(this, "advertViewerImpl");
         // Prunes registry.viewers with a filter bound to this instance before the count is logged.
-        CollectionsKt.removeAll(registry.viewers, new ViewerAliveFilter(this));
+        CollectionsKt.removeAll(registry.viewers, new ViewerRemovalFilter(this));
         Object[] values = {Intrinsics.stringPlus("Number of ad instances is ", registry.aliveViewers().size())};
         Intrinsics.checkNotNullParameter(values, "values");
         Log.d("halo_ads_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
@@ -151,26 +151,26 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     public void onCreate(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Number containerId = this.adParameters.adContainerId;
-        // With no container id, no banner is created and adHandle keeps its earlier value.
+        // With no container id, no banner is created and banner keeps its earlier value.
         if (containerId != null) {
             int intValue = containerId.intValue();
             View view = this.activity.findViewById(intValue);
             Intrinsics.checkNotNullExpressionValue(view, "activity.findViewById(it)");
             // The container view must be a RelativeLayout, or this cast throws ClassCastException.
             RelativeLayout relativeLayout = (RelativeLayout) view;
-            BannerAdController bc = new BannerAdController(this.activity);
+            BannerAdController bannerController = new BannerAdController(this.activity);
             // Loads at once only if the container is already laid out with no layout pending;
             // otherwise loading waits for the next layout change.
             if (ViewCompat.isLaidOut(relativeLayout) && !relativeLayout.isLayoutRequested()) {
-                bc.loadBanner(relativeLayout);
+                bannerController.loadBanner(relativeLayout);
             } else {
-                relativeLayout.addOnLayoutChangeListener(new LayoutChangeListener(bc, relativeLayout));
+                relativeLayout.addOnLayoutChangeListener(new LayoutChangeListener(bannerController, relativeLayout));
             }
             // Set even when loading is deferred, so the other callbacks can reach the controller.
-            this.adHandle = bc;
+            this.banner = bannerController;
         }
-        getAdLoader().showIfReady();
-        ((RewardedInterstitialController) this.rewardController.getValue()).reset();
+        getInterstitialController().showIfReady();
+        ((RewardedInterstitialController) this.rewardedInterstitialController.getValue()).reset();
         if (this.adParameters.usesRewarded) {
             getRewardedAdManager().showAd();
         }
@@ -210,7 +210,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         final Function0<Unit> onRewardedInterstitialSuccess = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                AdvertViewerImpl.getRewardController(AdvertViewerImpl.this).dismiss();
+                AdvertViewerImpl.getRewardedInterstitialController(AdvertViewerImpl.this).dismiss();
                 return Unit.INSTANCE;
             }
 
@@ -221,9 +221,9 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
 
     public void onPause(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
-        BannerListener adHandle = this.adHandle;
-        if (adHandle != null) {
-            AdView bannerView = ((BannerAdController) adHandle).bannerView;
+        BannerListener banner = this.banner;
+        if (banner != null) {
+            AdView bannerView = ((BannerAdController) banner).bannerView;
             if (bannerView != null) {
                 // Mirrors the resume() call in onResume.
                 bannerView.pause();
@@ -232,11 +232,11 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     }
 
     @Override
-    public Object loadAdSuspend(String key, Integer slot, Continuation<? super Unit> continuation) {
+    public Object loadAdSuspend(String key, Integer limit, Continuation<? super Unit> continuation) {
         // Bridges the callback-based loadAd into a suspend call. The continuation resumes when
         // loadAd invokes the completion.
         final SafeContinuation<Unit> safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted((Continuation<Unit>) continuation));
-        loadAdCallback(key, slot, new Function0<Unit>() {
+        loadAdCallback(key, limit, new Function0<Unit>() {
 
             @Override
             public Unit invoke() {
@@ -257,13 +257,13 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
     }
 
     @Override
-    public void loadAdCallback(String key, Integer slot, Function0<Unit> completion) {
+    public void loadAdCallback(String key, Integer limit, Function0<Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        getAdLoader().requestShow(key, slot, completion);
+        getInterstitialController().requestShow(key, limit, completion);
     }
 
     @Override
-    public void showAdAndReport(final String key, boolean skippable, boolean progressDialog, final Function1<? super Boolean, Unit> completion) {
+    public void showAdAndReport(final String key, boolean withDialog, boolean unlocked, final Function1<? super Boolean, Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         final RewardedAdApi manager = getRewardedAdManager();
         final Function0<Unit> onRequestDone = new Function0<Unit>() {
@@ -275,13 +275,13 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
             }
 
         };
-        manager.requestAd(key, skippable, progressDialog, onRequestDone);
+        manager.requestAd(key, withDialog, unlocked, onRequestDone);
     }
 
-    public final RewardedController getAdLoader() {
-        // adLoader holds an InterstitialController, so this cast requires it to also be a
-        // RewardedController.
-        return (RewardedController) (this.adLoader.getValue());
+    public final InterstitialAdApi getInterstitialController() {
+        // interstitialController holds an InterstitialController, so this cast requires it to also
+        // be an InterstitialAdApi.
+        return (InterstitialAdApi) (this.interstitialController.getValue());
     }
 
     public final RewardedAdApi getRewardedAdManager() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Closes the dialog, then shows the loaded ad. showLoaded throws if the ad was dropped in between.
  */
-public final class LoadTimeoutAction extends Lambda implements Function0 {
+public final class ShowLoadedAction extends Lambda implements Function0 {
     public final AdLoadController controller;
 
     @Override
@@ -18,7 +18,7 @@ public final class LoadTimeoutAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public LoadTimeoutAction(AdLoadController adLoadController) {
+    public ShowLoadedAction(AdLoadController adLoadController) {
         super(0);
         this.controller = adLoadController;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * One-argument predicate bound to one viewer. It matches cleared references as well as references
  * to that viewer.
  */
-public final class ViewerAliveFilter extends Lambda implements Function1 {
+public final class ViewerRemovalFilter extends Lambda implements Function1 {
     public final AdvertViewerImpl viewer;
 
     // Matches references that are cleared or point to the given viewer.
@@ -24,7 +24,7 @@ public final class ViewerAliveFilter extends Lambda implements Function1 {
         return weakReference.get() == null || Intrinsics.areEqual(weakReference.get(), this.viewer);
     }
 
-    public ViewerAliveFilter(AdvertViewerImpl viewer) {
+    public ViewerRemovalFilter(AdvertViewerImpl viewer) {
         super(1);
         this.viewer = viewer;
     }
