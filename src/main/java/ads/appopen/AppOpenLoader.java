@@ -93,7 +93,7 @@ public final class AppOpenLoader extends AdLoader {
         AdRequest adRequest = new AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(adRequest, "builder.build()");
         // app open ad orientation: 2 = landscape, 1 = portrait
-        int orientation = this.landscape ? 2 : 1;
+        int orientation = this.landscape ? AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE : AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;
         AppOpenAd.load(application, adUnitId, adRequest, orientation, this.loadCallback);
     }
 }

@@ -1,5 +1,7 @@
 package ads.appopen;
 
+import android.content.res.Configuration;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -143,7 +145,7 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         }
         // Configuration orientation 2 is landscape; this picks the loader that currentAd returns
         // until the next call.
-        this.landscape = activity.getResources().getConfiguration().orientation == 2;
+        this.landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         this.inProgress = true;
         if (shouldShow) {
             ((ImpressionCounter) this.counter).reset(null);

@@ -1,6 +1,7 @@
 package ads.helpers;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public final class ImpressionCounter implements CounterKey {
     public final SharedPreferences prefs() {
         Application application = AppState.application;
         if (application != null) {
-            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPreferences(\"ADS_PREFERENCES847\", Context.MODE_PRIVATE)");
             return sharedPreferences;
         }

@@ -1,6 +1,7 @@
 package ads.rewardedinterstitial;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -114,7 +115,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
                     Intrinsics.throwUninitializedPropertyAccessException("application");
                     throw null;
                 }
-                SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+                SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("ReducedAdsHelperStartDate", System.currentTimeMillis());
                 // reduced ads last two hours

@@ -1,6 +1,7 @@
 package app.rewarded;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.advert.AdConfigHolder;
@@ -162,7 +163,7 @@ public final class RewardedAdManager implements RewardedAdApi {
             }
             // The entries are written for resolveKey(), so the request's own key or defaultKey is
             // the one updated.
-            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", 0);
+            SharedPreferences sharedPreferences = application.getSharedPreferences("ADS_PREFERENCES847", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Stores the end of the one-day period and the time of the reward
             editor.putLong(Intrinsics.stringPlus(key == null ? "rewardedKey" : key, "lockedDateKeyInt"),

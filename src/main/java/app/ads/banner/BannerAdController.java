@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
@@ -65,13 +66,12 @@ public final class BannerAdController implements BannerListener {
         if (!holder.isNotRewardedMode()) {
             return;
         }
-        // 17 is Gravity.CENTER.
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         AdView adView = new AdView(this.activity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // Activity.getDisplay() needs API 30. Older releases use the window manager's default
         // display.
-        Display defaultDisplay = Build.VERSION.SDK_INT >= 30 ? this.activity.getDisplay() : this.activity.getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? this.activity.getDisplay() : this.activity.getWindowManager().getDefaultDisplay();
         if (defaultDisplay != null) {
             defaultDisplay.getRealMetrics(displayMetrics);
         }
