@@ -108,10 +108,6 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
         }
         double impressionLimit = holder.config.numberOfFreezesToShowOpenAd;
         double adReductionFactor = holder.getAdReductionFactor();
-        Double.isNaN(impressionLimit);
-        Double.isNaN(impressionLimit);
-        Double.isNaN(impressionLimit);
-        Double.isNaN(impressionLimit);
         boolean shouldShow = false;
         // The count must reach impressionLimit scaled by the reduction factor, e.g. a limit of 4
         // and a factor of 0.5 give 2.0.
@@ -127,11 +123,6 @@ public final class AppOpenManager implements AppOpenController, LifecycleTasks.T
                 }
                 double cooldown = holder3.config.minTimeBetweenAdInMillis;
                 double adReductionFactor2 = holder3.getAdReductionFactor();
-                Double.isNaN(cooldown);
-                Double.isNaN(cooldown);
-                Double.isNaN(cooldown);
-                Double.isNaN(cooldown);
-                Double.isNaN(cooldown);
                 double scaledCooldown = cooldown * adReductionFactor2;
                 // A NaN cooldown or factor throws here instead of being rounded.
                 if (Double.isNaN(scaledCooldown)) {

@@ -12,9 +12,7 @@ public interface Instances {
         public static final Instances registry;
 
         static {
-            Holder holder = new Holder();
-            INSTANCE = holder;
-            AdvertViewerRegistry companion = AdvertViewerRegistry.Companion;
+            INSTANCE = new Holder();
             registry = AdvertViewerRegistry.INSTANCE;
         }
     }

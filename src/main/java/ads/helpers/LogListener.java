@@ -15,8 +15,7 @@ public final class LogListener implements OnInitializationCompleteListener {
     public static final LogListener INSTANCE;
 
     static {
-        LogListener logListener = new LogListener();
-        INSTANCE = logListener;
+        INSTANCE = new LogListener();
     }
 
     @Override

@@ -138,9 +138,7 @@ public final class InterstitialController implements InterstitialAdApi {
                     return;
                 }
             }
-            AdLoadController controller = this.interstitialAdController;
-            boolean hasCallback = this.pendingCallback != null;
-            controller.startLoad(hasCallback);
+            this.interstitialAdController.startLoad(this.pendingCallback != null);
         } else {
             callback.invoke();
         }

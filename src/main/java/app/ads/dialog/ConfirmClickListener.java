@@ -12,6 +12,5 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
    public static final ConfirmClickListener INSTANCE = new ConfirmClickListener();
 
    public final void onClick(DialogInterface dialog, int which) {
-      int defaultCode = MessageDialog.DEFAULT_CODE;
    }
 }

@@ -34,14 +34,14 @@ public final class LoadingDialog extends BaseDialog {
    public LoadingDialog() {
       // The timer is built on first use and reads params only at that moment. Params must
       // therefore be set before show(), or the timeout is taken as 0.
-      this.timer = LazyKt.lazy((Function0)(new Function0() {
+      this.timer = LazyKt.lazy(new Function0() {
          @NotNull
          public final DelayedStopTimer invoke() {
             // With no params the timeout is 0. On expiry, LoadingDismissAction dismisses this
             // dialog.
-            return new DelayedStopTimer(params != null ? params.timeOutTime : 0L, (Function0)(new LoadingDismissAction(LoadingDialog.this)));
+            return new DelayedStopTimer(params != null ? params.timeOutTime : 0L, new LoadingDismissAction(LoadingDialog.this));
          }
-      }));
+      });
    }
 
    /**

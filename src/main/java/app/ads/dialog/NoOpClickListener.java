@@ -12,6 +12,5 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
    public final void onClick(DialogInterface dialog, int which) {
-      int defaultCode = RewardedDialog.DEFAULT_CODE;
    }
 }

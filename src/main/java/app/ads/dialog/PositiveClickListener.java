@@ -17,7 +17,6 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
 
    public final void onClick(DialogInterface dialog, int which) {
       RewardedDialog owner = this.owner;
-      int defaultCode = RewardedDialog.DEFAULT_CODE;
       Intrinsics.checkNotNullParameter(owner, "this$0");
       owner.isPositive = true;
    }

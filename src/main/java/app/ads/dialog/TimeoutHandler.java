@@ -32,7 +32,7 @@ public final class TimeoutHandler {
     * drops the dialog before closing it, so a dismissal asked for here never counts.
     */
    public final boolean isTimingOut() {
-      return Intrinsics.areEqual((Object)(this.dialog == null ? null : this.dialog.isDismissing), (Object)true);
+      return Intrinsics.areEqual(this.dialog == null ? null : this.dialog.isDismissing, true);
    }
 
    /**

@@ -134,9 +134,7 @@ public final class AdvertViewerImpl extends AdvertViewer implements LifecycleEve
         if (banner != null) {
             ((BannerAdController) banner).destroyBanner();
         }
-        Instances.holder.getClass();
         AdvertViewerRegistry registry = (AdvertViewerRegistry) Instances.Holder.registry;
-        registry.getClass();
         Intrinsics.checkNotNullParameter(this, "advertViewerImpl");
         // Prunes registry.viewers with a filter bound to this instance before the count is logged.
         CollectionsKt.removeAll(registry.viewers, new ViewerRemovalFilter(this));
