@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public interface RewardedInterstitialController {
     void dismiss();
 
-    boolean isAvailable();
+    boolean isReducedAdsActive();
 
     void reset();
 

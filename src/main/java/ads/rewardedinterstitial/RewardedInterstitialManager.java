@@ -56,7 +56,7 @@ public final class RewardedInterstitialManager implements RewardedInterstitialCo
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReducedAdsActive() {
         return this.reducedAdsChecker.isReducedAdsActive();
     }
 

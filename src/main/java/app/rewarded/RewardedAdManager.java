@@ -189,7 +189,7 @@ public final class RewardedAdManager implements RewardedAdApi {
             boolean isRewardedLocked = lockChecker.isRewardedLocked(resolveKey());
             if (isRewardedLocked) {
                 if (adError != null) {
-                    interstitialController.requestShow("ErrorRewarded", 0, new UnlockedToastAction(RewardedAdManager.this, adError));
+                    interstitialController.requestShow("ErrorRewarded", 0, new UnlockedMessageAction(RewardedAdManager.this, adError));
                 } else {
                     finishWithError(adError);
                 }

@@ -121,7 +121,7 @@ public final class InterstitialController implements InterstitialAdApi {
         if (this.pendingCallback == null || callback == null) {
             this.pendingCallback = callback;
             // Only requests that carry a callback advance the rewarded counter.
-            if (!this.rewardedInterstitialController.isAvailable() && this.pendingCallback != null) {
+            if (!this.rewardedInterstitialController.isReducedAdsActive() && this.pendingCallback != null) {
                 // Every rewardLimit-th request shows a rewarded interstitial instead.
                 int count = ((ImpressionCounter) this.rewardedCounter).increment(key);
                 AdConfigHolder viewer = AdvertViewer.instance;

@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Lambda;
  * Runs after the interstitial shown for a failed rewarded load. If the request was marked
  * unlocked, it shows the unlocked message. Otherwise it ends the request with that load error.
  */
-public final class UnlockedToastAction extends Lambda implements Function0 {
+public final class UnlockedMessageAction extends Lambda implements Function0 {
     public final AdError adError;
     public final RewardedAdManager manager;
 
-    public UnlockedToastAction(RewardedAdManager rewardedAdManager, AdError adError) {
+    public UnlockedMessageAction(RewardedAdManager rewardedAdManager, AdError adError) {
         super(0);
         this.manager = rewardedAdManager;
         this.adError = adError;
