@@ -21,7 +21,7 @@ internal class CsvExportTask(private val sensor: SensorItem?, private val activi
 
     override fun invoke() {
         var exportFile: File? = null
-        sensor?.graphView?.apply {
+        sensor?.dataLogger?.apply {
             // flush() runs before fileName is opened, so the read sees everything that flush
             // writes.
             flush()
@@ -61,8 +61,8 @@ internal class CsvExportTask(private val sensor: SensorItem?, private val activi
         }
         val file = exportFile
         if (file != null) {
-            // When there is no extraView, the share text resource id is 0.
-            val share = ShareIntentAction(file, activity, sensor?.extraView?.shareTextResId ?: 0)
+            // When there is no screenshotSharer, the share text resource id is 0.
+            val share = ShareIntentAction(file, activity, sensor?.screenshotSharer?.shareTextResId ?: 0)
             scope.showAdAndReport(null, true, true, share)
         }
     }

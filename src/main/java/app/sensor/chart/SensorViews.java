@@ -48,9 +48,9 @@ public final class SensorViews {
         }
         if (sensorItem != null) {
             // log data to file
-            DataLogger graphView = sensorItem.graphView;
-            if (graphView != null) {
-                graphView.logRow(toFloatList(drainAverage));
+            DataLogger dataLogger = sensorItem.dataLogger;
+            if (dataLogger != null) {
+                dataLogger.logRow(toFloatList(drainAverage));
             }
         }
         if (sensorItem != null) {
@@ -94,9 +94,9 @@ public final class SensorViews {
             }
 
             // log data to file
-            DataLogger graphView = sensorItem.graphView;
-            if (graphView != null) {
-                graphView.logRow(toFloatList(drainAverage));
+            DataLogger dataLogger = sensorItem.dataLogger;
+            if (dataLogger != null) {
+                dataLogger.logRow(toFloatList(drainAverage));
             }
 
             TextViewHolder summaryView = sensorItem.summaryView;

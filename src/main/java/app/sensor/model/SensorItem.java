@@ -14,7 +14,7 @@ public final class SensorItem {
     public int order;
     public final boolean enabled;
     public final String title;
-    public final int unitIndex;
+    public final int iconRes;
     public final int layoutRes;
     public final int viewId;
 
@@ -30,15 +30,15 @@ public final class SensorItem {
     public boolean active = true;
     public boolean firstUpdate = true;
 
-    public DataLogger graphView;
+    public DataLogger dataLogger;
 
-    public ScreenshotSharer extraView;
+    public ScreenshotSharer screenshotSharer;
 
-    public SensorItem(int order, boolean enabled, String name, int unitIndex, int layoutRes, int viewId) {
+    public SensorItem(int order, boolean enabled, String title, int iconRes, int layoutRes, int viewId) {
         this.order = order;
         this.enabled = enabled;
-        this.title = name;
-        this.unitIndex = unitIndex;
+        this.title = title;
+        this.iconRes = iconRes;
         this.layoutRes = layoutRes;
         this.viewId = viewId;
     }

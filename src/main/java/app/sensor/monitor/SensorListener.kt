@@ -464,9 +464,9 @@ class SensorListener(
                 sensors[SensorType.STEP]
                         ?.summaryView
                         ?.updateText(0, "${activity.getString(R.string.step1)}: $stepCount")
-                // Each event adds one row to the graph, holding just the current count.
+                // Each event adds one row to the log, holding just the current count.
                 sensors[SensorType.STEP]
-                        ?.graphView
+                        ?.dataLogger
                         ?.logRow(
                                 arrayListOf<Any>(stepCount)
                         )

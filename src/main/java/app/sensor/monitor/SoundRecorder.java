@@ -7,10 +7,10 @@ import kotlin.ResultKt;
 public final class SoundRecorder
 {
     /**
-     * Neither this field nor sampleRate is read by stopRecording.
+     * Neither this field nor repeatCount is read by stopRecording.
      */
-    public int bufferSize;
-    public int sampleRate;
+    public int lastAmplitude;
+    public int repeatCount;
     public MediaRecorder recorder;
 
     /** Stops and releases the recorder; a failure to stop is ignored. */

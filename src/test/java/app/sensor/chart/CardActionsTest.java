@@ -100,7 +100,7 @@ public class CardActionsTest {
         assertEquals(FileProvider.getUriForFile(activity, "org.example.gaugekit", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         List<String> csv = readLines(new BufferedReader(new FileReader(file)));
         assertEquals("\"Date\";\"RAM\"", csv.get(0));
-        DataLogger logger = activity.getSensors().get(SensorType.RAM).graphView;
+        DataLogger logger = activity.getSensors().get(SensorType.RAM).dataLogger;
         List<String> logged = readLines(new BufferedReader(new InputStreamReader(activity.openFileInput(logger.fileName))));
         assertTrue(csv.size() > 1 && csv.size() - 1 <= logged.size());
         for (int i = 1; i < csv.size(); i++) {

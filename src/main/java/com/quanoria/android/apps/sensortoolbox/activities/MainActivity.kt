@@ -90,10 +90,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Each item's log file is deleted through the graph view's own context when the activity
+        // Each item's log file is deleted through the logger's own context when the activity
         // is destroyed.
         for (item in sensors.values) {
-            val dataLogger = item.graphView
+            val dataLogger = item.dataLogger
             if (dataLogger != null)
                 dataLogger.context.deleteFile(dataLogger.fileName)
         }
@@ -174,13 +174,13 @@ class MainActivity : BaseActivity() {
                 for (sensorItem in sensors.values) {
                     if (sensorItem.isActive) {
                         var shareFailed = false
-                        if (sensorItem.extraView != null && sensorItem.extraView?.shareFailed == true) {
+                        if (sensorItem.screenshotSharer != null && sensorItem.screenshotSharer?.shareFailed == true) {
                             shareFailed = true
                             // The flag is cleared before the retry, so one grant result retries
                             // each failed share once.
-                            sensorItem.extraView?.shareFailed = false
+                            sensorItem.screenshotSharer?.shareFailed = false
                         }
-                        if (shareFailed) sensorItem.extraView?.shareScreenshot(this)
+                        if (shareFailed) sensorItem.screenshotSharer?.shareScreenshot(this)
                     }
                 }
             } else {
@@ -188,9 +188,9 @@ class MainActivity : BaseActivity() {
                 // retried.
                 for (sensorItem in sensors.values) {
                     if (sensorItem.isActive) {
-                        val shareFailed = sensorItem.extraView != null && sensorItem.extraView?.shareFailed == true
+                        val shareFailed = sensorItem.screenshotSharer != null && sensorItem.screenshotSharer?.shareFailed == true
                         if (shareFailed)
-                            sensorItem.extraView?.shareFailed = false
+                            sensorItem.screenshotSharer?.shareFailed = false
                     }
                 }
             }
@@ -439,19 +439,19 @@ class MainActivity : BaseActivity() {
         }
         var soundStopped = false
         if (microphoneRecorder != null) {
-            // bufferSize holds the previous tick's amplitude here, and sampleRate counts how many
+            // lastAmplitude holds the previous tick's amplitude, and repeatCount counts how many
             // ticks in a row returned that same value. Any change resets the count to 0.
-            if (microphoneRecorder!!.bufferSize == maxAmplitude) {
-                microphoneRecorder!!.sampleRate++
+            if (microphoneRecorder!!.lastAmplitude == maxAmplitude) {
+                microphoneRecorder!!.repeatCount++
             }
             else {
-                microphoneRecorder!!.sampleRate = 0
+                microphoneRecorder!!.repeatCount = 0
             }
-            microphoneRecorder!!.bufferSize = maxAmplitude
+            microphoneRecorder!!.lastAmplitude = maxAmplitude
             // More than 10 equal readings in a row count as a stalled recorder. That is 11 ticks,
             // about 5.5 s at the default refreshDelay of 500 ms. A recorder that failed to start
             // reads 0 every tick and ends up here too.
-            soundStopped = microphoneRecorder!!.sampleRate > 10
+            soundStopped = microphoneRecorder!!.repeatCount > 10
         }
         // The stalled recorder is stopped and dropped. startMicrophone then builds a fresh
         // SoundRecorder, so the repeat count starts over on the new object.
@@ -467,7 +467,7 @@ class MainActivity : BaseActivity() {
         if (soundDb > 0) {
             if (sensors[SensorType.MICROPHONE] != null)
                 sensors[SensorType.MICROPHONE]?.chartView?.addSample(floatArrayOf(soundDb))
-            sensors[SensorType.MICROPHONE]?.graphView?.logRow(arrayListOf<Any>(soundDb))
+            sensors[SensorType.MICROPHONE]?.dataLogger?.logRow(arrayListOf<Any>(soundDb))
             sensors[SensorType.MICROPHONE]?.summaryView?.updateText(0, "${getString(R.string.microphone1)}: ${soundDb.toInt()} dB")
         }
     }
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity() {
             if (sensors[SensorType.RAM] != null)
                 sensors[SensorType.RAM]?.chartView?.addSample(floatArrayOf(ramAvailable))
             sensors[SensorType.RAM]?.summaryView?.updateText(0, "${getString(R.string.ram1)}: ${ramAvailable.toInt()} MB")
-            sensors[SensorType.RAM]?.graphView?.logRow(arrayListOf<Any>(ramAvailable))
+            sensors[SensorType.RAM]?.dataLogger?.logRow(arrayListOf<Any>(ramAvailable))
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }
@@ -554,10 +554,10 @@ class MainActivity : BaseActivity() {
                     val unit = if (useImperialUnits) "ft" else "m"
                     if (accelerometer.chartView != null)
                         accelerometer.chartView?.addSample(average)
-                    if (accelerometer.graphView != null) {
+                    if (accelerometer.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        accelerometer.graphView?.logRow(row)
+                        accelerometer.dataLogger?.logRow(row)
                     }
                     if (accelerometer.summaryView != null) {
                         val value = average[0]
@@ -630,10 +630,10 @@ class MainActivity : BaseActivity() {
                 if (average != null) {
                     if (magnetic_field.chartView != null)
                         magnetic_field.chartView?.addSample(average)
-                    if (magnetic_field.graphView != null) {
+                    if (magnetic_field.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        magnetic_field.graphView?.logRow(row)
+                        magnetic_field.dataLogger?.logRow(row)
                     }
                     if (magnetic_field.summaryView != null) {
                         val value: Float = average[0]
@@ -685,10 +685,10 @@ class MainActivity : BaseActivity() {
                 if (average != null) {
                     if (orientation_angles.chartView != null)
                         orientation_angles.chartView?.addSample(average)
-                    if (orientation_angles.graphView != null) {
+                    if (orientation_angles.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        orientation_angles.graphView?.logRow(row)
+                        orientation_angles.dataLogger?.logRow(row)
                     }
                     if (orientation_angles.summaryView != null) {
                         val value: Float = average[0]
@@ -740,10 +740,10 @@ class MainActivity : BaseActivity() {
                 if (average != null) {
                     if (gyroscope.chartView != null)
                         gyroscope.chartView?.addSample(average)
-                    if (gyroscope.graphView != null) {
+                    if (gyroscope.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        gyroscope.graphView?.logRow(row)
+                        gyroscope.dataLogger?.logRow(row)
                     }
                     if (gyroscope.summaryView != null) {
                         val value: Float = average[0]
@@ -795,10 +795,10 @@ class MainActivity : BaseActivity() {
                 if (average != null) {
                     if (light.chartView != null)
                         light.chartView?.addSample(average)
-                    if (light.graphView != null) {
+                    if (light.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        light.graphView?.logRow(row)
+                        light.dataLogger?.logRow(row)
                     }
                     if (light.summaryView != null) {
                         // Light shows one value with a single fraction digit, so 12.26 shows as
@@ -827,10 +827,10 @@ class MainActivity : BaseActivity() {
                     val unit = if (useImperialUnits) "ft" else "m"
                     if (gravity.chartView != null)
                         gravity.chartView?.addSample(average)
-                    if (gravity.graphView != null) {
+                    if (gravity.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        gravity.graphView?.logRow(row)
+                        gravity.dataLogger?.logRow(row)
                     }
                     if (gravity.summaryView != null) {
                         val value: Float = average[0]
@@ -893,10 +893,10 @@ class MainActivity : BaseActivity() {
                     val unit = if (useImperialUnits) "ft" else "m"
                     if (linear_acceleration.chartView != null)
                         linear_acceleration.chartView?.addSample(average)
-                    if (linear_acceleration.graphView != null) {
+                    if (linear_acceleration.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        linear_acceleration.graphView?.logRow(row)
+                        linear_acceleration.dataLogger?.logRow(row)
                     }
                     if (linear_acceleration.summaryView != null) {
                         val value: Float = average[0]
@@ -958,10 +958,10 @@ class MainActivity : BaseActivity() {
                 if (average != null) {
                     if (rotation_vector.chartView != null)
                         rotation_vector.chartView?.addSample(average)
-                    if (rotation_vector.graphView != null) {
+                    if (rotation_vector.dataLogger != null) {
                         val row = ArrayList<Any>()
                         for (sample in average) row.add(sample)
-                        rotation_vector.graphView?.logRow(row)
+                        rotation_vector.dataLogger?.logRow(row)
                     }
                     if (rotation_vector.summaryView != null) {
                         val value: Float = average[0]
@@ -1027,10 +1027,10 @@ class MainActivity : BaseActivity() {
                 val average = proximity_sensor.sensorValues?.drainAverage() ?: floatArrayOf(0f)
 
                 proximity_sensor.chartView?.addSample(average)
-                if (proximity_sensor.graphView != null) {
+                if (proximity_sensor.dataLogger != null) {
                     val row = ArrayList<Any>()
                     for (sample in average) row.add(sample)
-                    proximity_sensor.graphView?.logRow(row)
+                    proximity_sensor.dataLogger?.logRow(row)
                 }
                 if (proximity_sensor.summaryView != null) {
                     val valueText = DecimalFormat(

@@ -66,7 +66,7 @@ class MenuItemClickAction(private val item:MenuItem,private val activity:MainAct
                     it.value.order,
                     it.value.title,
                     it.value.enabled,
-                    it.value.unitIndex,
+                    it.value.iconRes,
                     it.key
                 )
             }

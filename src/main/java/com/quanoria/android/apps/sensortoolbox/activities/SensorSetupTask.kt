@@ -288,7 +288,7 @@ class SensorSetupTask(
                             sensorOrder,
                             false,
                             sensorItem?.title.toString(),
-                            sensorItem?.unitIndex ?: 0,
+                            sensorItem?.iconRes ?: 0,
                             sensorItem?.layoutRes ?: 0,
                             sensorItem?.viewId ?: 0
                         )
@@ -297,7 +297,7 @@ class SensorSetupTask(
                             sensorOrder,
                             true,
                             sensorItem?.title.toString(),
-                            sensorItem?.unitIndex ?: 0,
+                            sensorItem?.iconRes ?: 0,
                             sensorItem?.layoutRes ?: 0,
                             sensorItem?.viewId ?: 0
                         )
