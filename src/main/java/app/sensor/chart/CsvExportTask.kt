@@ -16,7 +16,7 @@ import java.io.InputStreamReader
  * Copies a sensor's recorded file into a CSV export and hands a share action to showAdAndReport.
  * The class is a function type, so it can be passed wherever a () -> Unit is expected.
  */
-internal class CsvExportTask(private val sensor: SensorItem?, private val activity: Activity, private val scope: AdvertViewer) :
+internal class CsvExportTask(private val sensor: SensorItem?, private val activity: Activity, private val advertViewer: AdvertViewer) :
         () -> Unit {
 
     override fun invoke() {
@@ -63,7 +63,7 @@ internal class CsvExportTask(private val sensor: SensorItem?, private val activi
         if (file != null) {
             // When there is no screenshotSharer, the share text resource id is 0.
             val share = ShareIntentAction(file, activity, sensor?.screenshotSharer?.shareTextResId ?: 0)
-            scope.showAdAndReport(null, true, true, share)
+            advertViewer.showAdAndReport(null, true, true, share)
         }
     }
 

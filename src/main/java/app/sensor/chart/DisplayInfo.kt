@@ -41,15 +41,15 @@ object DisplayInfo {
         // for the diagonal.
         val dpi = (displayMetrics.density * 160f).toInt()
         val titleView: TextView = context.findViewById(R.id.displayTitle)
-        val displayText1 = context.getString(R.string.title17)
-        titleView.text = displayText1
-        val displayTitle: TextView = context.findViewById(R.id.displayDetailsTitle)
+        val titleText = context.getString(R.string.title17)
+        titleView.text = titleText
+        val detailsTitleView: TextView = context.findViewById(R.id.displayDetailsTitle)
         val detailsText = context.getString(R.string.details1)
-        displayTitle.text = detailsText
-        val displayText2: TextView = context.findViewById(R.id.display1)
+        detailsTitleView.text = detailsText
+        val resolutionView: TextView = context.findViewById(R.id.display1)
         val resolutionText = "${context.getString(R.string.display1)}: ${pixelWidth}x$pixelHeight"
-        displayText2.text = resolutionText
-        val displayText3: TextView = context.findViewById(R.id.display2)
+        resolutionView.text = resolutionText
+        val diagonalView: TextView = context.findViewById(R.id.display2)
         val screenDiagonalText = context.getString(R.string.display2)
         // Locale.ENGLISH keeps '.' as the separator on every device locale. With exactly one
         // fraction digit, 6.0 prints as "6.0".
@@ -58,17 +58,17 @@ object DisplayInfo {
         displayFormat.minimumFractionDigits = 1
         val diagonalText = displayFormat.format(diagonalInches.toFloat())
         val diagonalSuffix = context.getString(R.string.display5)
-        displayText3.text = "$screenDiagonalText: $diagonalText\"" + " ($diagonalSuffix)"
-        val displayText4: TextView = context.findViewById(R.id.displayDetails2)
+        diagonalView.text = "$screenDiagonalText: $diagonalText\"" + " ($diagonalSuffix)"
+        val dpiView: TextView = context.findViewById(R.id.displayDetails2)
         val dpiText = context.getString(R.string.display4)
-        displayText4.text = "$dpiText: $dpi dpi"
-        val displayText5: TextView = context.findViewById(R.id.displayDetails1)
+        dpiView.text = "$dpiText: $dpi dpi"
+        val touchView: TextView = context.findViewById(R.id.displayDetails1)
         val touchLabel = context.getString(R.string.display3)
         val packageManager = context.packageManager
         // The checks run from most to least capable touch feature, and the first match wins.
         // Devices with none of the three features show "no".
         val touchValue = if (packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_JAZZHAND)) "${context.getString(R.string.yes)}, 5+ ${context.getString(R.string.display6)}" else if (packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT)) "${context.getString(R.string.yes)}, 2+ ${context.getString(R.string.display6)}" else if (packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH)) "${context.getString(R.string.yes)}, 2 ${context.getString(R.string.display6)}" else context.getString(R.string.no)
-        displayText5.text = "$touchLabel: $touchValue"
+        touchView.text = "$touchLabel: $touchValue"
     }
 
     fun setupRamChart(
@@ -90,11 +90,11 @@ object DisplayInfo {
         // are still set up.
         ramEntry?.summaryView?.updateText(1, "$ramSummary: $ramSize MB")
         ramEntry?.chartView = chartPlot
-        val ramTitleIcon = context.findViewById<View>(R.id.ramSwitch2) as ImageView
-        val ramDetailsLayout: View = context.findViewById(R.id.ramVisible2)
-        val detailsIconTint = ContextCompat.getColor(context, R.color.grayTint)
-        ramTitleIcon.setColorFilter(detailsIconTint, PorterDuff.Mode.SRC_IN)
-        val togglePlot = DetailClickListener(advertViewer, ramDetailsLayout, chartPlot, ramTitleIcon, context)
-        ramTitleIcon.setOnClickListener(togglePlot)
+        val plotSwitch = context.findViewById<View>(R.id.ramSwitch2) as ImageView
+        val plotLayout: View = context.findViewById(R.id.ramVisible2)
+        val switchTint = ContextCompat.getColor(context, R.color.grayTint)
+        plotSwitch.setColorFilter(switchTint, PorterDuff.Mode.SRC_IN)
+        val togglePlot = DetailClickListener(advertViewer, plotLayout, chartPlot, plotSwitch, context)
+        plotSwitch.setOnClickListener(togglePlot)
     }
 }

@@ -13,9 +13,9 @@ import java.util.Objects;
 
 public final class SensorSorter {
     // Rebuilds the map ordered by each item's order value.
-    public static final LinkedHashMap<SensorType, SensorItem> sortBySensorOrder(HashMap<SensorType, SensorItem> mMap) {
-        ArrayList<SensorType> mapKeys = new ArrayList<>(mMap.keySet());
-        ArrayList<SensorItem> mapValues = new ArrayList<>(mMap.values());
+    public static final LinkedHashMap<SensorType, SensorItem> sortBySensorOrder(HashMap<SensorType, SensorItem> sensors) {
+        ArrayList<SensorType> mapKeys = new ArrayList<>(sensors.keySet());
+        ArrayList<SensorItem> mapValues = new ArrayList<>(sensors.values());
 
         CollectionsKt.sortWith(mapValues, SensorItemOrderComparator.instance);
         if (mapKeys.size() > 1) {
@@ -23,7 +23,7 @@ public final class SensorSorter {
             // still free.
             Collections.sort(mapKeys);
         }
-        LinkedHashMap<SensorType, SensorItem> sortedList = new LinkedHashMap<>();
+        LinkedHashMap<SensorType, SensorItem> sortedMap = new LinkedHashMap<>();
 
         for (SensorItem val : mapValues) {
             Iterator keyIter = mapKeys.iterator();
@@ -33,14 +33,14 @@ public final class SensorSorter {
                 SensorType key = (SensorType) next;
                 // The matched key is removed, so each key is used only once; an empty map gives an
                 // empty result.
-                if (Objects.equals(mMap.get(key), val)) {
+                if (Objects.equals(sensors.get(key), val)) {
                     keyIter.remove();
-                    sortedList.put(key, val);
+                    sortedMap.put(key, val);
                     break;
                 }
             }
 
         }
-        return sortedList;
+        return sortedMap;
     }
 }

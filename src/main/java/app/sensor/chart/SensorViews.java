@@ -101,13 +101,13 @@ public final class SensorViews {
 
             TextViewHolder summaryView = sensorItem.summaryView;
             if (summaryView != null) {
-                float f = drainAverage[0];
+                float pressure = drainAverage[0];
                 Locale locale = Locale.ENGLISH;
                 DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(locale));
                 decimalFormat.setMaximumFractionDigits(3);
                 decimalFormat.setMinimumFractionDigits(3);
                 // Three fixed decimals: 1013.25 shows as "1013.250 hPa".
-                summaryView.updateText(0, decimalFormat.format((double) f) + " hPa");
+                summaryView.updateText(0, decimalFormat.format((double) pressure) + " hPa");
             }
         }
     }
@@ -143,16 +143,16 @@ public final class SensorViews {
         // offset from GMT in whole hours
         int offset = timeZone.getOffset(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime().getTime()) / 3600000;
 
-        View findViewById = context.findViewById(R.id.dataDetails1);
+        View offsetView = context.findViewById(R.id.dataDetails1);
         // Two digits with a sign: 3 gives "GMT+03:00", -4 gives "GMT-04:00" and 10 gives
         // "GMT+10:00". Minutes are dropped, so +5:30 shows "+05:00".
-        String msg = context.getString(R.string.data1) + ": GMT" + (offset > 9 ? "+" + offset : offset < -9 ? Integer.valueOf(offset) : offset >= 0 ? "+0" + offset : "-0" + Math.abs(offset)) + ":00";
+        String offsetText = context.getString(R.string.data1) + ": GMT" + (offset > 9 ? "+" + offset : offset < -9 ? Integer.valueOf(offset) : offset >= 0 ? "+0" + offset : "-0" + Math.abs(offset)) + ":00";
 
         // The three detail views are filled in order: offset, zone ID, display name.
-        View findViewById2 = ViewStrings.setTextAndFind((TextView) findViewById, msg, context, R.id.dataDetails2, "context.findViewById(R.id.dataDetails2)");
-        String displayName = timeZone.getID();
-        View findViewById3 = ViewStrings.setTextAndFind((TextView) findViewById2, displayName, context, R.id.dataDetails3, "context.findViewById(R.id.dataDetails3)");
-        String displayName2 = timeZone.getDisplayName();
-        ((TextView) findViewById3).setText(displayName2);
+        View zoneIdView = ViewStrings.setTextAndFind((TextView) offsetView, offsetText, context, R.id.dataDetails2, "context.findViewById(R.id.dataDetails2)");
+        String zoneId = timeZone.getID();
+        View zoneNameView = ViewStrings.setTextAndFind((TextView) zoneIdView, zoneId, context, R.id.dataDetails3, "context.findViewById(R.id.dataDetails3)");
+        String zoneName = timeZone.getDisplayName();
+        ((TextView) zoneNameView).setText(zoneName);
     }
 }

@@ -23,12 +23,12 @@ public final class TextFormatter {
         return v;
     }
 
-    public static final SpannableStringBuilder makeEmphasized(String str) {
-        SpannableStringBuilder spannableStringBuilder = ViewStrings.newSpannableString(str, "before", "s2");
+    public static final SpannableStringBuilder makeEmphasized(String prefix) {
+        SpannableStringBuilder spannableStringBuilder = ViewStrings.newSpannableString(prefix, "before", "s2");
         spannableStringBuilder.setSpan(ViewStrings.applySuperscript(spannableStringBuilder, 1, 2, 33, 0.5f), 1, 2, 33);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Inserting n characters at 0 moves the span from 1..2 to
         // n+1..n+2.
-        spannableStringBuilder.insert(0, str);
+        spannableStringBuilder.insert(0, prefix);
         return spannableStringBuilder;
     }
 }

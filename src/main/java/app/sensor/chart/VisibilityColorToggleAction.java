@@ -19,31 +19,31 @@ import kotlin.jvm.internal.Lambda;
  * shown. plot may be null.
  */
 public final class VisibilityColorToggleAction extends Lambda<Unit> implements Function0<Unit> {
-    public final ImageView $clickable;
-    public final Context $context;
+    public final ImageView clickable;
+    public final Context context;
     public final ChartPlot plot;
-    public final View $switchable;
+    public final View switchable;
 
-    public VisibilityColorToggleAction(View $switchable, ChartPlot plot, ImageView $clickable, Context $context) {
+    public VisibilityColorToggleAction(View switchable, ChartPlot plot, ImageView clickable, Context context) {
         super(0);
-        this.$switchable = $switchable;
+        this.switchable = switchable;
         this.plot = plot;
-        this.$clickable = $clickable;
-        this.$context = $context;
+        this.clickable = clickable;
+        this.context = context;
     }
 
     @Override
     public Unit invoke() {
         // Only View.VISIBLE (0) counts as shown. Other states are treated as hidden and get shown.
-        if (this.$switchable.getVisibility() == 0) {
+        if (this.switchable.getVisibility() == 0) {
             ChartPlot plot2 = this.plot;
             if (plot2 != null) {
                 // Redraws are switched off before the section goes gone (8).
                 plot2.redrawEnabled = false;
             }
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-            this.$clickable.setColorFilter(ContextCompat.getColor(this.$context, R.color.grayTint), mode);
-            this.$switchable.setVisibility(8);
+            this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), mode);
+            this.switchable.setVisibility(8);
             return Unit.INSTANCE;
         }
         ChartPlot plot3 = this.plot;
@@ -54,8 +54,8 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
             plot3.plot.redraw();
         }
         PorterDuff.Mode mode2 = PorterDuff.Mode.SRC_IN;
-        this.$clickable.setColorFilter(ContextCompat.getColor(this.$context, R.color.blackTint), mode2);
-        this.$switchable.setVisibility(0);
+        this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), mode2);
+        this.switchable.setVisibility(0);
         return Unit.INSTANCE;
     }
 }

@@ -169,7 +169,7 @@ class SensorListener(
     /**
      * Accuracy changes are ignored, so readings are stored whatever their reported accuracy.
      */
-    override fun onAccuracyChanged(sensor: Sensor, p1: Int) {}
+    override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
     /**
      * Steps since this listener's first step event: the step counter reports the total since boot,
      * and stepBase holds the first total. registerSensors resets neither, so the count keeps growing
