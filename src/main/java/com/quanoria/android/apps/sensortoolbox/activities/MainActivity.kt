@@ -211,8 +211,8 @@ class MainActivity : BaseActivity() {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         val locationSensorItem = sensors[SensorType.LOCATION]
                         if (locationSensorItem != null && !locationSensorItem.active && locationSensorItem.enabled) {
-                            val location = findViewById<View>(R.id.location) as ViewGroup?
-                            parent.addView(inflater.inflate(R.layout.location, location))
+                            val locationView = findViewById<View>(R.id.location) as ViewGroup?
+                            parent.addView(inflater.inflate(R.layout.location, locationView))
 
                             // moves the item behind all others, shifting the later ones up by one
                             val item = sensors[SensorType.LOCATION]
@@ -351,8 +351,8 @@ class MainActivity : BaseActivity() {
                 ) {
                     val telephone = sensors[SensorType.TELEPHONE]
                     if (telephone != null && !telephone.active && telephone.enabled) {
-                        val phone = findViewById<View>(R.id.telephone) as ViewGroup?
-                        parent.addView(inflater.inflate(R.layout.telephone, phone))
+                        val telephoneView = findViewById<View>(R.id.telephone) as ViewGroup?
+                        parent.addView(inflater.inflate(R.layout.telephone, telephoneView))
                         val item = sensors[SensorType.TELEPHONE]
                         // Same move-to-the-end reordering, here for the telephone.
                         if (item != null) {
@@ -404,8 +404,8 @@ class MainActivity : BaseActivity() {
         // battery state right after registering, not only on the next change.
         if (batterySensor?.isActive == true) {
             batteryReceiver = BatteryReceiver(batterySensor, sharedPreferences)
-            val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-            registerReceiver(batteryReceiver, ifilter)
+            val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+            registerReceiver(batteryReceiver, filter)
         }
         val locationSensor = sensors[SensorType.LOCATION]
         if (locationSensor?.isActive == true) {
@@ -486,12 +486,12 @@ class MainActivity : BaseActivity() {
             // Dividing free megabytes by the free fraction gives total RAM in megabytes. For
             // example, 2048 MB free of 4096 MB is 2048 / 0.5 = 4096. That total, not a percentage,
             // is passed as the chart's bound.
-            val maxPercent = (ramAvailable / (memoryInfo!!.availMem / memoryInfo!!.totalMem.toDouble())).toFloat()
+            val ramTotal = (ramAvailable / (memoryInfo!!.availMem / memoryInfo!!.totalMem.toDouble())).toFloat()
             // The chart is set up only when takeFirstUpdate() returns true. The sample below is
             // added on every call.
             if (sensors[SensorType.RAM]?.takeFirstUpdate() == true) {
                 DisplayInfo.setupRamChart(this,
-                    maxPercent.toInt(),
+                    ramTotal.toInt(),
                     sensors[SensorType.RAM],
                     adManager
                 )

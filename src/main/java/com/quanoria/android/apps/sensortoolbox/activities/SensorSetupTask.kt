@@ -263,13 +263,13 @@ class SensorSetupTask(
                 // The set's iteration order is unspecified, so an entry's position comes from its
                 // second field and never from where it sits in the set.
                 val list = LinkedList(orderSet)
-                for (order in list) {
+                for (entry in list) {
                     // Each stored entry needs three comma-separated fields, for example
                     // "LIGHT,3,0". A missing field throws an index exception, a type name outside
                     // SensorType makes valueOf throw, and a non-numeric order or flag makes
                     // parseInt throw. None of these is caught, so one bad entry aborts the whole
                     // setup pass.
-                    val components: Array<String> = order.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val components: Array<String> = entry.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val sensorType = SensorType.valueOf(components[0])
                     val sensorItem = sensors[sensorType]
                     sensors.remove(sensorType)
@@ -447,15 +447,15 @@ class SensorSetupTask(
 
             // Prepare the view
             val parent = activity.findViewById<LinearLayout>(R.id.parent)
-            val inflaterz = LayoutInflater.from(parent.context)
-            if (inflaterz != null) {
+            val inflater = LayoutInflater.from(parent.context)
+            if (inflater != null) {
                 for (sensor in activity.sensors.values) {
                     // Only active sensors get a view, so a disabled or unavailable sensor has no
                     // inflated layout.
                     if (sensor.isActive()) {
                         // Inflating with a null root drops the layout_* attributes of each
                         // layout's root element; the parent's defaults apply instead.
-                        parent.addView(inflaterz.inflate(sensor.layoutRes, null))
+                        parent.addView(inflater.inflate(sensor.layoutRes, null))
                     }
                 }
                 // The loading container is hidden only when an inflater was obtained; otherwise it
@@ -484,10 +484,10 @@ class SensorSetupTask(
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             // Enable the sensor listener
-            val logger = activity.sensorListener
+            val sensorListener = activity.sensorListener
             // The listener is enabled last, so it acts only once views, plots and the update loop
             // are in place.
-            logger?.enabled = true
+            sensorListener?.enabled = true
         } else {
             // It retries every 100 with no limit, so setup never runs if the toolbar never gets a
             // height.

@@ -23,7 +23,7 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
      * Created once on first use; the delegate adds AppCompat toolbar support to a plain
      * PreferenceActivity.
      */
-    private val delegate1: AppCompatDelegate
+    private val appCompatDelegate: AppCompatDelegate
         get() {
             if (delegate == null) {
                 delegate = AppCompatDelegate.create(this, null)
@@ -57,13 +57,13 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
     override fun onCreate(savedInstanceState: Bundle?){
         // installViewFactory has to run before super.onCreate so that inflated views go through
         // AppCompat.
-        delegate1.installViewFactory()
-        delegate1.onCreate(savedInstanceState)
+        appCompatDelegate.installViewFactory()
+        appCompatDelegate.onCreate(savedInstanceState)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        delegate1.setSupportActionBar(toolbar)
+        appCompatDelegate.setSupportActionBar(toolbar)
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener (SettingsClickListener(this))
@@ -72,7 +72,7 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
         val version = findPreference("VERSION")
         version.summary = "1.10 (13)"
 
-        delegate1.setTitle(getString(R.string.settings))
+        appCompatDelegate.setTitle(getString(R.string.settings))
 
         val contactUs = findPreference("CONTACT_US")
         contactUs.onPreferenceClickListener = ContactUsListener(this)
@@ -92,7 +92,7 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
 
     override fun onDestroy() {
         super.onDestroy()
-        delegate1.onDestroy()
+        appCompatDelegate.onDestroy()
     }
 
     override fun onPause() {
@@ -102,12 +102,12 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        delegate1.onPostCreate(savedInstanceState)
+        appCompatDelegate.onPostCreate(savedInstanceState)
     }
 
     override fun onPostResume() {
         super.onPostResume()
-        delegate1.onPostResume()
+        appCompatDelegate.onPostResume()
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
@@ -117,12 +117,12 @@ class SettingsActivity : PreferenceActivity(),SharedPreferences.OnSharedPreferen
 
     override fun onStop() {
         super.onStop()
-        delegate1.onStop()
+        appCompatDelegate.onStop()
     }
 
     override fun setContentView(layoutResId: Int) {
         // The layout goes through the delegate so that the toolbar can act as the action bar.
-        delegate1.setContentView(layoutResId)
+        appCompatDelegate.setContentView(layoutResId)
     }
 
     companion object {

@@ -59,7 +59,7 @@ class RecycleActivity : BaseActivity() {
         return tag
     }
 
-    val store = AdvertViewer.create(this)
+    val adManager = AdvertViewer.create(this)
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
@@ -94,17 +94,17 @@ class RecycleActivity : BaseActivity() {
         val tmpRemovedItems = ArrayList<SensorItem>()
         // Each list numbers its own items from 0 in the incoming sequence. For example, active,
         // inactive, active gives kept orders 0 and 1 and removed order 0.
-        var i = 0
-        var j = 0
+        var removedOrder = 0
+        var keptOrder = 0
         for (item in sensorList) {
             if (item.active) {
-                item.order = j
+                item.order = keptOrder
                 tmpKeptItems.add(item)
-                j++
+                keptOrder++
             } else {
-                item.order = i
+                item.order = removedOrder
                 tmpRemovedItems.add(item)
-                i++
+                removedOrder++
             }
         }
         keptItems.addAll(tmpKeptItems)
@@ -148,14 +148,14 @@ class RecycleActivity : BaseActivity() {
      */
     fun setupRecycler(
             items: ArrayList<SensorItem>,
-            @IdRes recyclerLayout: Int,
+            @IdRes recyclerId: Int,
             @ColorRes colorNormal: Int,
             @ColorRes colorHighlight: Int,
-            stub: Int)
+            itemLayout: Int)
             : SensorAdapter {
 
         // Get the recycler view
-        val recyclerView = findViewById<RecyclerView>(recyclerLayout)
+        val recyclerView = findViewById<RecyclerView>(recyclerId)
         recyclerView.setHasFixedSize(false)
 
         // Use a linear layout manager
@@ -165,7 +165,7 @@ class RecycleActivity : BaseActivity() {
         // specify an adapter
         val adapter = SensorAdapter(this,
                 colorNormal, colorHighlight,
-                stub)
+                itemLayout)
         adapter.setData(items)
 
         recyclerView.adapter = adapter
@@ -259,42 +259,42 @@ class RecycleActivity : BaseActivity() {
 
         @JvmStatic
         fun resizeContainers(activity: RecycleActivity) {
-            // fromRemoved counts kept items (top) and toRemoved counts removed items (bottom).
-            val fromRemoved = activity.keptItems.size
-            val toRemoved = activity.removedItems.size
+            // The kept list fills the top container and the removed list the bottom one.
+            val keptCount = activity.keptItems.size
+            val removedCount = activity.removedItems.size
             // If either number of items are non-zero, the
             // larger list can never be more than three (3)
             // times the size of the smaller list. Otherwise,
             // there will be too much scrolling.
-            var fromRemoved2 = fromRemoved
-            var toRemoved2 = toRemoved
+            var keptShare = keptCount
+            var removedShare = removedCount
             // Each step moves one unit of share from the larger list to the smaller. For example,
             // 1 kept and 9 removed becomes 2:8, then 3:7, and stops because 9 >= 7. A list with 0
             // items skips its loop and keeps a height of 0.
-            if (fromRemoved2 != 0) {
-                while (3 * fromRemoved2 < toRemoved2) {
-                    fromRemoved2 += 1
-                    toRemoved2 -= 1
+            if (keptShare != 0) {
+                while (3 * keptShare < removedShare) {
+                    keptShare += 1
+                    removedShare -= 1
                 }
             }
-            if (toRemoved2 != 0) {
-                while (3 * toRemoved2 < fromRemoved2) {
-                    fromRemoved2 -= 1
-                    toRemoved2 += 1
+            if (removedShare != 0) {
+                while (3 * removedShare < keptShare) {
+                    keptShare -= 1
+                    removedShare += 1
                 }
             }
             val height = activity.containerHeight
             // Proportion based on the number of items.
-            val height3 = height * toRemoved2 / (toRemoved2 + fromRemoved2)
-            val height4 = height - height3
+            val bottomHeight = height * removedShare / (removedShare + keptShare)
+            val topHeight = height - bottomHeight
             // The containers must sit inside a LinearLayout for this cast. Setting layoutParams
             // again makes the view lay out with the new height.
             val paramsTop = activity.topContainer?.layoutParams as LinearLayout.LayoutParams
-            paramsTop.height = height4
+            paramsTop.height = topHeight
             paramsTop.width = ViewGroup.LayoutParams.MATCH_PARENT
             activity.topContainer?.layoutParams = paramsTop
             val paramsBottom = activity.bottomContainer?.layoutParams as LinearLayout.LayoutParams
-            paramsBottom.height = height3
+            paramsBottom.height = bottomHeight
             paramsBottom.width = ViewGroup.LayoutParams.MATCH_PARENT
             activity.bottomContainer?.layoutParams = paramsBottom
         }
@@ -333,7 +333,7 @@ class RecycleActivity : BaseActivity() {
             oppItems.add(currentItem)
 
             // An advert is shown after every move, with an empty callback.
-            activity.store.showAd(UnitCallbackA.INSTANCE)
+            activity.adManager.showAd(UnitCallbackA.INSTANCE)
         }
 
         /**
@@ -361,7 +361,7 @@ class RecycleActivity : BaseActivity() {
                         }
                     }
                 }
-                activity.store.showAd(UnitCallbackB.INSTANCE)
+                activity.adManager.showAd(UnitCallbackB.INSTANCE)
             }
         }
     }
