@@ -39,7 +39,7 @@ object DisplayInfo {
         val diagonalInches = sqrt(xInches * xInches + yInches * yInches)
         // This is the density bucket (density 2.625 gives 420), not the measured xdpi/ydpi used
         // for the diagonal.
-        val dpi = (displayMetrics.density * 160f).toInt()
+        val dpi = (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT).toInt()
         val titleView: TextView = context.findViewById(R.id.displayTitle)
         val titleText = context.getString(R.string.title17)
         titleView.text = titleText

@@ -36,17 +36,17 @@ public final class ShareIntentAction extends Lambda<Unit> implements Function1<B
     }
 
     public final void invoke(boolean it) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the stream URI.
-        intent.addFlags(1);
-        intent.putExtra("android.intent.extra.STREAM", LocationExtensionsKt.toContentUri(Uri.fromFile(this.file), this.context));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_STREAM, LocationExtensionsKt.toContentUri(Uri.fromFile(this.file), this.context));
         intent.setType("image/png");
         // A CSV export is no picture: its type follows the file.
         if (this.file.getName().endsWith(".csv")) intent.setType("text/csv");
         // Body order: share2, the sensor title, share3, app name, recDesc2, then a store link on
         // its own line.
-        intent.putExtra("android.intent.extra.TEXT", new StringBuilder().append(this.context.getString(R.string.share2)).append(" ").append(this.context.getString(this.titleRes)).append(" ").append(this.context.getString(R.string.share3)).append(" ").append(this.context.getString(R.string.app_name)).append(" ").append(this.context.getString(R.string.recDesc2)).append("\nhttps://play.google.com/store/apps/details?id=com.example.app").toString());
-        intent.putExtra("android.intent.extra.SUBJECT", new StringBuilder().append(this.context.getString(this.titleRes)).append(" ").append(this.context.getString(R.string.share1)).toString());
+        intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(this.context.getString(R.string.share2)).append(" ").append(this.context.getString(this.titleRes)).append(" ").append(this.context.getString(R.string.share3)).append(" ").append(this.context.getString(R.string.app_name)).append(" ").append(this.context.getString(R.string.recDesc2)).append("\nhttps://play.google.com/store/apps/details?id=com.example.app").toString());
+        intent.putExtra(Intent.EXTRA_SUBJECT, new StringBuilder().append(this.context.getString(this.titleRes)).append(" ").append(this.context.getString(R.string.share1)).toString());
         // createChooser shows the picker even when a default share target is set.
         Intent shareIntent = Intent.createChooser(intent, this.context.getString(R.string.share));
         this.context.startActivity(shareIntent);

@@ -35,7 +35,7 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
     @Override
     public Unit invoke() {
         // Only View.VISIBLE (0) counts as shown. Other states are treated as hidden and get shown.
-        if (this.switchable.getVisibility() == 0) {
+        if (this.switchable.getVisibility() == View.VISIBLE) {
             ChartPlot plot2 = this.plot;
             if (plot2 != null) {
                 // Redraws are switched off before the section goes gone (8).
@@ -43,7 +43,7 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
             }
             PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
             this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), mode);
-            this.switchable.setVisibility(8);
+            this.switchable.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         ChartPlot plot3 = this.plot;
@@ -55,7 +55,7 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
         }
         PorterDuff.Mode mode2 = PorterDuff.Mode.SRC_IN;
         this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), mode2);
-        this.switchable.setVisibility(0);
+        this.switchable.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

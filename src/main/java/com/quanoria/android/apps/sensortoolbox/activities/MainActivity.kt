@@ -255,7 +255,7 @@ class MainActivity : BaseActivity() {
                 }
                 // A single CAMERA grant sets up both the back and the front camera. Each needs its
                 // item to be inactive and enabled, and the device must report the camera feature.
-                if (packageManager.hasSystemFeature("android.hardware.camera") && permission == Manifest.permission.CAMERA && grantResult == PackageManager.PERMISSION_GRANTED) {
+                if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA) && permission == Manifest.permission.CAMERA && grantResult == PackageManager.PERMISSION_GRANTED) {
                     val backCamera = sensors[SensorType.BACK_CAMERA]
                     if (backCamera != null && !backCamera.active && backCamera.enabled) {
                         val backCameraView = findViewById<View>(R.id.back_camera) as ViewGroup?
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity() {
                 }
                 // For the microphone the plot is set up before the info view is shown. Recording
                 // starts only after both.
-                if (packageManager.hasSystemFeature("android.hardware.microphone")
+                if (packageManager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)
                     && permission == Manifest.permission.RECORD_AUDIO && grantResult == PackageManager.PERMISSION_GRANTED
                 ) {
                     val microphone = sensors[SensorType.MICROPHONE]
@@ -346,7 +346,7 @@ class MainActivity : BaseActivity() {
                 }
                 // Same pattern for the telephone item: the telephony feature must be present,
                 // READ_PHONE_STATE granted, and the item inactive and enabled.
-                if (packageManager.hasSystemFeature("android.hardware.telephony")
+                if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
                     && permission == Manifest.permission.READ_PHONE_STATE && grantResult == PackageManager.PERMISSION_GRANTED
                 ) {
                     val telephone = sensors[SensorType.TELEPHONE]

@@ -186,8 +186,8 @@ class RecycleActivity : BaseActivity() {
         val itemTouchHelper = ItemTouchHelper(touchCallback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
         gestureAdapter.setGestureListener(GestureListener(itemTouchHelper))
-        touchCallback.setSwipeFlags(12)
-        touchCallback.setDragFlags(3)
+        touchCallback.setSwipeFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
+        touchCallback.setDragFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN)
         // Each flag is cleared, and the adapter is redrawn only when the flag was actually set.
         if (gestureAdapter.dragViewHidden) {
             gestureAdapter.dragViewHidden = false
