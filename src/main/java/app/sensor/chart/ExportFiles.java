@@ -25,7 +25,7 @@ public final class ExportFiles {
      * Null if storage is unavailable or creation fails.
      */
     public static final File createExportFile(Context context, String extension) throws IOException {
-        File externalFilesDir = context.getExternalFilesDir((String) null);
+        File externalFilesDir = context.getExternalFilesDir(null);
         File dir;
         String absolutePath = (externalFilesDir == null || (dir = ensureFile(externalFilesDir)) == null) ? null : dir.getPath();
 

@@ -26,11 +26,10 @@ public final class SensorSorter {
         LinkedHashMap<SensorType, SensorItem> sortedMap = new LinkedHashMap<>();
 
         for (SensorItem val : mapValues) {
-            Iterator keyIter = mapKeys.iterator();
+            Iterator<SensorType> keyIter = mapKeys.iterator();
 
             while (keyIter.hasNext()) {
-                Object next = keyIter.next();
-                SensorType key = (SensorType) next;
+                SensorType key = keyIter.next();
                 // The matched key is removed, so each key is used only once; an empty map gives an
                 // empty result.
                 if (Objects.equals(sensors.get(key), val)) {

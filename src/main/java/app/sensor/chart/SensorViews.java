@@ -102,12 +102,11 @@ public final class SensorViews {
             TextViewHolder summaryView = sensorItem.summaryView;
             if (summaryView != null) {
                 float pressure = drainAverage[0];
-                Locale locale = Locale.ENGLISH;
-                DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(locale));
+                DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 decimalFormat.setMaximumFractionDigits(3);
                 decimalFormat.setMinimumFractionDigits(3);
                 // Three fixed decimals: 1013.25 shows as "1013.250 hPa".
-                summaryView.updateText(0, decimalFormat.format((double) pressure) + " hPa");
+                summaryView.updateText(0, decimalFormat.format(pressure) + " hPa");
             }
         }
     }

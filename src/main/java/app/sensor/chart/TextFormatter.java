@@ -15,13 +15,10 @@ public final class TextFormatter {
      * gives "-1.0".
      */
     public static final String formatSigned(float value, int digits) {
-        Locale locale = Locale.ENGLISH;
-        DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(locale));
+        DecimalFormat decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         decimalFormat.setMaximumFractionDigits(digits);
         decimalFormat.setMinimumFractionDigits(digits);
-        String sign = "+";
-        String v = value >= 0.0f ? sign + decimalFormat.format((double) value) : decimalFormat.format((double) value);
-        return v;
+        return value >= 0.0f ? "+" + decimalFormat.format(value) : decimalFormat.format(value);
     }
 
     public static final SpannableStringBuilder makeEmphasized(String prefix) {

@@ -41,8 +41,7 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
                 // Redraws are switched off before the section goes gone (8).
                 plot2.redrawEnabled = false;
             }
-            PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-            this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), mode);
+            this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), PorterDuff.Mode.SRC_IN);
             this.switchable.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
@@ -53,8 +52,7 @@ public final class VisibilityColorToggleAction extends Lambda<Unit> implements F
             plot3.redrawEnabled = true;
             plot3.plot.redraw();
         }
-        PorterDuff.Mode mode2 = PorterDuff.Mode.SRC_IN;
-        this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), mode2);
+        this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), PorterDuff.Mode.SRC_IN);
         this.switchable.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }

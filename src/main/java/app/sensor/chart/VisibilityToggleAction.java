@@ -34,15 +34,13 @@ public final class VisibilityToggleAction extends Lambda<Unit> implements Functi
         // 0 is View.VISIBLE and 8 is View.GONE. Any other state, including INVISIBLE, counts as
         // hidden and gets shown.
         if (this.switchable.getVisibility() == View.VISIBLE) {
-            PorterDuff.Mode mode2 = PorterDuff.Mode.SRC_IN;
             // A gray icon marks the section hidden, a black one marks it shown.
-            this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), mode2);
+            this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), PorterDuff.Mode.SRC_IN);
 
             this.switchable.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
-        PorterDuff.Mode mode3 = PorterDuff.Mode.SRC_IN;
-        this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), mode3);
+        this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.blackTint), PorterDuff.Mode.SRC_IN);
 
         this.switchable.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;

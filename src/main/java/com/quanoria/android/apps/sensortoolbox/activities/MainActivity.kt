@@ -85,8 +85,7 @@ class MainActivity : BaseActivity() {
         // Handler() binds to the current thread's Looper, which is the main thread here. With a
         // delay of 0 the setup task runs after onCreate returns, not inside it.
         val timingHandler = Handler()
-        val setupTask = SensorSetupTask(toolbar, this, timingHandler)
-        timingHandler.postDelayed(setupTask, 0)
+        timingHandler.postDelayed(SensorSetupTask(toolbar, this, timingHandler), 0)
     }
 
     override fun onDestroy() {
@@ -200,7 +199,6 @@ class MainActivity : BaseActivity() {
         if (requestCode == 98) {
             val parent = findViewById<LinearLayout>(R.id.parent)
             val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val packageManager = packageManager
             for (i in permissions.indices) {
                 val permission = permissions[i]
                 val grantResult = grantResults[i]

@@ -73,9 +73,8 @@ class MenuItemClickAction(private val item:MenuItem,private val activity:MainAct
             // Sorted before hand-over, so the list is already ordered when the recycle screen
             // opens.
             recycleList.sortWith(IndexOrderComparator.instance)
-            val store = RecycleStore
             // The list travels through the shared store, not through intent extras.
-            store.items = recycleList
+            RecycleStore.items = recycleList
             val startRecycle = Intent(activity, RecycleActivity::class.java)
             startRecycle.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             activity.startActivity(startRecycle)

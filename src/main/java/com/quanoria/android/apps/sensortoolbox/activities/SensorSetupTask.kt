@@ -484,10 +484,9 @@ class SensorSetupTask(
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             // Enable the sensor listener
-            val sensorListener = activity.sensorListener
             // The listener is enabled last, so it acts only once views, plots and the update loop
             // are in place.
-            sensorListener?.enabled = true
+            activity.sensorListener?.enabled = true
         } else {
             // It retries every 100 with no limit, so setup never runs if the toolbar never gets a
             // height.

@@ -1,7 +1,6 @@
 package com.quanoria.android.apps.sensortoolbox.recycle
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -71,11 +70,10 @@ class RecycleActivity : BaseActivity() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(NavigateClickListener(this))
 
-        val singleton = RecycleStore
-        val tmp = singleton.items
+        val sensorList = RecycleStore.items
         // With no items handed over there is nothing to show, so the activity closes before any
         // view is set up.
-        if (tmp == null) {
+        if (sensorList == null) {
             finish()
             return
         }
@@ -86,8 +84,7 @@ class RecycleActivity : BaseActivity() {
 
         // The shared list is cleared once taken, so a later onCreate (for example after
         // recreation) finds null and finishes.
-        singleton.items = null
-        val sensorList = tmp
+        RecycleStore.items = null
 
         // Separate list of remove items
         val tmpKeptItems = ArrayList<SensorItem>()
@@ -232,8 +229,6 @@ class RecycleActivity : BaseActivity() {
     fun savePreferences() {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
-        val dataPref = sharedPreferences as SharedPreferences
-
         val newSet = ArrayList<String>()
         val allItems = ArrayList<SensorItem>()
         allItems.addAll(keptItems)
@@ -251,7 +246,7 @@ class RecycleActivity : BaseActivity() {
 
         // A string set keeps no sequence, so the order field alone carries the sort. apply()
         // writes in the background.
-        dataPref.edit().putStringSet("LIST", HashSet(newSet)).apply()
+        sharedPreferences.edit().putStringSet("LIST", HashSet(newSet)).apply()
     }
 
     companion object {
