@@ -41,14 +41,11 @@ object DisplayInfo {
         // for the diagonal.
         val dpi = (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT).toInt()
         val titleView: TextView = context.findViewById(R.id.displayTitle)
-        val titleText = context.getString(R.string.title17)
-        titleView.text = titleText
+        titleView.text = context.getString(R.string.title17)
         val detailsTitleView: TextView = context.findViewById(R.id.displayDetailsTitle)
-        val detailsText = context.getString(R.string.details1)
-        detailsTitleView.text = detailsText
+        detailsTitleView.text = context.getString(R.string.details1)
         val resolutionView: TextView = context.findViewById(R.id.display1)
-        val resolutionText = "${context.getString(R.string.display1)}: ${pixelWidth}x$pixelHeight"
-        resolutionView.text = resolutionText
+        resolutionView.text = "${context.getString(R.string.display1)}: ${pixelWidth}x$pixelHeight"
         val diagonalView: TextView = context.findViewById(R.id.display2)
         val screenDiagonalText = context.getString(R.string.display2)
         // Locale.ENGLISH keeps '.' as the separator on every device locale. With exactly one
@@ -80,8 +77,7 @@ object DisplayInfo {
         val plot = context.findViewById<View>(R.id.ramPlot) as XYPlot
         val titleString = context.getString(R.string.details15)
         val yLabel = context.getString(R.string.details6)
-        val boundaryMode = BoundaryMode.FIXED
-        val chartPlot = ChartPlot(plot, titleString, yLabel, ramSize, 0.0, boundaryMode)
+        val chartPlot = ChartPlot(plot, titleString, yLabel, ramSize, 0.0, BoundaryMode.FIXED)
         val seriesTitle = "${context.getString(R.string.ram1)} ${context.getString(R.string.title13)}"
         val seriesColor = ContextCompat.getColor(context, R.color.plot1)
         chartPlot.addSeries(seriesTitle, seriesColor)
@@ -92,9 +88,7 @@ object DisplayInfo {
         ramEntry?.chartView = chartPlot
         val plotSwitch = context.findViewById<View>(R.id.ramSwitch2) as ImageView
         val plotLayout: View = context.findViewById(R.id.ramVisible2)
-        val switchTint = ContextCompat.getColor(context, R.color.grayTint)
-        plotSwitch.setColorFilter(switchTint, PorterDuff.Mode.SRC_IN)
-        val togglePlot = DetailClickListener(advertViewer, plotLayout, chartPlot, plotSwitch, context)
-        plotSwitch.setOnClickListener(togglePlot)
+        plotSwitch.setColorFilter(ContextCompat.getColor(context, R.color.grayTint), PorterDuff.Mode.SRC_IN)
+        plotSwitch.setOnClickListener(DetailClickListener(advertViewer, plotLayout, chartPlot, plotSwitch, context))
     }
 }

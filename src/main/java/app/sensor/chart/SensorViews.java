@@ -134,8 +134,7 @@ public final class SensorViews {
 
         TextViewHolder summaryView;
         if (sensorItem != null && (summaryView = sensorItem.summaryView) != null) {
-            String format = simpleDateFormat.format(calendar.getTime());
-            summaryView.updateText(0, format);
+            summaryView.updateText(0, simpleDateFormat.format(calendar.getTime()));
         }
 
         TimeZone timeZone = calendar.getTimeZone();
@@ -149,9 +148,7 @@ public final class SensorViews {
 
         // The three detail views are filled in order: offset, zone ID, display name.
         View zoneIdView = ViewStrings.setTextAndFind((TextView) offsetView, offsetText, context, R.id.dataDetails2, "context.findViewById(R.id.dataDetails2)");
-        String zoneId = timeZone.getID();
-        View zoneNameView = ViewStrings.setTextAndFind((TextView) zoneIdView, zoneId, context, R.id.dataDetails3, "context.findViewById(R.id.dataDetails3)");
-        String zoneName = timeZone.getDisplayName();
-        ((TextView) zoneNameView).setText(zoneName);
+        View zoneNameView = ViewStrings.setTextAndFind((TextView) zoneIdView, timeZone.getID(), context, R.id.dataDetails3, "context.findViewById(R.id.dataDetails3)");
+        ((TextView) zoneNameView).setText(timeZone.getDisplayName());
     }
 }
