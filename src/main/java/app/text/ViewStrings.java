@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sensor.TextViewHolder;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -41,9 +41,9 @@ public class ViewStrings {
      * passed in.
      */
     public static View findViewChecked(View view, String message, Activity activity, int i2, String message2) {
-        i_2.d(view, message);
+        Intrinsics.checkNotNullExpressionValue(view, message);
         View viewById = activity.findViewById(i2);
-        i_2.d(viewById, message2);
+        Intrinsics.checkNotNullExpressionValue(viewById, message2);
         return viewById;
     }
 
@@ -53,7 +53,7 @@ public class ViewStrings {
     public static View setTextAndFind(TextView textView, String text, Activity activity, int i2, String message) {
         textView.setText(text);
         View viewById = activity.findViewById(i2);
-        i_2.d(viewById, message);
+        Intrinsics.checkNotNullExpressionValue(viewById, message);
         return viewById;
     }
 
@@ -96,8 +96,8 @@ public class ViewStrings {
     public static String appendAndCheck(StringBuilder sb, String summary, View view, String messageA, String messageB) {
         sb.append(summary);
         String sb2 = sb.toString();
-        i_2.e(view, messageA);
-        i_2.e(sb2, messageB);
+        Intrinsics.checkNotNullParameter(view, messageA);
+        Intrinsics.checkNotNullParameter(sb2, messageB);
         return sb2;
     }
 
@@ -109,12 +109,12 @@ public class ViewStrings {
      * Only messageB becomes the builder's text. summary goes only to the check.
      */
     public static SpannableStringBuilder newSpannableString(String summary, String messageA, String messageB) {
-        i_2.e(summary, messageA);
+        Intrinsics.checkNotNullParameter(summary, messageA);
         return new SpannableStringBuilder(messageB);
     }
 
     public static StringBuilder newStringBuilderFrom(View view, String message, String messageB) {
-        i_2.d(view, message);
+        Intrinsics.checkNotNullExpressionValue(view, message);
         return new StringBuilder().append(messageB);
     }
 
@@ -123,9 +123,9 @@ public class ViewStrings {
      */
     public static String getStringChecked(Activity activity, int param, String paramString, View view, String message, String messageB) {
         String string = activity.getString(param);
-        i_2.d(string, paramString);
-        i_2.e(view, message);
-        i_2.e(string, messageB);
+        Intrinsics.checkNotNullExpressionValue(string, paramString);
+        Intrinsics.checkNotNullParameter(view, message);
+        Intrinsics.checkNotNullParameter(string, messageB);
         return string;
     }
 
@@ -135,7 +135,7 @@ public class ViewStrings {
     public static View setIconAndFind(Activity activity, int latLng, ImageView addMarker, int longLat, String addContact) {
         addMarker.setImageDrawable(ContextCompat.getDrawable(activity, latLng));
         View findViewById = activity.findViewById(longLat);
-        i_2.d(findViewById, addContact);
+        Intrinsics.checkNotNullExpressionValue(findViewById, addContact);
         return findViewById;
     }
 
@@ -242,18 +242,18 @@ public class ViewStrings {
     }
 
     public static String checkedResourceString(String summary, String details, Activity activity, int resId, String error) {
-        i_2.d(summary, details);
+        Intrinsics.checkNotNullExpressionValue(summary, details);
         String string = activity.getString(resId);
-        i_2.d(string, error);
+        Intrinsics.checkNotNullExpressionValue(string, error);
         return string;
     }
 
     /**
      * Reads property with prefLang as the default when it is absent, then compares the result with
-     * portKey through i_2.a.
+     * portKey through Intrinsics.areEqual.
      */
     public static boolean prefEquals(SharedPreferences sp, String key, String property, String prefLang, String portKey) {
-        i_2.e(sp, key);
-        return i_2.a(sp.getString(property, prefLang), portKey);
+        Intrinsics.checkNotNullParameter(sp, key);
+        return Intrinsics.areEqual(sp.getString(property, prefLang), portKey);
     }
 }

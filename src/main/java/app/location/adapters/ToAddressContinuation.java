@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class ToAddressContinuation extends SuspendLambda implements Functi
         Context context = params.context;
         // Geocoder lookups block, so any call on the main looper is rejected with
         // IllegalArgumentException.
-        if (i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new IllegalArgumentException("Has to be called from not blocking thread");
         }
         PostalAddress noAddress = null;

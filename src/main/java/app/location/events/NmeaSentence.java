@@ -3,7 +3,7 @@ package app.location.events;
 import app.location.model.LatLng;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parsed NMEA sentences; RmcEvent and GgaEvent are the variants defined here.
@@ -42,13 +42,13 @@ public abstract class NmeaSentence {
                 return false;
             }
             NmeaSentence.RmcEvent other = (NmeaSentence.RmcEvent) o;
-            if (!i_2.a(latLng, other.latLng)) {
+            if (!Intrinsics.areEqual(latLng, other.latLng)) {
                 return false;
             }
-            if (!i_2.a(speed, other.speed)) {
+            if (!Intrinsics.areEqual((Object) speed, other.speed)) {
                 return false;
             }
-            if (!i_2.a(direction, other.direction)) {
+            if (!Intrinsics.areEqual((Object) direction, other.direction)) {
                 return false;
             }
             // Instances are equal only when position, speed, direction and time all match.
@@ -106,16 +106,16 @@ public abstract class NmeaSentence {
                 return false;
             }
             NmeaSentence.GgaEvent other = (NmeaSentence.GgaEvent) o;
-            if (!i_2.a(latLng, other.latLng)) {
+            if (!Intrinsics.areEqual(latLng, other.latLng)) {
                 return false;
             }
-            if (!i_2.a(altitude, other.altitude)) {
+            if (!Intrinsics.areEqual((Object) altitude, other.altitude)) {
                 return false;
             }
-            if (!i_2.a(heightAboveEllipsoid, other.heightAboveEllipsoid)) {
+            if (!Intrinsics.areEqual((Object) heightAboveEllipsoid, other.heightAboveEllipsoid)) {
                 return false;
             }
-            if (!i_2.a(accuracy, other.accuracy)) {
+            if (!Intrinsics.areEqual((Object) accuracy, other.accuracy)) {
                 return false;
             }
             // Instances are equal only when all five fields match, time included.

@@ -3,7 +3,7 @@ package app.location.reader;
 import app.config.Tracker;
 import app.location.model.GeoLocation;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,7 +47,7 @@ public interface LocationUpdates {
             if(!(o instanceof UpdateParams)) return false;
             UpdateParams other = (UpdateParams) o;
             if(this.minTimeInterval != other.minTimeInterval) return false;
-            if(!i_2.a(this.minDistanceInterval, other.minDistanceInterval)) return false;
+            if(!Intrinsics.areEqual((Object) this.minDistanceInterval, other.minDistanceInterval)) return false;
             return true;
         }
 

@@ -44,7 +44,7 @@ public final class SharedPrefsLocationStore implements LocationStore {
     public void save(double value, @NotNull LatLng forLatLng) {
         Pair<Double, LatLng> newValue = new Pair<>(value,forLatLng);
         Object[] logValues = new Object[]{"providing data for "+key+", "+value+", "+forLatLng};
-        Log.d("halo_location_lib", e.l.b_2.a(logValues, ", ", null, null, 0, null, null, 62));
+        Log.d("halo_location_lib", kotlin.collections.ArraysKt.joinToString(logValues, ", ", "", "", -1, "...", null));
         // Memory is updated first, and apply() writes in the background, so valueWithin sees the
         // new value at once.
         lastValue = newValue;
