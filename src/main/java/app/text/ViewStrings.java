@@ -31,29 +31,29 @@ public class ViewStrings {
      * Only the superscript span is set here. The returned size span is not attached, so the caller
      * must set it.
      */
-    public static RelativeSizeSpan applySuperscript(SpannableStringBuilder spannableStringBuilder, int i2, int i3, int i4, float f2) {
-        spannableStringBuilder.setSpan(new SuperscriptSpan(), i2, i3, i4);
-        return new RelativeSizeSpan(f2);
+    public static RelativeSizeSpan applySuperscript(SpannableStringBuilder builder, int start, int end, int flags, float proportion) {
+        builder.setSpan(new SuperscriptSpan(), start, end, flags);
+        return new RelativeSizeSpan(proportion);
     }
 
     /**
      * Checks the given view first, then looks up the id and returns the found view, not the one
      * passed in.
      */
-    public static View findViewChecked(View view, String message, Activity activity, int i2, String message2) {
-        Intrinsics.checkNotNullExpressionValue(view, message);
-        View viewById = activity.findViewById(i2);
-        Intrinsics.checkNotNullExpressionValue(viewById, message2);
+    public static View findViewChecked(View view, String viewExpression, Activity activity, int id, String lookupExpression) {
+        Intrinsics.checkNotNullExpressionValue(view, viewExpression);
+        View viewById = activity.findViewById(id);
+        Intrinsics.checkNotNullExpressionValue(viewById, lookupExpression);
         return viewById;
     }
 
     /**
      * Text is set before the lookup. The view returned is the one found by id, not textView.
      */
-    public static View setTextAndFind(TextView textView, String text, Activity activity, int i2, String message) {
+    public static View setTextAndFind(TextView textView, String text, Activity activity, int id, String lookupExpression) {
         textView.setText(text);
-        View viewById = activity.findViewById(i2);
-        Intrinsics.checkNotNullExpressionValue(viewById, message);
+        View viewById = activity.findViewById(id);
+        Intrinsics.checkNotNullExpressionValue(viewById, lookupExpression);
         return viewById;
     }
 
@@ -61,9 +61,9 @@ public class ViewStrings {
      * Appends to the caller's builder, so the result includes what it already held. Example:
      * builder "a" plus "b", "c" gives "abc".
      */
-    public static String append2(StringBuilder sb, String s, String s2) {
-        sb.append(s);
-        sb.append(s2);
+    public static String append2(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 
@@ -77,10 +77,10 @@ public class ViewStrings {
     /**
      * The holder gets the builder's whole content, not just the two new parts.
      */
-    public static void appendAndReport(StringBuilder sb, String summary, String details, TextViewHolder holder, int i2) {
+    public static void appendAndReport(StringBuilder sb, String summary, String details, TextViewHolder holder, int index) {
         sb.append(summary);
         sb.append(details);
-        holder.updateText(i2, sb.toString());
+        holder.updateText(index, sb.toString());
     }
 
     public static String append3(StringBuilder sb, String start, String item, String end) {
@@ -93,12 +93,12 @@ public class ViewStrings {
     /**
      * The string is taken before the checks, so it holds only the appends up to summary.
      */
-    public static String appendAndCheck(StringBuilder sb, String summary, View view, String messageA, String messageB) {
+    public static String appendAndCheck(StringBuilder sb, String summary, View view, String viewParamName, String textParamName) {
         sb.append(summary);
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullParameter(view, messageA);
-        Intrinsics.checkNotNullParameter(sb2, messageB);
-        return sb2;
+        String text = sb.toString();
+        Intrinsics.checkNotNullParameter(view, viewParamName);
+        Intrinsics.checkNotNullParameter(text, textParamName);
+        return text;
     }
 
     public static StringBuilder newStringBuilder(String summary) {
@@ -106,73 +106,73 @@ public class ViewStrings {
     }
 
     /**
-     * Only messageB becomes the builder's text. summary goes only to the check.
+     * Only text becomes the builder's text. value goes only to the check.
      */
-    public static SpannableStringBuilder newSpannableString(String summary, String messageA, String messageB) {
-        Intrinsics.checkNotNullParameter(summary, messageA);
-        return new SpannableStringBuilder(messageB);
+    public static SpannableStringBuilder newSpannableString(String value, String paramName, String text) {
+        Intrinsics.checkNotNullParameter(value, paramName);
+        return new SpannableStringBuilder(text);
     }
 
-    public static StringBuilder newStringBuilderFrom(View view, String message, String messageB) {
-        Intrinsics.checkNotNullExpressionValue(view, message);
-        return new StringBuilder().append(messageB);
+    public static StringBuilder newStringBuilderFrom(View view, String viewExpression, String text) {
+        Intrinsics.checkNotNullExpressionValue(view, viewExpression);
+        return new StringBuilder().append(text);
     }
 
     /**
      * The same string is checked twice with different messages, around the check of view.
      */
-    public static String getStringChecked(Activity activity, int param, String paramString, View view, String message, String messageB) {
-        String string = activity.getString(param);
-        Intrinsics.checkNotNullExpressionValue(string, paramString);
-        Intrinsics.checkNotNullParameter(view, message);
-        Intrinsics.checkNotNullParameter(string, messageB);
+    public static String getStringChecked(Activity activity, int resId, String stringExpression, View view, String viewParamName, String stringParamName) {
+        String string = activity.getString(resId);
+        Intrinsics.checkNotNullExpressionValue(string, stringExpression);
+        Intrinsics.checkNotNullParameter(view, viewParamName);
+        Intrinsics.checkNotNullParameter(string, stringParamName);
         return string;
     }
 
     /**
-     * The drawable comes from latLng via ContextCompat.getDrawable. longLat is the view id looked up.
+     * The drawable comes from drawableRes via ContextCompat.getDrawable. id is the view id looked up.
      */
-    public static View setIconAndFind(Activity activity, int latLng, ImageView addMarker, int longLat, String addContact) {
-        addMarker.setImageDrawable(ContextCompat.getDrawable(activity, latLng));
-        View findViewById = activity.findViewById(longLat);
-        Intrinsics.checkNotNullExpressionValue(findViewById, addContact);
+    public static View setIconAndFind(Activity activity, int drawableRes, ImageView imageView, int id, String lookupExpression) {
+        imageView.setImageDrawable(ContextCompat.getDrawable(activity, drawableRes));
+        View findViewById = activity.findViewById(id);
+        Intrinsics.checkNotNullExpressionValue(findViewById, lookupExpression);
         return findViewById;
     }
 
     /**
      * The chars are appended as characters, not numeric codes.
      */
-    public static String appendWithChars(StringBuilder sb, String str, char deviceVerificationId, String messages, char p) {
-        sb.append(str);
-        sb.append(deviceVerificationId);
-        sb.append(messages);
-        sb.append(p);
+    public static String appendWithChars(StringBuilder sb, String first, char firstChar, String second, char secondChar) {
+        sb.append(first);
+        sb.append(firstChar);
+        sb.append(second);
+        sb.append(secondChar);
         return sb.toString();
     }
 
     /**
-     * The label from resource i2 comes first, then name, then the sensor's name.
+     * The label from resource labelRes comes first, then separator, then the sensor's name.
      */
-    public static String appendSensorName(Activity activity, int i2, StringBuilder sb, String name, Sensor sensor) {
-        sb.append(activity.getString(i2));
-        sb.append(name);
-        sb.append((Object) sensor.getName());
+    public static String appendSensorName(Activity activity, int labelRes, StringBuilder sb, String separator, Sensor sensor) {
+        sb.append(activity.getString(labelRes));
+        sb.append(separator);
+        sb.append(sensor.getName());
         return sb.toString();
     }
 
-    public static String appendSensorVendor(Activity activity, int i2, StringBuilder sb, String maxErrors, Sensor sensor) {
-        sb.append(activity.getString(i2));
-        sb.append(maxErrors);
-        sb.append((Object) sensor.getVendor());
+    public static String appendSensorVendor(Activity activity, int labelRes, StringBuilder sb, String separator, Sensor sensor) {
+        sb.append(activity.getString(labelRes));
+        sb.append(separator);
+        sb.append(sensor.getVendor());
         return sb.toString();
     }
 
     /**
      * getVersion() is an int and is appended as decimal digits.
      */
-    public static String appendSensorVersion(Activity activity, int i2, StringBuilder sb, String error, Sensor sensor) {
-        sb.append(activity.getString(i2));
-        sb.append(error);
+    public static String appendSensorVersion(Activity activity, int labelRes, StringBuilder sb, String separator, Sensor sensor) {
+        sb.append(activity.getString(labelRes));
+        sb.append(separator);
         sb.append(sensor.getVersion());
         return sb.toString();
     }
@@ -181,15 +181,15 @@ public class ViewStrings {
      * Returns nothing, so the caller reads the builder. getPower() is a float in milliamps,
      * appended like "0.25".
      */
-    public static void appendSensorPower(Activity activity, int i2, StringBuilder sb, String message, Sensor ex) {
-        sb.append(activity.getString(i2));
-        sb.append(message);
-        sb.append(ex.getPower());
+    public static void appendSensorPower(Activity activity, int labelRes, StringBuilder sb, String separator, Sensor sensor) {
+        sb.append(activity.getString(labelRes));
+        sb.append(separator);
+        sb.append(sensor.getPower());
     }
 
-    public static TextViewHolder bindText(TextView textView, String imageFile, int id) {
-        textView.setText(imageFile);
-        return new TextViewHolder(id);
+    public static TextViewHolder bindText(TextView textView, String text, int size) {
+        textView.setText(text);
+        return new TextViewHolder(size);
     }
 
     /**
@@ -203,16 +203,16 @@ public class ViewStrings {
      * Logs an error and returns a new RemoteException for the caller to throw.
      * th is not set as its cause.
      */
-    public static RemoteException remoteError(String str, Throwable th) {
-        Log.e("Ads", str, th);
+    public static RemoteException remoteError(String message, Throwable th) {
+        Log.e("Ads", message, th);
         return new RemoteException();
     }
 
     /**
      * Example: ("get", 7) gives "get7".
      */
-    public static String concatInt(String method, int num) {
-        return method + num;
+    public static String concatInt(String prefix, int number) {
+        return prefix + number;
     }
 
     public static String concat(String first, String second) {
@@ -220,14 +220,14 @@ public class ViewStrings {
     }
 
     /**
-     * qVar is converted with toString(), and a null becomes "null".
+     * fragment is converted with toString(), and a null becomes "null".
      */
-    public static String concatThree(String method, Fragment qVar, String str3) {
-        return method + qVar + str3;
+    public static String concatThree(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concat3(String to, String value, String prevVersion) {
-        return to + value + prevVersion;
+    public static String concat3(String first, String second, String third) {
+        return first + second + third;
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {
@@ -241,19 +241,19 @@ public class ViewStrings {
         return builder.toString();
     }
 
-    public static String checkedResourceString(String summary, String details, Activity activity, int resId, String error) {
-        Intrinsics.checkNotNullExpressionValue(summary, details);
+    public static String checkedResourceString(String value, String valueExpression, Activity activity, int resId, String stringExpression) {
+        Intrinsics.checkNotNullExpressionValue(value, valueExpression);
         String string = activity.getString(resId);
-        Intrinsics.checkNotNullExpressionValue(string, error);
+        Intrinsics.checkNotNullExpressionValue(string, stringExpression);
         return string;
     }
 
     /**
-     * Reads property with prefLang as the default when it is absent, then compares the result with
-     * portKey through Intrinsics.areEqual.
+     * Reads key with defaultValue as the default when it is absent, then compares the result with
+     * expected through Intrinsics.areEqual.
      */
-    public static boolean prefEquals(SharedPreferences sp, String key, String property, String prefLang, String portKey) {
-        Intrinsics.checkNotNullParameter(sp, key);
-        return Intrinsics.areEqual(sp.getString(property, prefLang), portKey);
+    public static boolean prefEquals(SharedPreferences sp, String paramName, String key, String defaultValue, String expected) {
+        Intrinsics.checkNotNullParameter(sp, paramName);
+        return Intrinsics.areEqual(sp.getString(key, defaultValue), expected);
     }
 }
