@@ -30,15 +30,15 @@ public final class ToAddressContinuation extends SuspendLambda implements Functi
     public final RequestParams params;
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        Continuation continuation = (Continuation) o1;
+    public Object invoke(Object scope, Object completion) {
+        Continuation continuation = (Continuation) completion;
         // Builds a fresh instance bound to the given continuation and runs it at once.
         return new ToAddressContinuation(latLng, params, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object o) {
-        ResultKt.throwOnFailure(o);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         LatLng latLng = this.latLng;
         Context context = params.context;
         // Geocoder lookups block, so any call on the main looper is rejected with
@@ -50,16 +50,16 @@ public final class ToAddressContinuation extends SuspendLambda implements Functi
         Object result;
         try {
             // Requests at most one result. A null or empty list leaves no address.
-            List fromLocation = new Geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, 1);
-            if (fromLocation == null) {
+            List addresses = new Geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (addresses == null) {
                 result = null;
             } else {
-                result = (Address) (fromLocation.size() - 1 >= 0 ? fromLocation.get(0) : null);
+                result = (Address) (addresses.size() - 1 >= 0 ? addresses.get(0) : null);
             }
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             // Lookup failures are caught rather than rethrown, and the check below turns them into
             // no address.
-            result = ResultKt.createFailure(e1);
+            result = ResultKt.createFailure(e);
         }
         Address address = (Address) (result instanceof Result.Failure ? null : result);
         // Returns null when the lookup failed or found nothing.

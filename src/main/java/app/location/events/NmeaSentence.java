@@ -60,12 +60,12 @@ public abstract class NmeaSentence {
             // latLng is dereferenced without a null check, so it must be non-null. A null speed or
             // direction contributes 0, and the fields are combined with multiplier 31 in
             // declaration order.
-            int i = latLng.hashCode() * 31;
+            int afterLatLng = latLng.hashCode() * 31;
             Double speed = this.speed;
-            int i1 = (i + (speed == null ? 0 : speed.hashCode())) * 31;
+            int afterSpeed = (afterLatLng + (speed == null ? 0 : speed.hashCode())) * 31;
             Double direction = this.direction;
-            int i2 = (i1 + (direction != null ? direction.hashCode() : 0)) * 31;
-            return Long.hashCode(time) + i2;
+            int afterDirection = (afterSpeed + (direction != null ? direction.hashCode() : 0)) * 31;
+            return Long.hashCode(time) + afterDirection;
         }
 
         @Override
@@ -125,14 +125,14 @@ public abstract class NmeaSentence {
         @Override
         public int hashCode() {
             // latLng must be non-null here, because it is hashed without a check.
-            int i = latLng.hashCode() * 31;
+            int afterLatLng = latLng.hashCode() * 31;
             Double altitude = this.altitude;
-            int i1 = (i + (altitude == null ? 0 : altitude.hashCode())) * 31;
+            int afterAltitude = (afterLatLng + (altitude == null ? 0 : altitude.hashCode())) * 31;
             Double heightAboveEllipsoid = this.heightAboveEllipsoid;
-            int i2 = (i1 + (heightAboveEllipsoid == null ? 0 : heightAboveEllipsoid.hashCode())) * 31;
+            int afterHeight = (afterAltitude + (heightAboveEllipsoid == null ? 0 : heightAboveEllipsoid.hashCode())) * 31;
             Double accuracy = this.accuracy;
-            int i3 = (i2 + (accuracy != null ? accuracy.hashCode() : 0)) * 31;
-            return Long.hashCode(time) + i3;
+            int afterAccuracy = (afterHeight + (accuracy != null ? accuracy.hashCode() : 0)) * 31;
+            return Long.hashCode(time) + afterAccuracy;
         }
 
         @Override

@@ -31,11 +31,11 @@ internal class NmeaSentenceParser : NmeaMarker {
 
 		if (!parser.isValid) return null
 
-		val horizontalAccuracy = kotlin.runCatching { parser.altitudeUnits }.getOrNull()
-		val verticalAccuracy = kotlin.runCatching { parser.geoidalHeightUnits }.getOrNull()
+		val altitudeUnits = kotlin.runCatching { parser.altitudeUnits }.getOrNull()
+		val geoidalHeightUnits = kotlin.runCatching { parser.geoidalHeightUnits }.getOrNull()
 		// A unit other than METER fails here, so parse returns null.
-		require(horizontalAccuracy == null || horizontalAccuracy == Units.METER) { "Failed requirement." }
-		require(verticalAccuracy == null || verticalAccuracy == Units.METER) { "Failed requirement." }
+		require(altitudeUnits == null || altitudeUnits == Units.METER) { "Failed requirement." }
+		require(geoidalHeightUnits == null || geoidalHeightUnits == Units.METER) { "Failed requirement." }
 
 		// Unreadable optional fields become null, but a latLng failure drops the sentence.
 		return NmeaSentence.GgaEvent(

@@ -27,7 +27,7 @@ internal abstract class BaseLocationReader(
     private val requestParams: RequestParams,
 ) : LocationUpdates {
 
-    private val altitudeProvider = LocationStore.factory.get(
+    private val geoidHeightStore = LocationStore.factory.get(
         requestParams.context,
         "heightAboveWS84Ellipsoid"
     )
@@ -60,9 +60,9 @@ internal abstract class BaseLocationReader(
         // API 24+ registers an OnNmeaMessageListener delivered on the main looper; older levels
         // use GpsStatus.NmeaListener. A rejected registration stores null.
         this.nmeaListener = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val listener = OnNmeaMessageAdapter(nmeaListener)
-            if (locationManager.addNmeaListener(listener, Handler(context.mainLooper))) {
-                listener
+            val adapter = OnNmeaMessageAdapter(nmeaListener)
+            if (locationManager.addNmeaListener(adapter, Handler(context.mainLooper))) {
+                adapter
             } else {
                 null
             }
@@ -79,7 +79,7 @@ internal abstract class BaseLocationReader(
     private fun handleGga(gga: NmeaSentence.GgaEvent) {
         val heightAboveWS84Ellipsoid = gga.heightAboveEllipsoid
         if (heightAboveWS84Ellipsoid != null) {
-            altitudeProvider.save(heightAboveWS84Ellipsoid.toDouble(), gga.latLng)
+            geoidHeightStore.save(heightAboveWS84Ellipsoid.toDouble(), gga.latLng)
         }
     }
 

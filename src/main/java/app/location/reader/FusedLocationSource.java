@@ -26,9 +26,9 @@ import org.jetbrains.annotations.Nullable;
 @SuppressLint("MissingPermission")
 public final class FusedLocationSource extends BaseLocationReader {
     public final int priority;
-    public final RequestParams requestParams2;
+    public final RequestParams requestParams;
     public final FusedLocationProviderClient client;
-    public final LocationCallback listener2;
+    public final LocationCallback locationCallback;
     public final boolean active;
 
     /**
@@ -36,10 +36,10 @@ public final class FusedLocationSource extends BaseLocationReader {
      */
     public FusedLocationSource(@NotNull LocationUpdates.Listener listener, @NotNull RequestParams requestParams, int priority) {
         super(listener, requestParams);
-        this.requestParams2 = requestParams;
+        this.requestParams = requestParams;
         this.priority = priority;
 
-        this.listener2 = new LocationCallback() {
+        this.locationCallback = new LocationCallback() {
             // A null or empty result still reaches handleNewLocation, as null.
             @Override
             public void onLocationResult(@Nullable LocationResult locationResult) {
@@ -90,9 +90,9 @@ public final class FusedLocationSource extends BaseLocationReader {
         request.setPriority(qualityCode);
 
         FusedLocationProviderClient fusedClient = client;
-        LocationCallback fusedLocationUpdate = listener2;
+        LocationCallback fusedLocationUpdate = locationCallback;
         // The callback is delivered on this looper.
-        Looper looper = LocationExtensionsKt.getMainLooperOf(requestParams2.context);
+        Looper looper = LocationExtensionsKt.getMainLooperOf(requestParams.context);
         // Registers the callback with the fused location client; updates arrive after this
         // method has returned.
         fusedClient.requestLocationUpdates(request, fusedLocationUpdate, looper);
@@ -111,12 +111,12 @@ public final class FusedLocationSource extends BaseLocationReader {
     }
 
     /**
-     * Passes the same listener2 instance that requestUpdates registered, so the field must stay
+     * Passes the same locationCallback instance that requestUpdates registered, so the field must stay
      * unchanged between the two calls.
      */
     @Override
     public void stop() {
         super.stop();
-        client.removeLocationUpdates(listener2);
+        client.removeLocationUpdates(locationCallback);
     }
 }
