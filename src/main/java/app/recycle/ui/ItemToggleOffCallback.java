@@ -24,9 +24,9 @@ public final class ItemToggleOffCallback implements GestureAdapter.OnDataChangeL
      * inactive.
      */
     @Override
-    public void onItemRemoved(Object _sensorItem, int from, int to)
+    public void onItemRemoved(Object item, int from, int direction)
     {
-        SensorItem sensorItem = (SensorItem) _sensorItem;
+        SensorItem sensorItem = (SensorItem) item;
         Intrinsics.checkNotNullParameter(sensorItem, "item");
         RecycleActivity.moveItem(this.activity, sensorItem, from, activity.keptItems, activity.removedItems);
         sensorItem.active = false;
@@ -44,9 +44,9 @@ public final class ItemToggleOffCallback implements GestureAdapter.OnDataChangeL
      * moved item take order to, so no two items claim the same slot.
      */
     @Override
-    public void onItemReorder(Object _sensorItem, int from, int to)
+    public void onItemReorder(Object item, int from, int to)
     {
-        SensorItem sensorItem = (SensorItem) _sensorItem;
+        SensorItem sensorItem = (SensorItem) item;
         Intrinsics.checkNotNullParameter(sensorItem, "item");
         RecycleActivity.shiftPositions(this.activity, activity.keptItems, from, to);
         sensorItem.order = to;

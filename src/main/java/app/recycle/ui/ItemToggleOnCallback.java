@@ -24,7 +24,7 @@ public final class ItemToggleOnCallback implements GestureAdapter.OnDataChangeLi
      * active.
      */
     @Override
-    public void onItemRemoved(Object item, int from, int to) {
+    public void onItemRemoved(Object item, int from, int direction) {
         SensorItem sensorItem = (SensorItem) item;
         Intrinsics.checkNotNullParameter(item, "item");
 

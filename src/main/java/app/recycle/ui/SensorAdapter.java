@@ -38,7 +38,7 @@ public final class SensorAdapter extends GestureAdapter<SensorItem, GestureViewH
             Context context,
             int normalColor,
             int highlightColor,
-            int itemLayout
+            int stubLayout
     ) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
@@ -46,7 +46,7 @@ public final class SensorAdapter extends GestureAdapter<SensorItem, GestureViewH
         this.context = context;
         this.normalColor = normalColor;
         this.highlightColor = highlightColor;
-        this.stubLayout = itemLayout;
+        this.stubLayout = stubLayout;
 
     }
 
@@ -69,12 +69,12 @@ public final class SensorAdapter extends GestureAdapter<SensorItem, GestureViewH
         // The base binding runs first, so the name and icon set below are the last values applied.
         super.onBindViewHolder(holder, position);
         SensorItem sensorItem = getData().get(position);
-        SensorViewHolder corridorHolder =  (SensorViewHolder) holder;
-        TextView textView = corridorHolder.nameView;
+        SensorViewHolder sensorHolder =  (SensorViewHolder) holder;
+        TextView textView = sensorHolder.nameView;
         textView.setText(sensorItem.name);
-        ImageView imageView = corridorHolder.iconView;
+        ImageView imageView = sensorHolder.iconView;
         imageView.setImageDrawable(ContextCompat.getDrawable(this.context, sensorItem.iconRes));
-        imageView = corridorHolder.iconView;
+        imageView = sensorHolder.iconView;
         // SRC_IN keeps only the drawable's shape and paints it white, replacing whatever colors
         // the icon resource has.
         imageView.setColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.white), PorterDuff.Mode.SRC_IN);

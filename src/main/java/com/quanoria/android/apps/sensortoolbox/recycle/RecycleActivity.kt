@@ -19,8 +19,7 @@ import app.recycle.ui.ItemToggleOnCallback
 import app.recycle.ui.NavigateClickListener
 import app.recycle.ui.SensorAdapter
 import app.recycle.ui.SensorItem
-import app.recycle.ui.UnitCallbackA
-import app.recycle.ui.UnitCallbackB
+import app.recycle.ui.NoOpCallback
 import app.common.RecycleStore
 import app.settings.BaseActivity
 import com.quanoria.android.apps.sensortoolbox.R
@@ -328,7 +327,7 @@ class RecycleActivity : BaseActivity() {
             oppItems.add(currentItem)
 
             // An advert is shown after every move, with an empty callback.
-            activity.adManager.showAd(UnitCallbackA.INSTANCE)
+            activity.adManager.showAd(NoOpCallback.INSTANCE)
         }
 
         /**
@@ -356,7 +355,7 @@ class RecycleActivity : BaseActivity() {
                         }
                     }
                 }
-                activity.adManager.showAd(UnitCallbackB.INSTANCE)
+                activity.adManager.showAd(NoOpCallback.INSTANCE)
             }
         }
     }

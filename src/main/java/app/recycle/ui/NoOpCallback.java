@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Callback that does nothing. */
-public final class UnitCallbackB extends Lambda<Unit> implements Function0<Unit> {
+public final class NoOpCallback extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared instance; the callback keeps no state, so one object serves every caller.
      */
-    public static final UnitCallbackB INSTANCE = new UnitCallbackB();
+    public static final NoOpCallback INSTANCE = new NoOpCallback();
 
-    public UnitCallbackB() {super(0);}
+    public NoOpCallback() {super(0);}
 
     @Override
     public Unit invoke() {
