@@ -13,9 +13,7 @@ public final class NmeaListenerAdapter implements GpsStatus.NmeaListener {
 
     @Override
     public final void onNmeaReceived(long timestamp, String nmea) {
-        Function2 listener = this.listener;
-        Long boxedTimestamp = timestamp;
-        listener.invoke(boxedTimestamp, nmea);
+        listener.invoke(timestamp, nmea);
     }
 
     public NmeaListenerAdapter(Function2 listener) {

@@ -13,9 +13,7 @@ public final class OnNmeaMessageAdapter implements OnNmeaMessageListener {
 
     @Override
     public final void onNmeaMessage(String message, long timestamp) {
-        Function2 listener = this.listener;
-        Long boxedTimestamp = timestamp;
-        listener.invoke(boxedTimestamp, message);
+        listener.invoke(timestamp, message);
     }
 
     public OnNmeaMessageAdapter(Function2 listener) {

@@ -64,10 +64,8 @@ public final class FusedLocationSource extends BaseLocationReader {
         super.requestUpdates(params);
         LocationRequest request = new LocationRequest();
         request.setWaitForAccurateLocation(true);
-        long interval = params.minTimeInterval;
-        request.setInterval(interval);
-        long fastestInterval = params.minTimeInterval;
-        request.setFastestInterval(fastestInterval);
+        request.setInterval(params.minTimeInterval);
+        request.setFastestInterval(params.minTimeInterval);
         float displacement = (float) params.minDistanceInterval;
         // Negative distances throw; zero is accepted.
         request.setSmallestDisplacement(displacement);
@@ -75,13 +73,13 @@ public final class FusedLocationSource extends BaseLocationReader {
         int qualityCode;
         switch (priority) {
             case 0:
-                qualityCode = 100;
+                qualityCode = LocationRequest.PRIORITY_HIGH_ACCURACY;
                 break;
             case 1:
-                qualityCode = 102;
+                qualityCode = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
                 break;
             case 2:
-                qualityCode = 104;
+                qualityCode = LocationRequest.PRIORITY_LOW_POWER;
                 break;
             // An index outside 0..2 throws with no message, before anything is registered.
             default:
@@ -89,13 +87,11 @@ public final class FusedLocationSource extends BaseLocationReader {
         }
         request.setPriority(qualityCode);
 
-        FusedLocationProviderClient fusedClient = client;
-        LocationCallback fusedLocationUpdate = locationCallback;
         // The callback is delivered on this looper.
         Looper looper = LocationExtensionsKt.getMainLooperOf(requestParams.context);
         // Registers the callback with the fused location client; updates arrive after this
         // method has returned.
-        fusedClient.requestLocationUpdates(request, fusedLocationUpdate, looper);
+        client.requestLocationUpdates(request, locationCallback, looper);
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface LocationUpdates {
             this.minTimeInterval = minTimeInterval;
             this.minDistanceInterval = minDistanceInterval;
             // Only intervals above 100 ms pass, so 100 throws and 101 is accepted.
-            if(!(minTimeInterval > 100)) throw new IllegalArgumentException("minTimeInterval has to be bigger than 100ms".toString());
+            if(!(minTimeInterval > 100)) throw new IllegalArgumentException("minTimeInterval has to be bigger than 100ms");
             // Both values reach the tracker only after the check, so a rejected interval is never
             // recorded.
             Tracker.Companion.tracker.setCustomKey("minTimeInterval", String.valueOf(minTimeInterval));

@@ -41,8 +41,7 @@ public interface LocationStore {
         }
 
         static {
-            StoreFactory storeFactory = new StoreFactory();
-            instance = storeFactory;
+            instance = new StoreFactory();
             stores = new HashMap<>();
         }
     }

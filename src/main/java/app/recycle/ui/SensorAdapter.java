@@ -74,7 +74,6 @@ public final class SensorAdapter extends GestureAdapter<SensorItem, GestureViewH
         textView.setText(sensorItem.name);
         ImageView imageView = sensorHolder.iconView;
         imageView.setImageDrawable(ContextCompat.getDrawable(this.context, sensorItem.iconRes));
-        imageView = sensorHolder.iconView;
         // SRC_IN keeps only the drawable's shape and paints it white, replacing whatever colors
         // the icon resource has.
         imageView.setColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.white), PorterDuff.Mode.SRC_IN);

@@ -4,6 +4,11 @@
 package com.google.android.gms.location;
 
 public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_NO_POWER = 105;
+
     private long interval = 3600000L;
     private float smallestDisplacement;
 
@@ -24,9 +29,10 @@ public class LocationRequest {
         return this;
     }
 
-    public LocationRequest setPriority(int qualityCode) {
-        if (!(qualityCode == 100 || qualityCode == 102 || qualityCode == 104 || qualityCode == 105)) {
-            throw new IllegalArgumentException("invalid quality: " + qualityCode);
+    public LocationRequest setPriority(int priority) {
+        if (!(priority == PRIORITY_HIGH_ACCURACY || priority == PRIORITY_BALANCED_POWER_ACCURACY
+                || priority == PRIORITY_LOW_POWER || priority == PRIORITY_NO_POWER)) {
+            throw new IllegalArgumentException("invalid quality: " + priority);
         }
         return this;
     }
