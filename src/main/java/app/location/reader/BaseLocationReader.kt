@@ -48,7 +48,7 @@ internal abstract class BaseLocationReader(
         // A listener from an earlier call goes first, so only the new one stays registered.
         stop()
         val context = requestParams.context
-        val nmeaListener: (Long, String) -> Unit = { timestamp, nmea ->
+        val onNmeaMessage: (Long, String) -> Unit = { timestamp, nmea ->
             val sentence = nmeaParser.parse(timestamp, nmea)
             if (sentence is NmeaSentence.GgaEvent) {
                 handleGga(sentence)
@@ -60,14 +60,14 @@ internal abstract class BaseLocationReader(
         // API 24+ registers an OnNmeaMessageListener delivered on the main looper; older levels
         // use GpsStatus.NmeaListener. A rejected registration stores null.
         this.nmeaListener = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val adapter = OnNmeaMessageAdapter(nmeaListener)
+            val adapter = OnNmeaMessageAdapter(onNmeaMessage)
             if (locationManager.addNmeaListener(adapter, Handler(context.mainLooper))) {
                 adapter
             } else {
                 null
             }
         } else {
-            val adapter = NmeaListenerAdapter(nmeaListener)
+            val adapter = NmeaListenerAdapter(onNmeaMessage)
             if (locationManager.addNmeaListener(adapter)) adapter else null
         }
     }

@@ -70,22 +70,22 @@ public final class FusedLocationSource extends BaseLocationReader {
         // Negative distances throw; zero is accepted.
         request.setSmallestDisplacement(displacement);
         // Maps the quality index to a LocationRequest priority value
-        int qualityCode;
+        int requestPriority;
         switch (priority) {
             case 0:
-                qualityCode = LocationRequest.PRIORITY_HIGH_ACCURACY;
+                requestPriority = LocationRequest.PRIORITY_HIGH_ACCURACY;
                 break;
             case 1:
-                qualityCode = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
+                requestPriority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
                 break;
             case 2:
-                qualityCode = LocationRequest.PRIORITY_LOW_POWER;
+                requestPriority = LocationRequest.PRIORITY_LOW_POWER;
                 break;
             // An index outside 0..2 throws with no message, before anything is registered.
             default:
                 throw new IllegalArgumentException();
         }
-        request.setPriority(qualityCode);
+        request.setPriority(requestPriority);
 
         // The callback is delivered on this looper.
         Looper looper = LocationExtensionsKt.getMainLooperOf(requestParams.context);
