@@ -6,6 +6,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Stateless, so one shared INSTANCE is reused for every link request.
  */
@@ -24,6 +26,6 @@ public final class DynamicLinkListener implements OnSuccessListener {
             deepLink = linkData.getLink();
         }
         values[0] = builder.append(deepLink).append(')').toString();
-        Log.d("halo_firebase_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+        Log.d("halo_firebase_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
     }
 }

@@ -20,6 +20,7 @@ import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerI
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
@@ -62,9 +63,9 @@ public final class FirebaseManager implements Tracker
                 manager.setCustomKey("GoogleServicesState", state);
                 manager.setCustomKey("HasGoogleServices", String.valueOf(available));
                 final Object[] stateValues = {"GoogleServicesState", state};
-                Log.d("halo_firebase_lib", e.l.b_2.a(stateValues, ", ", null, null, 0, null, null, 62));
+                Log.d("halo_firebase_lib", ArraysKt.joinToString(stateValues, ", ", "", "", -1, "...", null));
                 final Object[] availableValues = {"HasGoogleServices", String.valueOf(available)};
-                Log.d("halo_firebase_lib", e.l.b_2.a(availableValues, ", ", null, null, 0, null, null, 62));
+                Log.d("halo_firebase_lib", ArraysKt.joinToString(availableValues, ", ", "", "", -1, "...", null));
                 if (!available && availability.isUserResolvableError(result)) {
                     final Task<Void> availabilityTask = availability.makeGooglePlayServicesAvailable(activity);
                     // An already completed task gets no listener and falls through to return 0.

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 
 public final class PlayServicesCompletionListener implements OnCompleteListener {
@@ -30,7 +31,7 @@ public final class PlayServicesCompletionListener implements OnCompleteListener 
             Log.d("halo_firebase_lib", error.toString(), error);
         }
         final Object[] values = {"makeGooglePlayServicesAvailableCompleted", task.isSuccessful()};
-        Log.d("halo_firebase_lib", e.l.b_2.a(values, ", ", null, null, 0, null, null, 62));
+        Log.d("halo_firebase_lib", ArraysKt.joinToString(values, ", ", "", "", -1, "...", null));
         // Always reached, even after an error, so the waiting lifecycle task is released.
         completion.invoke();
     }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.o.b.i_2;
-
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class CallbacksSynchronizer {
      */
     public final void checkNextTask() {
         Object[] values = {"checkNextTask", previousFinished, queue, activity};
-        Log.d("halo_lifecycle_lib", e.l.b_2.a(values, " ", null, null, 0, null, null, 62));
+        Log.d("halo_lifecycle_lib", ArraysKt.joinToString(values, " ", "", "", -1, "...", null));
         ArrayList<LifecycleTasks.Task> queue = this.queue;
         if (previousFinished && queue != null) {
             LifecycleTasks.Task task = queue.isEmpty() ? null : queue.get(0);
@@ -43,7 +43,7 @@ public final class CallbacksSynchronizer {
                 final class TaskDoneCallback extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
-                        if (i_2.a(CallbacksSynchronizer.this.currentTask, task)) {
+                        if (Intrinsics.areEqual(CallbacksSynchronizer.this.currentTask, task)) {
                             CallbacksSynchronizer.this.previousTaskFinishedCallback.invoke();
                         }
                         return Unit.INSTANCE;
@@ -55,7 +55,7 @@ public final class CallbacksSynchronizer {
                 }
                 int result = task.execute(activity, new TaskDoneCallback());
                 Object[] executingValues = {"executing", task, "with result", result};
-                Log.d("halo_lifecycle_lib", e.l.b_2.a(executingValues, " ", null, null, 0, null, null, 62));
+                Log.d("halo_lifecycle_lib", ArraysKt.joinToString(executingValues, " ", "", "", -1, "...", null));
                 if (result == 0) {
                     // A synchronous completion moves straight on by recursion, so a long run of
                     // such tasks deepens the stack.
@@ -65,7 +65,7 @@ public final class CallbacksSynchronizer {
                 }
                 if (result == 1) {
                     Object[] awaitingValues = {"awaiting next app Open", task};
-                    Log.d("halo_lifecycle_lib", e.l.b_2.a(awaitingValues, " ", null, null, 0, null, null, 62));
+                    Log.d("halo_lifecycle_lib", ArraysKt.joinToString(awaitingValues, " ", "", "", -1, "...", null));
                     // The queue pauses here until the task's done callback resumes it through
                     // previousTaskFinishedCallback.
                     return;
@@ -86,7 +86,7 @@ public final class CallbacksSynchronizer {
             previousFinished = false;
             currentTask = null;
             Object[] finishingValues = {"finishing CallbacksSynchronizer"};
-            Log.d("halo_lifecycle_lib", e.l.b_2.a(finishingValues, " ", null, null, 0, null, null, 62));
+            Log.d("halo_lifecycle_lib", ArraysKt.joinToString(finishingValues, " ", "", "", -1, "...", null));
         }
     }
 
@@ -97,7 +97,7 @@ public final class CallbacksSynchronizer {
             public Object invoke() {
                 CallbacksSynchronizer synchronizer = CallbacksSynchronizer.this;
                 Object[] values = {"onPreviousTaskFinished"};
-                Log.d("halo_lifecycle_lib", e.l.b_2.a(values, " ", null, null, 0, null, null, 62));
+                Log.d("halo_lifecycle_lib", ArraysKt.joinToString(values, " ", "", "", -1, "...", null));
                 // The flag is set first because checkNextTask only proceeds when previousFinished
                 // is true.
                 synchronizer.previousFinished = true;

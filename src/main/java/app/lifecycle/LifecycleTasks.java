@@ -2,12 +2,11 @@ package app.lifecycle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.o.b.i_2;
-
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contract for tasks that run one after another against an activity, plus the priorities used to
@@ -53,7 +52,7 @@ public interface LifecycleTasks {
             double priority;
             if (this instanceof CallAfterMoreImportantActions) {
                 priority = 0.0;
-            } else if (i_2.a(this, Always.INSTANCE)) {
+            } else if (Intrinsics.areEqual(this, Always.INSTANCE)) {
                 priority = 1.0;
             } else {
                 if (!(this instanceof CallIfNoMoreImportantActions)) {
@@ -89,7 +88,7 @@ public interface LifecycleTasks {
                     return false;
                 }
                 Double priority = 0.0;
-                if (!i_2.a(priority, 0.0)) {
+                if (!Intrinsics.areEqual(priority, 0.0)) {
                     return false;
                 }
                 return true;
@@ -128,7 +127,7 @@ public interface LifecycleTasks {
                     return false;
                 }
                 Priority.CallIfNoMoreImportantActions other = (Priority.CallIfNoMoreImportantActions) o;
-                if (!i_2.a(priority, other.priority)) {
+                if (!Intrinsics.areEqual((Object) priority, (Object) other.priority)) {
                     return false;
                 }
                 return true;

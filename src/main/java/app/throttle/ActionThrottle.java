@@ -2,7 +2,7 @@ package app.throttle;
 
 import android.content.SharedPreferences;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gates an action on two persisted values under keys derived from one name: a call counter, and
@@ -24,7 +24,7 @@ public final class ActionThrottle {
         int counter = preferences.getInt(counterKey, 0);
 
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt(counterKey, counter + 1);
         editor.apply();
         // With no reset ever stored, the time defaults to 0, so the time condition holds.
@@ -36,20 +36,20 @@ public final class ActionThrottle {
      */
     public final void reset() {
         SharedPreferences.Editor editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt(counterKey, 0);
         editor.apply();
 
         long currentTime = System.currentTimeMillis();
         editor = preferences.edit();
-        Intrinsics.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong(timeKey, currentTime);
         editor.apply();
     }
 
     public ActionThrottle(SharedPreferences sharedPreferences, String key, long intervalMillis, int threshold) {
-        Intrinsics.e(sharedPreferences, "sharedPreferences");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.preferences = sharedPreferences;
         this.intervalMillis = intervalMillis;
         this.threshold = threshold;

@@ -3,7 +3,7 @@ package app.recommendation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -23,10 +23,10 @@ public final class AppInfo implements Parcelable {
     public final String firebaseUrl;
 
     public AppInfo(String domain, String imageUrl, String name, String description, Double rating, String firebaseUrl) {
-        Intrinsics.e(domain, "domain");
-        Intrinsics.e(imageUrl, "imageUrl");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(description, "description");
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(description, "description");
 
         this.domain = domain;
         this.imageUrl = imageUrl;
@@ -153,7 +153,7 @@ public final class AppInfo implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        Intrinsics.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.domain);
         out.writeString(this.imageUrl);
         out.writeString(this.name);
@@ -172,7 +172,7 @@ public final class AppInfo implements Parcelable {
 
     public static final Creator<AppInfo> CREATOR = new Creator() {
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments are evaluated left to right, so the reads mirror writeToParcel. The
             // constructor checks the values again, so blank data throws here.
             return new AppInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() == 0 ? null : Double.valueOf(parcel.readDouble()), parcel.readString());

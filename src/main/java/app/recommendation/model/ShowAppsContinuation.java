@@ -8,7 +8,7 @@ import com.quanoria.android.apps.recommendation.lib.android.view.MainActivity;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -35,7 +35,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
         // the same key.
         Intent intent = new Intent(activity, MainActivity.class);
         List<AppInfo> appsInfo = this.appsInfo;
-        Intrinsics.e(appsInfo, "appsInfo");
+        Intrinsics.checkNotNullParameter(appsInfo, "appsInfo");
         intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
         // setFlags replaces any existing flags rather than adding to them.
         intent.setFlags(65536);
@@ -62,7 +62,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         Intent intent = new Intent(activity, MainActivity.class);
-        Intrinsics.e(appsInfo, "appsInfo");
+        Intrinsics.checkNotNullParameter(appsInfo, "appsInfo");
         intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
         intent.setFlags(65536);
         activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.recommendation.model.AppInfo;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the AppInfo taken at bind time, so a click passes the adapter's callback that exact item.
@@ -22,8 +22,8 @@ public final class AppItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         AppsAdapter adapter = this.adapter;
         AppInfo appInfo = this.appInfo;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(appInfo, "$appInfo");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(appInfo, "$appInfo");
         adapter.onItemClick.invoke(appInfo);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoria.android.apps.sensortoolbox.R;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
@@ -24,22 +24,22 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
      */
     public AppViewHolder(View view) {
         super(view);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         View child = view.findViewById(R.id.image);
-        Intrinsics.d(child, "view.findViewById(R.id.image)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.image)");
         this.icon = (ImageView) child;
         child = view.findViewById(R.id.name);
-        Intrinsics.d(child, "view.findViewById(R.id.name)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.name)");
         this.nameView = (TextView) child;
         child = view.findViewById(R.id.description);
-        Intrinsics.d(child, "view.findViewById(R.id.description)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.description)");
         this.descriptionView = (TextView) child;
         child = view.findViewById(R.id.openButton);
-        Intrinsics.d(child, "view.findViewById(R.id.openButton)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.openButton)");
         this.openButton = (Button) child;
         child = view.findViewById(R.id.rating);
-        Intrinsics.d(child, "view.findViewById(R.id.rating)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.rating)");
         this.ratingView = (TextView) child;
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoria.android.apps.sensortoolbox.R;
 import com.squareup.picasso.Picasso;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AppInfo appInfo = this.appsInfo.get(position);
         // The cast holds because onCreateViewHolder always returns an AppViewHolder.
         final AppViewHolder viewHolder = (AppViewHolder) holder;
@@ -60,24 +60,24 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         // The shared Picasso instance loads the icon, with a placeholder until it arrives
         Picasso picasso = Picasso.with(viewHolder.itemView.getContext());
         Uri uri = Uri.parse(appInfo.imageUrl);
-        Intrinsics.d(uri, "Uri.parse(this)");
+        Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(this)");
         String path = Intrinsics.stringPlus("https://", uri);
         picasso.load(path).placeholder(R.drawable.ic_baseline_image_112).fit().into(viewHolder.icon);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommendatation_recycler_view_item, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new AppViewHolder(view);
     }
 
     public AppsAdapter(List<AppInfo> appsInfo, Function1<? super AppInfo, Unit> onItemClick) {
         super();
-        Intrinsics.e(appsInfo, "appsInfo");
-        Intrinsics.e(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(appsInfo, "appsInfo");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.appsInfo = appsInfo;
         this.onItemClick = (Function1<AppInfo, Unit>) onItemClick;
     }

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 
 import com.quanoria.android.apps.recommendation.lib.android.view.MainActivity;
 
-import e.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each click to the given activity. The clicked view is ignored.
@@ -21,7 +21,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ComponentActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

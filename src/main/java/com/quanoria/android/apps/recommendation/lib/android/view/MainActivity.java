@@ -20,7 +20,7 @@ import app.recommendation.model.AppInfo;
 import app.recommendation.ui.AppsAdapter;
 import app.recommendation.ui.MainActivityClickListener;
 
-import e.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -98,7 +98,7 @@ public final class MainActivity extends AppCompatActivity {
         @Override
         public Object invoke(Object o) {
             AppInfo p1 = (AppInfo) o;
-            i_2.e(p1, "p0");
+            Intrinsics.checkNotNullParameter(p1, "p0");
             // The receiver is the MainActivity passed to the super constructor.
             Activity activity = (MainActivity) this.receiver;
             activity.getClass();
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
                 String url = p1.firebaseUrl;
                 if (url == null) {
                     // Without a firebaseUrl, falls back to a market link built from domain.
-                    url = i_2.i("market://details?id=", p1.domain);
+                    url = Intrinsics.stringPlus("market://details?id=", p1.domain);
                 }
                 if (url == null) {
                     String str2 = "Required value was null.";
@@ -116,7 +116,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri uri = Uri.parse(url);
-                i_2.d(uri, "Uri.parse(this)");
+                Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(this)");
                 intent.setData(uri);
                 // If no activity handles the intent, this throws and the share event below is
                 // never logged.
@@ -133,7 +133,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             Throwable error = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
             if (error != null) {
-                i_2.e(error, "e");
+                Intrinsics.checkNotNullParameter(error, "e");
                 Log.d("halo_recommendation", error.toString(), error);
                 Tracker.COMPANION.getClass();
                 Tracker.Companion.tracker.recordException(error);
