@@ -1,4 +1,4 @@
-package e.m
+package kotlinx.coroutines
 
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
@@ -10,7 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * The newest element is held in element, and the rest sit in left. The innermost left is taken to
  * be a single Element, which size and containsAll rely on.
  */
-class c_2(
+class CombinedContext(
     @JvmField val left: CoroutineContext,
     @JvmField val element: Element
 ) : CoroutineContext, Serializable {
@@ -21,7 +21,7 @@ class c_2(
         while (true) {
             cur.element[key]?.let { return it }
             val next = cur.left
-            if (next is c_2) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 return next[key]
@@ -44,17 +44,17 @@ class c_2(
             // emptied left leaves the element on its own.
             newLeft === left -> this
             newLeft === EmptyCoroutineContext -> element
-            else -> c_2(newLeft, element)
+            else -> CombinedContext(newLeft, element)
         }
     }
 
     fun size(): Int {
         var cur = this
-        // The count starts at 2: this element plus the non-c_2 tail. For example, c_2(c_2(a, b),
-        // c) has size 3.
+        // The count starts at 2: this element plus the non-CombinedContext tail. For example,
+        // CombinedContext(CombinedContext(a, b), c) has size 3.
         var size = 2
         while (true) {
-            cur = cur.left as? c_2 ?: return size
+            cur = cur.left as? CombinedContext ?: return size
             size++
         }
     }
@@ -63,15 +63,15 @@ class c_2(
      * Equality ignores nesting order: both sides must have the same size and hold every element
      * under its key.
      */
-    override fun equals(other: Any?): Boolean = this === other || other is c_2
+    override fun equals(other: Any?): Boolean = this === other || other is CombinedContext
             && other.size() == size() && other.containsAll(this)
 
-    private fun c_2.containsAll(context: c_2): Boolean {
+    private fun CombinedContext.containsAll(context: CombinedContext): Boolean {
         var cur = context
         while (true) {
             if (!contains(cur.element)) return false
             val next = cur.left
-            if (next is c_2) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 return contains(next as Element)
