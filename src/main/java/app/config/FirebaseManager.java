@@ -40,17 +40,17 @@ public final class FirebaseManager implements Tracker
     public final String firebaseIdKey;
     public static final int UNSET_INT = 0;
     
-    public FirebaseManager(final Application application, final int n) {
+    public FirebaseManager(final Application application, final int idVersion) {
         final Context applicationContext = application.getApplicationContext();
         this.appContext = applicationContext;
-        // n versions the stored id: changing it, for example from 1 to 2, makes loadFirebaseId
+        // idVersion versions the stored id: changing it, for example from 1 to 2, makes loadFirebaseId
         // miss, so a new UUID is generated.
-        this.firebaseIdKey = "firebaseIdV" + n;
+        this.firebaseIdKey = "firebaseIdV" + idVersion;
         // Shared FirebaseAnalytics instance
         this.analytics = FirebaseAnalytics.getInstance(applicationContext);
         this.crashlytics = FirebaseCrashlytics.getInstance();
         this.dynamicLinks = FirebaseDynamicLinks.getInstance();
-        final LifecycleTasks.Task task = new LifecycleTasks.Task() {
+        final LifecycleTasks.Task playServicesTask = new LifecycleTasks.Task() {
             @Override
             public int execute(final FragmentActivity activity, final Function0<Unit> completion) {
                 final FirebaseManager manager = FirebaseManager.this;
@@ -96,7 +96,7 @@ public final class FirebaseManager implements Tracker
             }
         };
         String firebaseId;
-        // Generated once and persisted, so later constructions with the same n reuse the id.
+        // Generated once and persisted, so later constructions with the same idVersion reuse the id.
         if ((firebaseId = this.loadFirebaseId()) == null) {
             firebaseId = UUID.randomUUID().toString();
             final SharedPreferences sharedPreferences = this.appContext.getSharedPreferences("firebase-manager-lib-android", 0);
@@ -118,7 +118,7 @@ public final class FirebaseManager implements Tracker
         }
         final LifecycleTasks.Priority.CallIfNoMoreImportantActions priority = new LifecycleTasks.Priority.CallIfNoMoreImportantActions(0.99);
         final LifecycleManagerImpl impl = (LifecycleManagerImpl) lifecycle;
-        impl.registerAppStartListener(task, priority);
+        impl.registerAppStartListener(playServicesTask, priority);
         impl.registerAppStartListener(dynamicLinkTask, LifecycleTasks.Priority.Always.INSTANCE);
     }
     

@@ -22,13 +22,13 @@ public interface Tracker {
 
         /**
          * Allowed only once: a second call finds a FirebaseManager instead of NoOpTracker and
-         * throws. n selects the stored id key.
+         * throws. idVersion selects the stored id key.
          */
-        public static void init(final Application application, final int n) {
+        public static void init(final Application application, final int idVersion) {
             if (!(Companion.tracker instanceof NoOpTracker)) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
-            Companion.tracker = new FirebaseManager(application, n);
+            Companion.tracker = new FirebaseManager(application, idVersion);
         }
 
         static {

@@ -9,7 +9,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 
 class RateReviewLauncher(
     sharedPreferences: SharedPreferences,
-) : RateDialogState {
+) : RateDialogManager {
 
     /**
      * Interval is one day in milliseconds: 24 × 3600 × 1000 = 86,400,000.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.lifecycle.LifecycleTasks;
 import app.rate.RateDialogShowJob;
-import app.rate.RateDialogState;
+import app.rate.RateDialogManager;
 import app.rate.RateReviewLauncher;
 import app.recommendation.model.AppInfo;
 import app.recommendation.model.LoadDataIfNeeded;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public final class RecommendationModule {
     public final MoreAppsManager repository;
-    public final RateDialogState locationStore;
+    public final RateDialogManager rateDialogManager;
 
     public RecommendationModule(Application application) {
         SharedPreferences prefs = application.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE);
@@ -44,7 +44,7 @@ public final class RecommendationModule {
 
         // Both components read the same "recommendation-lib-android" file.
         SharedPreferences prefs2 = application.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE);
-        this.locationStore = new RateReviewLauncher(prefs2);
+        this.rateDialogManager = new RateReviewLauncher(prefs2);
 
         // Returns 2 when a dialog is being shown, otherwise 0
         final LifecycleTasks.Task showTask = new LifecycleTasks.Task() {
@@ -52,7 +52,7 @@ public final class RecommendationModule {
             public int execute(FragmentActivity activity, Function0<Unit> onCompletion) {
                 // The casts rely on the concrete RateReviewLauncher and MoreAppsManagerImpl built
                 // above.
-                RateReviewLauncher rateReviewLauncher = (RateReviewLauncher) locationStore;
+                RateReviewLauncher rateReviewLauncher = (RateReviewLauncher) rateDialogManager;
                 boolean rateShown;
                 // While busy, the rate prompt counts as shown, so the more-apps prompt is skipped
                 // and the throttle is not touched.

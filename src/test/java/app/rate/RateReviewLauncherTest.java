@@ -32,6 +32,6 @@ public class RateReviewLauncherTest {
                 .anyMatch(log -> log.msg.startsWith("review flow for " + app.getPackageName())));
         assertTrue(Dashboard.screens("RateAppGoogleDialog") > shown);
         assertEquals(0, prefs.getInt("counter_rateDialog", -1));
-        assertFalse(((RateReviewLauncher) ModuleHolder.instance.locationStore).getRateBusy());
+        assertFalse(((RateReviewLauncher) ModuleHolder.instance.rateDialogManager).getRateBusy());
     }
 }

@@ -59,19 +59,19 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
     var triplet =
       tasks.fold<Pair<Task, Priority>, Triple<Task, Int, CallbacksSynchronizer>?>(null) { result, pair ->
         if(result != null){
-          val (_,hasDone,_) = result
+          val (_,resultCode,_) = result
           // Once a task returns non-zero, later tasks are skipped and that result is carried to
           // the end.
-          if(hasDone != 0){
+          if(resultCode != 0){
             return@fold result
           }
         }
         // Each task that runs gets its own synchronizer; only the one from the last executed task
         // is kept.
-        val synchronized = CallbacksSynchronizer(activity)
-        val hasDone = pair.first.execute(activity,synchronized.previousTaskFinishedCallback)
-        log("executing",pair.first,"with result",hasDone)
-        Triple(pair.first,hasDone,synchronized)
+        val synchronizer = CallbacksSynchronizer(activity)
+        val resultCode = pair.first.execute(activity,synchronizer.previousTaskFinishedCallback)
+        log("executing",pair.first,"with result",resultCode)
+        Triple(pair.first,resultCode,synchronizer)
       }
 
     // Result 1: the task calls back when finished, so the waiting tasks are queued behind it
@@ -95,14 +95,14 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
     }
   }
 
-  fun registerAppStartListener(onAppStartListener: Task, appStartMode: Priority) {
+  fun registerAppStartListener(onAppStartListener: Task, priority: Priority) {
 
     // Priorities outside 0..1 inclusive are rejected.
-    if(!(appStartMode.priority >= 0 && appStartMode.priority <= 1)){
+    if(!(priority.priority >= 0 && priority.priority <= 1)){
       throw IllegalArgumentException("Priority has to be between 0 and 1")
     }
 
-    primaryListeners.add(Pair(onAppStartListener,appStartMode))
+    primaryListeners.add(Pair(onAppStartListener,priority))
   }
 
   fun getCurrentActivity():FragmentActivity? {

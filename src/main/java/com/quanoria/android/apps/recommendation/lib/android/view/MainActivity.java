@@ -97,17 +97,17 @@ public final class MainActivity extends AppCompatActivity {
 
         @Override
         public Object invoke(Object o) {
-            AppInfo p1 = (AppInfo) o;
-            Intrinsics.checkNotNullParameter(p1, "p0");
+            AppInfo appInfo = (AppInfo) o;
+            Intrinsics.checkNotNullParameter(appInfo, "p0");
             // The receiver is the MainActivity passed to the super constructor.
             Activity activity = (MainActivity) this.receiver;
             activity.getClass();
             Object obj;
             try {
-                String url = p1.firebaseUrl;
+                String url = appInfo.firebaseUrl;
                 if (url == null) {
                     // Without a firebaseUrl, falls back to a market link built from domain.
-                    url = Intrinsics.stringPlus("market://details?id=", p1.domain);
+                    url = Intrinsics.stringPlus("market://details?id=", appInfo.domain);
                 }
                 if (url == null) {
                     String str2 = "Required value was null.";

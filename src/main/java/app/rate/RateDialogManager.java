@@ -1,0 +1,7 @@
+package app.rate;
+
+/**
+ * Declares no members; RateReviewLauncher implements this interface.
+ */
+public interface RateDialogManager {
+}
