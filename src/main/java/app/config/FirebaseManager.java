@@ -70,9 +70,8 @@ public final class FirebaseManager implements Tracker
                     final Task<Void> availabilityTask = availability.makeGooglePlayServicesAvailable(activity);
                     // An already completed task gets no listener and falls through to return 0.
                     if (!availabilityTask.isComplete()) {
-                        final PlayServicesCompletionListener listener = new PlayServicesCompletionListener(completion, manager);
                         // Completion listener bound to the activity's lifecycle
-                        availabilityTask.addOnCompleteListener(activity, listener);
+                        availabilityTask.addOnCompleteListener(activity, new PlayServicesCompletionListener(completion, manager));
                         // 1 means a prompt is still pending and the listener will call completion.
                         // With 0, completion is not called here.
                         return 1;
@@ -99,8 +98,7 @@ public final class FirebaseManager implements Tracker
         // Generated once and persisted, so later constructions with the same idVersion reuse the id.
         if ((firebaseId = this.loadFirebaseId()) == null) {
             firebaseId = UUID.randomUUID().toString();
-            final SharedPreferences sharedPreferences = this.appContext.getSharedPreferences("firebase-manager-lib-android", 0);
-            final SharedPreferences.Editor edit = sharedPreferences.edit();
+            final SharedPreferences.Editor edit = this.appContext.getSharedPreferences("firebase-manager-lib-android", Context.MODE_PRIVATE).edit();
             edit.putString(this.firebaseIdKey, firebaseId);
             // commit writes synchronously, so the id is stored before it is handed to Crashlytics
             // and Analytics.
@@ -123,9 +121,8 @@ public final class FirebaseManager implements Tracker
     }
     
     public final String loadFirebaseId() {
-        final SharedPreferences sharedPreferences = this.appContext.getSharedPreferences("firebase-manager-lib-android", 0);
         // Null when no id was ever stored under this key.
-        return sharedPreferences.getString(this.firebaseIdKey, (String)null);
+        return this.appContext.getSharedPreferences("firebase-manager-lib-android", Context.MODE_PRIVATE).getString(this.firebaseIdKey, null);
     }
     
     @Override
@@ -160,7 +157,6 @@ public final class FirebaseManager implements Tracker
     
     @Override
     public void recordException(final Throwable t) {
-        final FirebaseCrashlytics crashlytics = this.crashlytics;
         crashlytics.recordException(t);
     }
     

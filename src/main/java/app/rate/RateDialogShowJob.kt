@@ -19,12 +19,10 @@ class RateDialogShowJob(
         manager.rateBusy = true
         try {
             manager.showReviewFlow(activity)
-            val tracker = Tracker.Companion.tracker
-            tracker.logScreen("RateAppGoogleDialog")
+            Tracker.Companion.tracker.logScreen("RateAppGoogleDialog")
         } catch (e: Throwable) {
             Log.d("halo_recommendation", e.toString(), e)
-            val tracker = Tracker.Companion.tracker
-            tracker.recordException(e)
+            Tracker.Companion.tracker.recordException(e)
         }
         manager.rateBusy = false
     }

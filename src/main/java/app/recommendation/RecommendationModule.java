@@ -39,12 +39,10 @@ public final class RecommendationModule {
 
     public RecommendationModule(Application application) {
         SharedPreferences prefs = application.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE);
-        String packageName = application.getPackageName();
-        repository = new MoreAppsManagerImpl(prefs, packageName);
+        repository = new MoreAppsManagerImpl(prefs, application.getPackageName());
 
         // Both components read the same "recommendation-lib-android" file.
-        SharedPreferences prefs2 = application.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE);
-        this.rateDialogManager = new RateReviewLauncher(prefs2);
+        this.rateDialogManager = new RateReviewLauncher(application.getSharedPreferences("recommendation-lib-android", Context.MODE_PRIVATE));
 
         // Returns 2 when a dialog is being shown, otherwise 0
         final LifecycleTasks.Task showTask = new LifecycleTasks.Task() {
@@ -84,8 +82,7 @@ public final class RecommendationModule {
                     if(appsShown) {
                         moreAppsManagerImpl.actionThrottle.reset();
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                        ShowAppsContinuation showApps = new ShowAppsContinuation(activity, appInfoList, null);
-                        lifecycleScope.launchWhenStarted(showApps);
+                        lifecycleScope.launchWhenStarted(new ShowAppsContinuation(activity, appInfoList, null));
                     }
                 }
                 if(appsShown) {

@@ -41,8 +41,7 @@ internal class MoreAppsDataManager(
             // The catalog address is a setting: the system property overrides the default.
             var uri =
                 System.getProperty("recommendation.catalogUrl", "https://catalog.example/apps") + "?domain=$domain"
-            val language = Locale.getDefault().language
-            uri = "$uri&language=$language"
+            uri = "$uri&language=${Locale.getDefault().language}"
             // Any connection or read failure yields null.
             val appsData = withContext(Dispatchers.IO) {
                 runCatching {

@@ -38,7 +38,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
         Intrinsics.checkNotNullParameter(appsInfo, "appsInfo");
         intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
         // setFlags replaces any existing flags rather than adding to them.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
         return Unit.INSTANCE;
     }
@@ -64,7 +64,7 @@ public final class ShowAppsContinuation extends SuspendLambda implements Functio
         Intent intent = new Intent(activity, MainActivity.class);
         Intrinsics.checkNotNullParameter(appsInfo, "appsInfo");
         intent.putExtras(BundleKt.bundleOf(new Pair<>("appsInfo", appsInfo)));
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
         return unit;
     }

@@ -47,8 +47,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         TextView ratingView = viewHolder.ratingView;
         String ratingText;
         if (appInfo.rating != null) {
-            Double rating = appInfo.rating;
-            ratingText = rating.toString();
+            ratingText = appInfo.rating.toString();
         } else {
             ratingText = null;
         }
@@ -61,8 +60,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         Picasso picasso = Picasso.with(viewHolder.itemView.getContext());
         Uri uri = Uri.parse(appInfo.imageUrl);
         Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(this)");
-        String path = Intrinsics.stringPlus("https://", uri);
-        picasso.load(path).placeholder(R.drawable.ic_baseline_image_112).fit().into(viewHolder.icon);
+        picasso.load(Intrinsics.stringPlus("https://", uri)).placeholder(R.drawable.ic_baseline_image_112).fit().into(viewHolder.icon);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.quanoria.android.apps.recommendation.lib.android.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.COMPANION.getClass();
         Tracker.Companion.tracker.logScreen("RecommendationView");
     }
 
@@ -72,20 +70,17 @@ public final class MainActivity extends AppCompatActivity {
         ArrayList appsList = getIntent().getParcelableArrayListExtra("appsInfo");
         // The "appsInfo" extra is required; without it onCreate throws IllegalArgumentException.
         if (appsList == null) {
-            String message = "Required value was null.";
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException("Required value was null.".toString());
         }
 
         findViewById(com.quanoria.android.apps.sensortoolbox.R.id.closeButton).setOnClickListener(new MainActivityClickListener(this));
 
         {
-            RecyclerView recyclerView = (RecyclerView) findViewById(com.quanoria.android.apps.sensortoolbox.R.id.recyclerView);
+            RecyclerView recyclerView = findViewById(com.quanoria.android.apps.sensortoolbox.R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
-            Context context = recyclerView.getContext();
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-            recyclerView.getContext();
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
             // Orientation 1 is vertical, and false keeps the list unreversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new AppsAdapter(appsList, new AppSelectedCallback(this)));
         }
     }
@@ -101,7 +96,6 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.checkNotNullParameter(appInfo, "p0");
             // The receiver is the MainActivity passed to the super constructor.
             Activity activity = (MainActivity) this.receiver;
-            activity.getClass();
             Object obj;
             try {
                 String url = appInfo.firebaseUrl;
@@ -110,8 +104,7 @@ public final class MainActivity extends AppCompatActivity {
                     url = Intrinsics.stringPlus("market://details?id=", appInfo.domain);
                 }
                 if (url == null) {
-                    String str2 = "Required value was null.";
-                    throw new IllegalArgumentException(str2.toString());
+                    throw new IllegalArgumentException("Required value was null.".toString());
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
@@ -125,7 +118,6 @@ public final class MainActivity extends AppCompatActivity {
                 String shortUrl = url.substring(Math.max(url.length() - 30, 0));
                 // A 50-character URL gives start index 20, keeping 30 characters. URLs of 30
                 // characters or fewer are reported whole.
-                Tracker.COMPANION.getClass();
                 Tracker.Companion.tracker.logShare(shortUrl);
                 obj = Unit.INSTANCE;
             } catch (Throwable throwable) {
@@ -135,7 +127,6 @@ public final class MainActivity extends AppCompatActivity {
             if (error != null) {
                 Intrinsics.checkNotNullParameter(error, "e");
                 Log.d("halo_recommendation", error.toString(), error);
-                Tracker.COMPANION.getClass();
                 Tracker.Companion.tracker.recordException(error);
                 Toast.makeText(activity, activity.getString(com.quanoria.android.apps.sensortoolbox.R.string.noApplicationToOpenWith), Toast.LENGTH_SHORT).show();
             }
