@@ -77,7 +77,7 @@ public final class FirebaseManager implements Tracker
                         return 1;
                     }
                 }
-                return 0;
+                return LifecycleTasks.START;
             }
         };
         final LifecycleTasks.Task dynamicLinkTask = new LifecycleTasks.Task() {
@@ -91,7 +91,7 @@ public final class FirebaseManager implements Tracker
                     // returns 0.
                     manager.dynamicLinks.getDynamicLink(intent).addOnSuccessListener(activity, DynamicLinkListener.INSTANCE).addOnFailureListener(activity, FailureLogger.INSTANCE);
                 }
-                return 0;
+                return LifecycleTasks.START;
             }
         };
         String firebaseId;

@@ -56,7 +56,7 @@ public final class CallbacksSynchronizer {
                 int result = task.execute(activity, new TaskDoneCallback());
                 Object[] executingValues = {"executing", task, "with result", result};
                 Log.d("halo_lifecycle_lib", ArraysKt.joinToString(executingValues, " ", "", "", -1, "...", null));
-                if (result == 0) {
+                if (result == LifecycleTasks.START) {
                     // A synchronous completion moves straight on by recursion, so a long run of
                     // such tasks deepens the stack.
                     previousFinished = true;

@@ -88,7 +88,7 @@ public final class RecommendationModule {
                 if(appsShown) {
                     return 2;
                 }
-                return 0;
+                return LifecycleTasks.START;
             }
         };
 
@@ -98,7 +98,7 @@ public final class RecommendationModule {
                 MoreAppsManagerImpl moreAppsManagerImpl = (MoreAppsManagerImpl) repository;
                 // Returns 0 at once, leaving loading to LoadDataIfNeeded.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDataIfNeeded(moreAppsManagerImpl));
-                return 0;
+                return LifecycleTasks.START;
             }
         };
 

@@ -62,7 +62,7 @@ class LifecycleManagerImpl(application: Application) : LifecycleTasks,
           val (_,resultCode,_) = result
           // Once a task returns non-zero, later tasks are skipped and that result is carried to
           // the end.
-          if(resultCode != 0){
+          if(resultCode != LifecycleTasks.START){
             return@fold result
           }
         }
