@@ -37,7 +37,7 @@ public final class ShareIntentAction extends Lambda<Unit> implements Function1<B
 
     public final void invoke(boolean it) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the stream URI.
+        // Lets the receiving app read the stream URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, LocationExtensionsKt.toContentUri(Uri.fromFile(this.file), this.context));
         intent.setType("image/png");

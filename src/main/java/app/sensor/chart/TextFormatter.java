@@ -24,8 +24,7 @@ public final class TextFormatter {
     public static final SpannableStringBuilder makeEmphasized(String prefix) {
         SpannableStringBuilder spannableStringBuilder = ViewStrings.newSpannableString(prefix, "before", "s2");
         spannableStringBuilder.setSpan(ViewStrings.applySuperscript(spannableStringBuilder, 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, 0.5f), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Inserting n characters at 0 moves the span from 1..2 to
-        // n+1..n+2.
+        // Inserting n characters at 0 moves the span from 1..2 to n+1..n+2.
         spannableStringBuilder.insert(0, prefix);
         return spannableStringBuilder;
     }

@@ -31,8 +31,7 @@ public final class VisibilityToggleAction extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke() {
-        // 0 is View.VISIBLE and 8 is View.GONE. Any other state, including INVISIBLE, counts as
-        // hidden and gets shown.
+        // Any state other than VISIBLE, including INVISIBLE, counts as hidden and gets shown.
         if (this.switchable.getVisibility() == View.VISIBLE) {
             // A gray icon marks the section hidden, a black one marks it shown.
             this.clickable.setColorFilter(ContextCompat.getColor(this.context, R.color.grayTint), PorterDuff.Mode.SRC_IN);
